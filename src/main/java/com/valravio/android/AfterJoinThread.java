@@ -1,0 +1,60 @@
+package com.valravio.android;
+
+import com.valravio.android.page.BasePage;
+import com.valravio.android.page.TalkPage;
+import com.valravio.android.packet.Packet;
+import com.valravio.core.BaseApplication;
+import com.valravio.library.util.AppUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Sends a ping, then keeps pinging every 10 seconds while the talk page is shown
+ */
+public final class AfterJoinThread extends Thread {
+    private static boolean running = false;
+
+    WeakReference<TalkPage> pageRef;
+    com.b.a.g.a.a_2 pingCallback;
+
+    public AfterJoinThread(TalkPage page) {
+        pageRef = new WeakReference<>(page);
+        pingCallback = new TalkPageCallback(page);
+        setName("AfterJoinThread");
+    }
+
+    @Override
+    public final void run() {
+        // Ping the socket
+        sendPing();
+
+        // Only one loop runs at a time
+        if (!running) {
+            running = true;
+
+            // Wait 10s
+            AppUtils.sleep(10.0, null);
+
+            TalkPage page = pageRef.get();
+
+            while (BasePage.currentPage.equals(TalkPage.pageName) && page != null && page.historyLoaded) {
+                // Update the connecting status text
+                page.runOnUiThread(new ConnectingSubtitleTask(this));
+
+                // Ping the server
+                sendPing();
+
+                // Delay 10s before try again
+                AppUtils.sleep(10.0, null);
+            }
+
+            running = false;
+        }
+    }
+
+    private void sendPing() {
+        BaseApplication.getInstance().sendPacket("v2_ping", Packet.BLANK_PACKET, pingCallback);
+    }
+
+    public static String NAME = "AfterJoinThread";
+}

@@ -1,0 +1,39 @@
+package com.valravio.android;
+
+import android.content.Intent;
+
+import com.valravio.android.item.MemberConfigs;
+import com.valravio.android.item.Profile;
+import com.valravio.library.BoolSettings;
+import com.valravio.library.util.Broadcasts;
+
+public final class Me {
+    public static String name;
+    public static String image;
+    public static String position;
+    public static String memberId;
+
+    public static String getMemberId() {
+        if (memberId == null) {
+            memberId = BoolSettings.get("member_id", (String) null);
+        }
+        return memberId;
+    }
+
+    public static void saveProfile(Profile profile) {
+        name = profile.name;
+        NotificationSettings.put("me_name", name);
+
+        image = profile.image;
+        NotificationSettings.put("me_image", image);
+
+        position = profile.position;
+        NotificationSettings.put("me_position", position);
+
+        Broadcasts.send(new Intent("wt.ME_DATA_UPDATED"));
+    }
+
+    public static void saveMemberConfigs(MemberConfigs memberConfigs) {
+        NotificationSettings.put("receive_freecall", memberConfigs.receiveFreecall);
+    }
+}

@@ -1,0 +1,13 @@
+package com.valravio.android;
+
+import com.eoffice.api.callback.ApiCallback;
+import com.valravio.android.item.MemberConfigs;
+
+import retrofit.client.Response;
+
+public final class MemberConfigsCallback extends ApiCallback {
+    @Override
+    public final void success(Object configs, Response request) {
+        Me.saveMemberConfigs((MemberConfigs) configs);
+    }
+}

@@ -1,0 +1,30 @@
+package com.valravio.android;
+
+import com.valravio.android.page.BasePage;
+import com.valravio.android.page.TalkPage;
+import com.valravio.library.util.AppUtils;
+
+import java.util.Locale;
+
+final class MemberCountTask implements Runnable {
+    final TalkPageCallback callback;
+
+    MemberCountTask(TalkPageCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        if (BasePage.currentPage.equals(TalkPage.pageName)) {
+            TalkPage page = callback.pageRef.get();
+            if (page.channel.type == 0) {
+                int memberCount = page.channel.memberCount;
+                String format = AppUtils.getString(R.string.member_count);
+                String subtitle = String.format(Locale.getDefault(), format, memberCount);
+                page.getSupportActionBar().setSubtitle(subtitle);
+            } else {
+                page.getSupportActionBar().setSubtitle("");
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.valravio.android;
+
+import android.content.Intent;
+
+import com.valravio.library.util.Broadcasts;
+
+final class SocketDisconnectListener implements com.b.a.b.b_2 {
+    final SocketCallbacks parent;
+
+    SocketDisconnectListener(SocketCallbacks parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void a(Object... args) {
+        parent.service.socket = null;
+        parent.service.app.disconnect();
+
+        // Try to get GPS location
+        parent.service.locationClient.connect();
+
+        // Try to reconnect, so it will go to ServiceIntentReceiver
+        Intent closeIntent = new Intent("wt.TRY_TO_CONNECT");
+        closeIntent.putExtra("origin", "socket onDisconnect()");
+        Broadcasts.send(closeIntent, "onDisconnect()");
+    }
+}

@@ -1,0 +1,20 @@
+package com.valravio.android;
+
+import com.valravio.android.page.TalkPage;
+
+import java.lang.ref.WeakReference;
+
+public final class TalkPageCallback implements com.b.a.g.a.a_2 {
+    WeakReference<TalkPage> pageRef;
+
+    public TalkPageCallback(TalkPage page) {
+        this.pageRef = new WeakReference<>(page);
+    }
+
+    @Override
+    public final void a(Object... arg0) {
+        if (pageRef.get() != null) {
+            pageRef.get().runOnUiThread(new MemberCountTask(this));
+        }
+    }
+}

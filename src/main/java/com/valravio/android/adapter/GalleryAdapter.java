@@ -1,0 +1,67 @@
+package com.valravio.android.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.squareup.a.ak;
+import com.valravio.android.R;
+import com.valravio.android.util.ImageUrls;
+import com.valravio.android.item.GalleryItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GalleryAdapter extends BaseAdapter {
+    /**
+     * Rows come only from `items`; `pendingItems` is never read by this adapter.
+     */
+    public List<GalleryItem> items;
+    public List<GalleryItem> pendingItems;
+    private Context context;
+    private LayoutInflater inflater;
+
+    @Override
+    public final Object getItem(int position) {
+        return this.items.get(position);
+    }
+
+    public GalleryAdapter(Context context) {
+        this.context = context;
+        this.items = new ArrayList<>();
+        this.inflater = LayoutInflater.from(this.context);
+    }
+
+    @Override
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        // Every row reports id 0, so ids cannot tell rows apart.
+        return 0;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        GalleryViewHolder viewHolder;
+        if (view == null) {
+            // No parent is passed, so layout_* attributes on the row's root are not applied.
+            view = this.inflater.inflate(R.layout.item_channel_gallery, null);
+            viewHolder = new GalleryViewHolder(this, view);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (GalleryViewHolder) view.getTag();
+        }
+        // Rows are recycled, so the position tag is rewritten on every bind to match the item now
+        // shown.
+        viewHolder.imgQueue.setTag(Integer.valueOf(position));
+        String url = "https://static.service.example/image/" + this.items.get(position).id;
+        ak.a(this.context).a(ImageUrls.buildResourceUrl(url, R.dimen.item_image_gallery)).a(R.drawable.file_default_land).a(viewHolder.imgQueue, null);
+        return view;
+    }
+}

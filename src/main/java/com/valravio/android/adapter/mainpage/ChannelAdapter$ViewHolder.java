@@ -1,0 +1,34 @@
+package com.valravio.android.adapter.mainpage;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.valravio.android.R;
+
+/**
+ * The fields are not private because the binder class assigns them directly.
+ */
+class ChannelAdapter$ViewHolder
+{
+	@Bind(R.id.channel_thumbnail)
+	protected ImageView thumbnail;
+	@Bind(R.id.channel_name)
+	protected TextView name;
+	@Bind(R.id.channel_member_count)
+	protected TextView memberCount;
+	@Bind(R.id.channel_last_msg)
+	protected TextView lastMsg;
+	@Bind(R.id.channel_last_message_time)
+	protected TextView lastMsgTime;
+	@Bind(R.id.channel_unread_count)
+	protected TextView unreadCount;
+
+	public ChannelAdapter$ViewHolder(View view)
+	{
+		ButterKnife.bind(this, view);
+	}
+}

@@ -1,0 +1,40 @@
+package com.valravio.android.fragment;
+
+import com.valravio.android.R;
+import com.valravio.android.adapter.FileAdapter;
+import com.valravio.android.item.FileData;
+import com.valravio.library.util.StringResources;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class FileLoadCallback implements c.c.b_2 {
+    final FileListFragment owner;
+
+    FileLoadCallback(FileListFragment owner) {
+        this.owner = owner;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final void call(Object result) {
+        List<FileData> files = (List<FileData>) result;
+
+        // Attached on the first successful load only; later loads just swap the data.
+        if (owner.getListAdapter() == null) {
+            owner.setListAdapter(owner.adapter);
+        }
+
+        FileAdapter adapter = owner.adapter;
+        adapter.filteredFiles = files;
+        // A separate copy, so clearing filteredFiles during a search never empties allFiles.
+        adapter.allFiles = new ArrayList<>(files);
+        adapter.notifyDataSetChanged();
+
+        if (files.size() == 0) {
+            owner.setEmptyText(StringResources.getString(R.string.empty_result));
+        }
+
+        owner.setRefreshing(false);
+    }
+}

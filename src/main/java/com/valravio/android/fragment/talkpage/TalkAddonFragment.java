@@ -1,0 +1,175 @@
+package com.valravio.android.fragment.talkpage;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.valravio.android.R;
+import com.valravio.android.item.Channel;
+import com.valravio.android.message.Message;
+import com.valravio.android.page.FilePage;
+import com.valravio.android.page.GalleryPage;
+import com.valravio.android.page.TalkPage;
+import com.valravio.library.util.BroadcastUtil;
+import com.valravio.library.util.Named;
+
+/**
+ * Action menu of the talk page. Taps that go ahead broadcast wt.PAGE_HIDE_FRAGMENT so the menu
+ * closes. A denied important-type tap does not.
+ */
+public class TalkAddonFragment extends Fragment implements Named {
+
+    /**
+     * Set in onCreateView from getActivity(), so it is null until the view exists and the host
+     * must be a TalkPage.
+     */
+    protected TalkPage talkPage;
+
+    @Bind(R.id.talk_addon_normal_wrapper) View normalWrapper;
+    @Bind(R.id.talk_addon_secret_wrapper) View secretWrapper;
+
+    @Bind(R.id.type_message_normal) RadioButton radioTypeNormal;
+
+    @Override
+    public void onCreate(Bundle c) {
+        super.onCreate(c);
+    }
+
+    /**
+     * The root layout id is listed too, so tapping the menu background only hides it, because no
+     * branch below matches that id.
+     */
+    @OnClick({ R.id.fragment_talkpage_addon,
+                R.id.talk_addon_profile,
+                R.id.talk_addon_memberlist,
+                R.id.talk_addon_allfiles,
+                R.id.talk_addon_allpic,
+                R.id.talk_addon_secret })
+    public void onClick(View v) {
+        // Sent before the id check, so every listed view closes the menu, including the secret
+        // button when permission is denied.
+        BroadcastUtil.send(this, new Intent("wt.PAGE_HIDE_FRAGMENT"));
+        int id = v.getId();
+
+        if (R.id.talk_addon_profile == id) {
+            String id2 = Channel.getEntityId(talkPage.getChannel());
+            Intent b = new Intent("wt.SHOW_MEMBER_PROFILE_DIALOG");
+            b.putExtra("member_id", id2);
+            b.putExtra("show_chat", false);
+            BroadcastUtil.send(this, b);
+
+        } else if (R.id.talk_addon_memberlist == id) {
+            BroadcastUtil.send(this, new Intent("wt.SHOW_MEMBER_LIST"));
+
+        } else if (R.id.talk_addon_allfiles == id) {
+            Intent b = new Intent(talkPage, FilePage.class);
+            b.putExtra("channel_id", talkPage.channel.id);
+            b.putExtra("channel_name", talkPage.channel.name);
+            talkPage.startActivity(b);
+        } else if (R.id.talk_addon_allpic == id) {
+
+            Intent a = new Intent(talkPage, GalleryPage.class);
+            a.putExtra("channel_id", talkPage.channel.id);
+            talkPage.startActivity(a);
+        } else if (R.id.talk_addon_secret == id) {
+
+            // Without the secret permission only the denial dialog shows and the message type is
+            // left unchanged.
+            if (!talkPage.permission.secret) {
+                showPermissionDeniedDialog();
+            } else {
+                Intent b = new Intent("wt.CHANGE_MESSAGE_TYPE");
+                b.putExtra("message_type", "secret");
+                BroadcastUtil.send(this, b);
+            }
+        }
+    }
+
+    @OnClick({ R.id.type_message_normal, R.id.type_message_important })
+    protected void onMessageTypeClick(View v) {
+        Channel.Permission permission = talkPage.permission;
+        // A tapped radio button is already checked when the click arrives, so a denied important
+        // tap must recheck the normal button.
+        if (v.getId() == R.id.type_message_important && !permission.important) {
+            showPermissionDeniedDialog();
+            radioTypeNormal.setChecked(true);
+        } else {
+            // Only allowed choices hide the menu. The denied path leaves it open behind the
+            // dialog.
+            BroadcastUtil.send(this, new Intent("wt.PAGE_HIDE_FRAGMENT"));
+            Intent i = new Intent("wt.CHANGE_MESSAGE_TYPE");
+            // The type value is the button's view tag, so each message type button needs a String
+            // tag in the layout.
+            i.putExtra("message_type", (String) v.getTag());
+            BroadcastUtil.send(this, i);
+        }
+    }
+
+    /**
+     * Built from getActivity(), so call only while the fragment is attached.
+     */
+    private void showPermissionDeniedDialog() {
+        new MaterialDialog.Builder(getActivity())
+                .b(R.string.you_have_no_permission_to_do_this)
+                .c(android.R.string.ok)
+                .h();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inf, ViewGroup c, Bundle b) {
+        View v = inf.inflate(R.layout.fragment_talkpage_addon, c, false);
+        ButterKnife.bind(this, v);
+        // Throws ClassCastException if the fragment is hosted by any activity other than TalkPage.
+        talkPage = (TalkPage) getActivity();
+        return v;
+    }
+
+    /**
+     * The secret wrapper itself is the tap target for leaving secret mode, and it always switches
+     * back to normal.
+     */
+    @OnClick(R.id.talk_addon_secret_wrapper)
+    protected void onLeaveSecretMessagesClick() {
+        BroadcastUtil.send(this, new Intent("wt.PAGE_HIDE_FRAGMENT"));
+        Intent i = new Intent("wt.CHANGE_MESSAGE_TYPE");
+        i.putExtra("message_type", Message.TYPE_MESSAGE_NORMAL);
+        BroadcastUtil.send(this, i);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Any type other than secret shows the normal controls.
+        if (!talkPage.messageType.equals(Message.TYPE_MESSAGE_SECRET)) {
+            normalWrapper.setVisibility(View.VISIBLE);
+            secretWrapper.setVisibility(View.GONE);
+            View v = getView();
+            // Only channel type 0 swaps profile for the member list. For other types the
+            // visibilities from the layout stand.
+            if (talkPage.channel.type == 0) {
+                v.findViewById(R.id.talk_addon_profile).setVisibility(View.GONE);
+                v.findViewById(R.id.talk_addon_memberlist).setVisibility(View.VISIBLE);
+            }
+
+        } else {
+            normalWrapper.setVisibility(View.GONE);
+            secretWrapper.setVisibility(View.VISIBLE);
+        }
+
+
+    }
+
+    @Override
+    public final String getName() {
+        return "TalkAddonFragment";
+    }
+}

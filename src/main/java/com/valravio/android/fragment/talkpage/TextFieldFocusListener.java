@@ -1,0 +1,17 @@
+package com.valravio.android.fragment.talkpage;
+
+import android.view.View;
+
+final class TextFieldFocusListener implements View.OnFocusChangeListener {
+  final InputBarFragment fragment;
+
+  TextFieldFocusListener(InputBarFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override public void onFocusChange(View p0, boolean p1) {
+    // Posted to the text field's queue, so the keyboard request runs after this focus callback
+    // returns.
+    fragment.textField.post(new ShowSoftInputTask(this));
+  }
+}

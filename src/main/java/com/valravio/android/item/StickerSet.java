@@ -1,0 +1,106 @@
+package com.valravio.android.item;
+
+import android.content.Context;
+
+import com.eoffice.util.Unzipper;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.valravio.android.WtApp;
+
+import c.c_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import java.util.List;
+
+import retrofit.http.GET;
+import retrofit.http.Path;
+
+/**
+ * Sticker set metadata. The context is required because downloads go to the cache dir and unpacked
+ * stickers go to files/sticker/.
+ */
+public class StickerSet {
+    public static interface RestAPI {
+        @GET("/v1/sticker_sets")
+        c_2<List<StickerSet>> getStickerSets();
+        @GET("/v1/sticker_sets/{id}")
+        c_2<StickerSet> getStickerSet(@Path("id") String id);
+    }
+
+    public String id;
+    public String name;
+    public String publisher;
+
+    public Context context;
+
+    public StickerSet(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * URLs are built from id. If id is null, the path contains the text "null".
+     */
+    public String getThumbnailUrl(){
+        return WtApp.imageLoader.load("https://static.messenger.example/sticker/"+id+"/main.png").getUrl();
+    }
+
+    public String getPreviewImageUrl(){
+        return WtApp.imageLoader.load("https://static.messenger.example/sticker/"+id+"/preview.png").getUrl();
+    }
+
+    public String getZipFileUrl(){
+        return "https://static.messenger.example/sticker/zip/"+id+".zip";
+    }
+
+    // Downloads the sticker zip into the cache dir; returns null on failure.
+    public File getZipFile() {
+        File ret = null;
+        // The file name comes from the current time in milliseconds, so repeated downloads get
+        // separate files unless they start in the same millisecond.
+        File file = new File(context.getCacheDir()+"/"+System.currentTimeMillis() + ".zip");
+
+        OkHttpClient client = new OkHttpClient();
+
+        Request request = new Request.Builder().url(getZipFileUrl()).build();
+        try {
+            Response response = client.newCall(request).execute();
+            // A non-2xx response and any exception both leave ret null. Callers cannot tell the
+            // two cases apart.
+            if (response.isSuccessful()) {
+                InputStream input = response.body().byteStream();
+                FileOutputStream output = new FileOutputStream(file);
+                byte data[] = new byte[4096];
+                int length;
+                while ((length = input.read(data)) != -1) {
+                    // Writes only the bytes that read returned. The loop ends when read returns -1
+                    // at end of stream.
+                    output.write(data, 0, length);
+                }
+                output.close();
+                ret = file;
+            }
+        }catch(Exception e){
+
+        }
+        return ret;
+    }
+
+    /**
+     * True once the directory files/sticker/<id> exists.
+     */
+    public boolean isLoaded(){
+        File file = new File(context.getFilesDir().getAbsolutePath()+"/sticker/"+id);
+        return file.exists();
+    }
+
+    public void unZip(File file){
+        // Extracts into files/sticker/. The downloaded zip is deleted after unzip() returns.
+        Unzipper p = new Unzipper(file.getAbsolutePath(), context.getFilesDir()+"/sticker/");
+        p.unzip();
+        file.delete();
+    }
+}

@@ -1,0 +1,30 @@
+package com.valravio.android.packet;
+
+import com.b.a.g.a.a_2;
+import com.google.gson.JsonObject;
+
+final class AuthAckListener implements a_2 {
+
+	final AuthPacketHandler handler;
+
+	AuthAckListener(AuthPacketHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void a(Object... args) {
+		JsonObject ack;
+		try {
+			// A null first argument makes toString throw, so a missing payload is ignored.
+			ack = handler.gson.fromJson(args[0].toString(), JsonObject.class);
+		} catch (NullPointerException e) {
+			return;
+		}
+		new StringBuilder("Socket receive : auth ack : ").append(ack.toString());
+		
+		// Only an ERROR status discards the pass key; any other status leaves it in place.
+		if (ack.a("status").b().equals("ERROR")) {
+			handler.discardPassKey();
+		}
+	}
+}

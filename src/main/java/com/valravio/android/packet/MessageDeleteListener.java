@@ -1,0 +1,47 @@
+package com.valravio.android.packet;
+
+import android.content.Intent;
+
+import com.b.a.b.b_2;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.valravio.android.message.Message;
+import com.valravio.android.network.ExcludeUnannotatedFieldsStrategy;
+import com.valravio.android.page.TalkPage;
+import com.valravio.library.util.Broadcaster;
+
+final class MessageDeleteListener implements b_2 {
+
+	final MessagePacketHandler handler;
+
+	MessageDeleteListener(MessagePacketHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void a(Object... args) {
+		Message message;
+		// A new Gson is built for each packet, with snake-case names and the exclusion strategy
+		// passed through both builder calls.
+		ExcludeUnannotatedFieldsStrategy strategy = new ExcludeUnannotatedFieldsStrategy();
+		GsonBuilder gsonBuilder = new GsonBuilder();
+		gsonBuilder.a = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
+		Gson gson = gsonBuilder.b(strategy).a(strategy).a();
+		try {
+			message = gson.fromJson(args[0].toString(), Message.class);
+		} catch (NullPointerException e) {
+			return;
+		}
+
+		MessagePacketHandler messageHandler = handler;
+		// The row is deleted whatever channel is open; only the refresh broadcast depends on the
+		// open channel.
+		messageHandler.chatStore.deleteMessage(message.id);
+		// activeChannelId is dereferenced here, so it must not be null. A delete in another
+		// channel sends no broadcast.
+		if (TalkPage.activeChannelId.equals(message.channelId)) {
+			Broadcaster.send(messageHandler, new Intent("wt.MESSAGE_UPDATED"));
+		}
+	}
+}

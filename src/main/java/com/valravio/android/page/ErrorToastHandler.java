@@ -1,0 +1,34 @@
+package com.valravio.android.page;
+
+import com.valravio.android.network.ApiErrorHandler;
+
+/**
+ * Cleans up after a failed request, but a toast appears only for codes 500 and 1; other codes stay
+ * silent.
+ */
+final class ErrorToastHandler extends ApiErrorHandler {
+	final FirstPage firstPage;
+
+	ErrorToastHandler(final FirstPage firstPage) {
+		this.firstPage = firstPage;
+	}
+
+	@Override
+	public final void call(final Object result) {
+		Throwable throwable = (Throwable) result;
+		firstPage.app.reset();
+		firstPage.subscription.b();
+
+		if (BasePage.currentPage.equals(FirstPage.TAG)) {
+			firstPage.progressDialog.dismiss();
+
+			final int code = resolveStatusCode(throwable);
+
+			if (500 == code || 1 == code) {
+				// The toast is posted to the UI thread because the error may be handled on another
+				// thread.
+				firstPage.runOnUiThread(new ErrorToastRunnable(this, code));
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.valravio.android.page;
+
+import android.support.v4.view.cw;
+
+import java.util.Locale;
+
+final class ImageViewerPageChangeListener extends cw {
+    final ImageViewerPage page;
+
+    ImageViewerPageChangeListener(ImageViewerPage page) {
+        this.page = page;
+    }
+
+    /**
+     * The subtitle shows a 1-based position and the adapter's count. For example, position 0 of 5
+     * pages is formatted with 1 and 5.
+     */
+    public final void b(int position) {
+        this.page.getSupportActionBar().setSubtitle(String.format(Locale.getDefault(), ImageViewerPage.subtitleFormat, new Object[]{Integer.valueOf(position + 1), Integer.valueOf(this.page.viewPager.getAdapter().getCount())}));
+    }
+}

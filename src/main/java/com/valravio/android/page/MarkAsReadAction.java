@@ -1,0 +1,18 @@
+package com.valravio.android.page;
+
+/**
+ * Runs the page's mark-as-read handler when called.
+ */
+final class MarkAsReadAction implements c.c.b_2 {
+    final TalkPage page;
+
+    MarkAsReadAction(final TalkPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void call(final Object o) {
+        // The handler's return value is ignored here.
+        this.page.onMarkAsReadClick();
+    }
+}

@@ -1,0 +1,17 @@
+package com.valravio.android.page;
+
+final class MePageDialogCallback extends com.afollestad.materialdialogs.l {
+    final MePage page;
+
+    MePageDialogCallback(MePage page) {
+        this.page = page;
+    }
+
+    /**
+     * The base onPositive runs first, then the page logs out.
+     */
+    public final void onPositive(com.afollestad.materialdialogs.f materialDialog) {
+        super.onPositive(materialDialog);
+        this.page.logout();
+    }
+}

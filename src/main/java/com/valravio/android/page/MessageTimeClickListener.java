@@ -1,0 +1,21 @@
+package com.valravio.android.page;
+
+import com.valravio.android.message.Message;
+import com.valravio.android.view.MessageListener;
+
+/**
+ * Loads messages bounded by a given message's time.
+ */
+final class MessageTimeClickListener implements MessageListener {
+    final TalkPage page;
+
+    MessageTimeClickListener(final TalkPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onMessageReceived(final Message message) {
+        // Passes false, unlike the true used when reloading from Long.MAX_VALUE.
+        this.page.loadMessages(message.time, false);
+    }
+}

@@ -1,0 +1,18 @@
+package com.valravio.android.page;
+
+/**
+ * Refreshes the page's menu when run.
+ */
+final class RefreshRunnable implements Runnable {
+    final TalkPage page;
+
+    RefreshRunnable(final TalkPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void run() {
+        // Only the menu is touched; message data is left alone.
+        this.page.updateMenu();
+    }
+}

@@ -1,0 +1,44 @@
+package com.valravio.android.page;
+
+import android.content.Intent;
+import android.support.v4.app.ListFragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.valravio.android.item.StickerSet;
+import com.valravio.android.network.ApiServiceFactory;
+
+/**
+ * Lists sticker sets from the API; tapping one opens its detail page.
+ */
+public final class StickerSetListFragment extends ListFragment
+{
+	c.p subscription;
+
+	@Override
+	public final void onResume() {
+        super.onResume();
+		// A new subscription is made on every resume, with load and error actions bound to this
+		// fragment.
+		this.subscription = c.d.a.h.b(c.a.a.a_2.a(this, ApiServiceFactory.createApi(StickerSet.RestAPI.class).getStickerSets())).a(new StickerSetListLoadAction(this), new StickerSetListErrorAction(this));
+	}
+
+	@Override
+	public final void onPause() {
+        super.onPause();
+        // Null when onResume has not assigned it yet.
+        if (this.subscription != null) {
+        	this.subscription.b();
+        }
+    }
+
+	@Override
+	public final void onListItemClick(final ListView listView, final View view, final int n, final long n2) {
+		final StickerSet stickerSet = (StickerSet)listView.getItemAtPosition(n);
+		final String tag = StickerSetListPage.TAG;
+		final Intent intent = new Intent(this.getActivity(), StickerSetDetailPage.class);
+		// Only the set's id goes into the Intent, under the key "stickerset_id".
+		intent.putExtra("stickerset_id", stickerSet.id);
+		this.startActivity(intent);
+	}
+}

@@ -1,0 +1,46 @@
+package com.valravio.android.page;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.valravio.android.R;
+import com.valravio.android.item.StickerSet;
+
+import java.io.File;
+
+/**
+ * Unzips the first sticker set off the UI thread, then reports the result on the page.
+ */
+final class UnzipStickerSetTask extends AsyncTask<StickerSet, Void, Boolean> {
+    final StickerSetDetailPage page;
+
+    UnzipStickerSetTask(final StickerSetDetailPage page) {
+        this.page = page;
+    }
+
+    @Override
+    protected final Boolean doInBackground(StickerSet... stickerSet) {
+        // Only stickerSet[0] is used; further arguments are ignored.
+        final File zipFile = stickerSet[0].getZipFile();
+        if (zipFile == null) {
+            // No zip file counts as failure.
+            return false;
+        }
+        stickerSet[0].unZip(zipFile);
+        // A cancelled task counts as failure even after unzipping.
+        return this.isCancelled() ? false : true;
+    }
+
+    @Override
+    protected final void onPostExecute(final Boolean b) {
+        this.page.progressDialog.dismiss();
+        // On failure the page stays open so the user can try again; only success closes it.
+        if (!b) {
+            Toast.makeText(this.page, R.string.error_loadsticker_tryagain, 1).show();
+        }
+        else {
+            Toast.makeText(this.page, R.string.loadsticker_success, 1).show();
+            this.page.finish();
+        }
+    }
+}

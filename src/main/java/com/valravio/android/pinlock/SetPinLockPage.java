@@ -1,0 +1,127 @@
+package com.valravio.android.pinlock;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnCheckedChanged;
+import butterknife.OnClick;
+
+import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.l;
+import com.valravio.android.NotificationSettings;
+import com.valravio.android.R;
+import com.valravio.android.page.BasePage;
+
+import java.util.regex.Pattern;
+
+/**
+ * Settings page that turns the PIN lock on or off and changes the PIN. The stored "PINLOCK_ENABLE"
+ * flag is the source of truth.
+ */
+public class SetPinLockPage extends BasePage {
+
+    @Bind(R.id.pin_lock_change)
+    Button changePinTextView;
+
+    @Bind(R.id.pin_lock_enable)
+    CheckBox enabledPinCheckBox;
+
+    /**
+     * One callback instance, created with the page, is shared by every PIN dialog this page opens.
+     */
+    protected l pinDialogCallback = new ChangePinDialogCallback(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.page_set_pin_lock);
+        ButterKnife.bind(this);
+        initLayout();
+    }
+
+    @Override
+    protected final void initLayout() {
+        Toolbar appBar = (Toolbar) findViewById(R.id.toolbar_set_pin_lock_page);
+        setSupportActionBar(appBar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    /**
+     * Checking the box does not store the enabled flag. That happens only after a valid, confirmed
+     * PIN is entered. Unchecking stores false right away but leaves the saved PIN in place.
+     */
+    @OnCheckedChanged(R.id.pin_lock_enable)
+    protected void onEnableChange(CompoundButton button, boolean isChecked) {
+        if (isChecked) {
+            showPinSetupDialog();
+        } else {
+            NotificationSettings.setNotificationSetting("PINLOCK_ENABLE",
+                    false);
+            // Changing the PIN is only offered while the lock is enabled.
+            changePinTextView.setEnabled(false);
+        }
+    }
+
+    @OnClick(R.id.pin_lock_change)
+    public void onPinChangeClick() {
+        showPinSetupDialog();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // The toolbar's up arrow closes the page.
+        if (android.R.id.home == item.getItemId()) {
+            finish();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Re-reads the stored flag each time the page comes back, so the checkbox and change button
+     * match it.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (NotificationSettings.getNotificationSetting("PINLOCK_ENABLE",
+                false)) {
+            enabledPinCheckBox.setChecked(true);
+            changePinTextView.setEnabled(true);
+        } else {
+            enabledPinCheckBox.setChecked(false);
+            changePinTextView.setEnabled(false);
+        }
+    }
+
+    /**
+     * Used both for first setup and for changing the PIN. The buttons are handled by
+     * ChangePinDialogCallback.
+     */
+    private void showPinSetupDialog() {
+        new k(this)
+                .a(R.string.pinlock_set_up)
+                .f()
+                .c(android.R.string.ok)
+                .d(android.R.string.cancel)
+                .a(pinDialogCallback)
+                .b(false)
+                .a(false)
+                .h();
+    }
+
+    /**
+     * Exactly five characters, at least one of them a digit. "1abcd" and "12345" pass; "abcde",
+     * "1234" and "123456" fail. The pattern is compiled on each call.
+     */
+    protected static boolean isValidPin(String pin) {
+        return Pattern.compile("((?=.*\\d).{" + 5 + "})").matcher(pin).matches();
+    }
+}

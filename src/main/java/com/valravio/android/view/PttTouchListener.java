@@ -1,0 +1,35 @@
+package com.valravio.android.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PttTouchListener implements View.OnTouchListener {
+
+    final PttButton button;
+
+    PttTouchListener(PttButton button) {
+        this.button = button;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+
+        final int action = event.getActionMasked();
+        // Any press switches to the pressed image and starts talking.
+        if (action == MotionEvent.ACTION_DOWN) {
+            button.mics.get(0).setVisibility(View.GONE);
+            button.mics.get(1).setVisibility(View.VISIBLE);
+            if (button.talkListener != null) button.talkListener.onTalkStart();
+
+        } else if (MotionEvent.ACTION_UP == action && event.getPointerCount() == 1) {
+            // Only ACTION_UP with a single pointer restores the normal image and stops talking.
+            // ACTION_CANCEL does neither.
+            button.showNormalMic();
+            if (button.talkListener != null) button.talkListener.onTalkStop();
+        }
+
+        // Returning true consumes the gesture, so the later up event still arrives.
+        return true;
+    }
+
+}

@@ -1,0 +1,156 @@
+package com.valravio.core;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.b.a.g.a.ac;
+import com.b.a.g.a.ak;
+import com.valravio.library.util.BackgroundWorker;
+import com.valravio.library.util.BroadcastHelper;
+import com.valravio.library.util.CoreComponent;
+import com.valravio.library.util.StringResources;
+
+import java.io.File;
+
+/**
+ * Process-wide application. It holds the single client and the connection state, and it starts the
+ * service and the watchdog thread.
+ */
+public abstract class BaseApplication extends Application implements CoreComponent {
+
+    /**
+     * Set in onCreate and null before that. ConnectionWatchdog reads it when it is constructed.
+     */
+    public static BaseApplication instance;
+
+    public ac client = null;
+    public boolean autoReconnect = false;
+    public long connectTimestamp = 0;
+
+    public Class<? extends CoreService> serviceClass;
+    public Class<? extends ConnectionWatchdog> watchdogClass;
+
+    public String name;
+
+    public String tag = "CoreApp";
+
+    protected Thread connectionThread;
+
+    public BaseApplication() {
+        super();
+    }
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * Sends only while connected. Otherwise the packet is not sent and a broadcast asks for a
+     * connection.
+     */
+    public final void sendPacket(final String channel, Packet packet, com.b.a.g.a.a_2 ackCallForward) {
+        if (isConnected()) {
+            if (!channel.equals("streaming_audio_v1_send") && !channel.equals("sa_s_v1") && !channel.equals("v2_sa_s_v1")) {
+                packet.toString();
+            }
+            try {
+                // With an ack callback, the packet is wrapped together with the client, channel
+                // and callback and handed off, instead of being sent directly.
+                if (ackCallForward == null) {
+                    client.a(channel, packet);
+                } else {
+                    com.b.a.h.a_2.a(new ak(client, channel, new Object[]{packet}, ackCallForward));
+                }
+            } catch (NullPointerException e) {
+                // A NullPointerException while sending is logged, not thrown.
+                e.printStackTrace();
+            }
+        } else {
+            Intent intent = new Intent("wt.TRY_TO_CONNECT");
+            intent.putExtra("origin", "packet emitting");
+            BroadcastHelper.send(intent, "packet emitting");
+        }
+    }
+
+    /**
+     * Clears autoReconnect before closing. A second call finds client null and does nothing
+     * further.
+     */
+    public final void disconnect() {
+        autoReconnect = false;
+        if (client != null) {
+            client.a();
+            client.b();
+            client = null;
+        }
+    }
+
+    public abstract String getAppKey();
+
+    public String getUploadTag() {
+        return null;
+    }
+
+    /**
+     * On Android the separator is "/". A tag "audio" gives "audioUpload/", and the default null
+     * tag gives "nullUpload/".
+     */
+    public final String getUploadPath() {
+        return getUploadTag() + "Upload" + File.separator;
+    }
+
+    public final boolean isConnected() {
+        // Needs both a client and its d flag set.
+        return client != null && client.d;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Must be set before startConnectionThread, because the watchdog constructor reads it.
+        instance = this;
+        setup();
+        StringResources.setContext(this);
+        BroadcastHelper.init(this);
+        // mkdir creates only the last level. Its parent, the files directory, already exists once
+        // getFilesDir returns.
+        File uploadFolder = new File(getFilesDir() + "/sticker/");
+        if (!uploadFolder.isDirectory()) {
+            uploadFolder.mkdir();
+        }
+
+        startConnectionThread();
+    }
+
+    /**
+     * Stops the service now. The check and the restart happen on a new thread after a delay, so
+     * this call does not block.
+     */
+    public final void restartService(final String serviceCallingTag) {
+        stopService(new Intent(this, serviceClass));
+        new Thread(new ServiceStarter(this, serviceCallingTag)).start();
+    }
+
+    public void setup() {
+    }
+
+    /**
+     * If watchdogClass is null or cannot be instantiated, no watchdog thread runs, but the
+     * background worker still starts.
+     */
+    public void startConnectionThread() {
+        restartService(tag);
+
+        try {
+            // The watchdog class needs an accessible no-argument constructor. The thread takes the
+            // class name as its own name.
+            connectionThread = new Thread(watchdogClass.newInstance(), watchdogClass.getName());
+            connectionThread.setPriority(Thread.MIN_PRIORITY);
+            connectionThread.start();
+        } catch (Exception e) {
+            e.toString();
+        }
+
+        BackgroundWorker.start();
+    }
+}
