@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import com.google.a.ab;
-import com.google.a.z;
+import com.google.gson.JsonObject;
 import com.valravio.android.WtApp;
 import com.valravio.android.item.Member;
 import com.valravio.android.message.AudioMessage;
@@ -502,10 +502,10 @@ public final class MessageStore extends BaseDao<Message> {
         message.time = cursor.getLong(3);
         message.type = cursor.getString(4);
         message.rawData =
-             (z) ab.a(cursor
+             (JsonObject) ab.a(cursor
                 .getString(5));
         message.rawExtraData =
-             (z) ab.a(cursor
+             (JsonObject) ab.a(cursor
                 .getString(6));
         message.readCount = cursor.getInt(7);
         message.memberId = cursor.getString(8);

@@ -4,7 +4,28 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import rx.Observable;
+import java.util.List;
+import retrofit.http.GET;
+import retrofit.http.Path;
+import retrofit.http.Query;
+
 public class FileData {
+    public static interface RestAPI {
+
+        String QUERY_UPLOADED_BY = "uploaded_by";
+
+        @GET("/v1/channels/{id}/files")
+        Observable<List<FileData>> getFiles(@Path("id") String channelId,
+                                     @Query(QUERY_UPLOADED_BY) String uploadedBy);
+
+        @GET("/v1/channels/{id}/files?secret=true")
+        Observable<List<FileData>> getSecretFiles(
+                @Path("id") String channelId,
+                @Query(QUERY_UPLOADED_BY) String uploadedBy,
+                @Query("timeout") long timeout);
+    }
+
     /*
      * Static fields
      */

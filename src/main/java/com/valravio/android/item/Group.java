@@ -7,7 +7,29 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import rx.Observable;
+import java.util.List;
+import retrofit.http.GET;
+import retrofit.http.Path;
+
 public class Group {
+
+    /**
+     * The type values mirror Group.TYPE_UNJOINED and Group.TYPE_JOINED.
+     */
+    public static interface RestAPI {
+        // 아직 참여하지 않은 그룹들
+        @GET("/v1/wt/groups?type=0")
+        Observable<List<Group>> getUnjoinedGroups();
+
+        // 이미 참여한 그룹들
+        @GET("/v1/wt/groups?type=1")
+        Observable<List<Group>> getJoinedGroups();
+
+        // 그룹에 속한 멤버들을 가져온다.
+        @GET("/v1/wt/groups/{id}/members")
+        Observable<List<Member>> getMembers(@Path("id") String id);
+    }
 
     /*
      * Constants

@@ -15,7 +15,25 @@ import org.json.JSONObject;
 import retrofit.mime.TypedOutput;
 import retrofit.mime.TypedString;
 
+import com.google.gson.JsonObject;
+import retrofit.Callback;
+import retrofit.http.Multipart;
+import retrofit.http.POST;
+import retrofit.http.PartMap;
+
 public class LocationItem extends Packet {
+
+    /**
+     * Parts are text values keyed lat and lng, as built in LocationItem.updateLocationToServer.
+     */
+    public static interface RestAPI {
+        // (multipart) 회원의 위치를 전송한다.
+        //     lat  위도
+        //     lng  경도
+        @Multipart
+        @POST("/v1/me/update_location")
+        void postUpdateLocation(@PartMap Map<String, TypedOutput> postParams, Callback<JsonObject> callback);
+    }
 
     /*
      * Constants

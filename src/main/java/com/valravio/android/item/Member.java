@@ -11,7 +11,37 @@ import retrofit.client.Response;
 import java.io.Serializable;
 import java.util.HashMap;
 
+import rx.Observable;
+import com.google.gson.JsonObject;
+import retrofit.Callback;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
+import retrofit.http.GET;
+import retrofit.http.POST;
+import retrofit.http.Path;
+
 public class Member implements Serializable {
+
+    public static interface RestAPI {
+
+        /**
+         * Same endpoint in a callback form and a returning form; Retrofit chooses by the signature.
+         */
+        @GET("/v1/members/{id}")
+        public void getProfile(@Path("id") String id, Callback<Member> callback);
+
+        @GET("/v1/members/{id}")
+        public Observable<Member> getProfile(@Path("id") String id);
+
+        /**
+         * Form-encoded: the message travels in the body and the target id in the path.
+         */
+        @FormUrlEncoded
+        @POST("/v1/users/{target}/report")
+        public Observable<JsonObject> report(
+                @Path("target") String targetMemberId,
+                @Field("message") String msg);
+    }
 
     /*
      * Constants

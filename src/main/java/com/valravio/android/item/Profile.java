@@ -1,8 +1,8 @@
 package com.valravio.android.item;
 
-import c.c_2;
+import rx.Observable;
 
-import com.google.a.z;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 import retrofit.Callback;
@@ -26,7 +26,7 @@ public class Profile {
      */
     public static interface RestAPI {
         @GET("/v1/me/profile")
-        c_2<Profile> getMyProfile();
+        Observable<Profile> getMyProfile();
         @GET("/v1/me/profile")
         void getMyProfile(Callback<Profile> callback);
         /**
@@ -34,22 +34,22 @@ public class Profile {
          * response omits that key, editableFields stays null.
          */
         @GET("/v1/me/profile?with_editable_fields=true")
-        c_2<Profile> getMyProfileWithEditableFields();
+        Observable<Profile> getMyProfileWithEditableFields();
         @FormUrlEncoded
         @POST("/v1/me/change_password")
         void changePassword(@Field("current_password") String currentPassword, @Field("new_password") String newPassword,
-                                                        Callback<z> callback);
+                                                        Callback<JsonObject> callback);
         /**
          * Multipart upload. The file travels in a part named "file".
          */
         @Multipart
         @POST("/v1/me/screenshot")
-        void postScreenshot(@Part("file") TypedFile file, Callback<z> callback);
+        void postScreenshot(@Part("file") TypedFile file, Callback<JsonObject> callback);
         /**
          * Sends a ProfileUpdate as the request body to the same path used for reading the profile.
          */
         @POST("/v1/me/profile")
-        c_2<Profile> postUpdateProfile(@Body ProfileUpdate profile);
+        Observable<Profile> postUpdateProfile(@Body ProfileUpdate profile);
     }
 
     /**

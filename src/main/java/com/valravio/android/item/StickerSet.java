@@ -8,7 +8,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.valravio.android.WtApp;
 
-import c.c_2;
+import rx.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,9 +26,9 @@ import retrofit.http.Path;
 public class StickerSet {
     public static interface RestAPI {
         @GET("/v1/sticker_sets")
-        c_2<List<StickerSet>> getStickerSets();
+        Observable<List<StickerSet>> getStickerSets();
         @GET("/v1/sticker_sets/{id}")
-        c_2<StickerSet> getStickerSet(@Path("id") String id);
+        Observable<StickerSet> getStickerSet(@Path("id") String id);
     }
 
     public String id;

@@ -25,7 +25,7 @@ import com.eoffice.network.callback.ResponseCallback;
 import com.google.a.d_2;
 import com.google.a.k;
 import com.google.a.r;
-import com.google.a.z;
+import com.google.gson.JsonObject;
 import com.squareup.a.ak;
 import com.squareup.a.bh;
 import com.valravio.android.R;
@@ -648,9 +648,9 @@ public abstract class BaseMessage extends Message {
 
     // Convert the extra data to Json Object after modify extraData
     // This method has no side effect
-    protected z objectToJsonObject(Object object) {
+    protected JsonObject objectToJsonObject(Object object) {
         // Converts in two steps: the object is serialized to a JSON string, and that string is
         // parsed back into a tree object.
-        return mGson.a(mGson.a(object), z.class);
+        return mGson.a(mGson.a(object), JsonObject.class);
     }
 }

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.google.a.a.c_2;
-import com.google.a.z;
+import com.google.gson.JsonObject;
 import com.valravio.android.Me;
 import com.valravio.android.WtApp;
 import com.valravio.android.item.Location;
@@ -60,10 +60,10 @@ public class Message {
     public String type;
 
     @c_2(a = "data")
-    public z rawData;
+    public JsonObject rawData;
 
     @c_2(a = "extra")
-    public z rawExtraData;
+    public JsonObject rawExtraData;
 
     @c_2(a = "read_count")
     public int readCount;

@@ -2,7 +2,7 @@ package com.valravio.android.message;
 
 import com.eoffice.net.upload.AudioRecordingController;
 import com.google.a.a.c_2;
-import com.google.a.z;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 
@@ -41,7 +41,7 @@ public class MessageSend {
         long time;
 
         @c_2(a = "data")
-        z data;
+        JsonObject data;
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.valravio.android.network;
 
 import com.google.a.k;
-import com.google.a.z;
+import com.google.gson.JsonObject;
 import com.valravio.android.R;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public abstract class ApiErrorHandler implements c.c.b_2<Throwable> {
             TypedByteArray body = (TypedByteArray) response.getBody();
             String json = new String(body.getBytes());
             // errorMessage is only assigned when this whole chain succeeds.
-            errorMessage = new k().a(json, z.class)
+            errorMessage = new k().a(json, JsonObject.class)
                     .a("message")
                     .b();
         } catch (Exception ex) {
