@@ -4,7 +4,7 @@ import com.valravio.android.page.BasePage;
 import com.valravio.android.page.TalkPage;
 import com.valravio.android.packet.Packet;
 import com.valravio.core.BaseApplication;
-import com.valravio.library.util.AppUtils;
+import com.valravio.library.util.StringResources;
 
 import java.lang.ref.WeakReference;
 
@@ -15,7 +15,7 @@ public final class AfterJoinThread extends Thread {
     private static boolean running = false;
 
     WeakReference<TalkPage> pageRef;
-    com.b.a.g.a.a_2 pingCallback;
+    com.github.nkzawa.socketio.client.Ack pingCallback;
 
     public AfterJoinThread(TalkPage page) {
         pageRef = new WeakReference<>(page);
@@ -33,11 +33,11 @@ public final class AfterJoinThread extends Thread {
             running = true;
 
             // Wait 10s
-            AppUtils.sleep(10.0, null);
+            StringResources.sleep(10.0, null);
 
             TalkPage page = pageRef.get();
 
-            while (BasePage.currentPage.equals(TalkPage.pageName) && page != null && page.historyLoaded) {
+            while (BasePage.currentPage.equals(TalkPage.TAG) && page != null && page.historyLoaded) {
                 // Update the connecting status text
                 page.runOnUiThread(new ConnectingSubtitleTask(this));
 
@@ -45,7 +45,7 @@ public final class AfterJoinThread extends Thread {
                 sendPing();
 
                 // Delay 10s before try again
-                AppUtils.sleep(10.0, null);
+                StringResources.sleep(10.0, null);
             }
 
             running = false;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.eoffice.calling.ImageLoader;
-import com.squareup.a.ak;
+import com.squareup.picasso.Picasso;
 import com.valravio.android.util.ImageUrls;
 
 final class CallingImageLoader implements ImageLoader {
@@ -17,9 +17,9 @@ final class CallingImageLoader implements ImageLoader {
     @Override
     public final void load(Context context, String url, ImageView image, int width, int height) {
         url = ImageUrls.buildUrl(url, width, height);
-        ak.a(context)
-            .a(url)
-            .a(R.drawable.placeholder_user)
-            .a(image, null);
+        Picasso.with(context)
+            .load(url)
+            .placeholder(R.drawable.placeholder_user)
+            .into(image, null);
     }
 }

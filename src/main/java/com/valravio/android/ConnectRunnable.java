@@ -1,7 +1,7 @@
 package com.valravio.android;
 
-import com.b.a.g.a.ai;
-import com.valravio.library.util.AppUtils;
+import com.github.nkzawa.socketio.client.IO;
+import com.valravio.library.util.StringResources;
 
 import java.net.URISyntaxException;
 
@@ -19,25 +19,25 @@ final class ConnectRunnable implements Runnable {
         new StringBuilder("Try to connect to Crewline-server from ").append(origin);
 
         // Wait the current delay before trying to connect
-        AppUtils.sleep(service.reconnectDelay, "delay before try to connect");
+        StringResources.sleep(service.reconnectDelay, "delay before try to connect");
 
-        com.b.a.g.a.c_2 options = new com.b.a.g.a.c_2();
-        options.i = true;
-        options.q = true;
-        options.s = false;
+        IO.Options options = new IO.Options();
+        options.secure = true;
+        options.forceNew = true;
+        options.reconnection = false;
 
         try {
             SocketCallbacks callbacks = new SocketCallbacks(service, (byte) 0);
 
-            service.socket = com.b.a.g.a.b_2.a("https://connect2.crewline.example/", options);
+            service.socket = IO.socket("https://connect2.crewline.example/", options);
 
-            service.socket.a("error", callbacks.errorListener)
-                .a("connect_error", callbacks.errorListener)
-                .a("connect_timeout", callbacks.errorListener)
-                .a("connect", callbacks.connectListener)
-                .a("disconnect", callbacks.disconnectListener);
+            service.socket.on("error", callbacks.errorListener)
+                .on("connect_error", callbacks.errorListener)
+                .on("connect_timeout", callbacks.errorListener)
+                .on("connect", callbacks.connectListener)
+                .on("disconnect", callbacks.disconnectListener);
 
-            com.b.a.h.a_2.a(new ai(service.socket));
+            service.socket.connect();
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }

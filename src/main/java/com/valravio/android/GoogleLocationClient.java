@@ -5,30 +5,19 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.ag;
-import com.google.android.gms.common.api.au;
-import com.google.android.gms.common.api.av;
-import com.google.android.gms.common.api.ax;
-import com.google.android.gms.common.api.ay;
-import com.google.android.gms.common.api.az;
-import com.google.android.gms.common.api.c_2;
-import com.google.android.gms.common.api.j;
-import com.google.android.gms.common.api.k;
-import com.google.android.gms.common.api.l;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.internal.ar;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.g;
-import com.google.android.gms.location.i;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 import com.valravio.library.util.DeviceUtils;
 
-public final class GoogleLocationClient implements l, n {
-    j client;
+public final class GoogleLocationClient implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+    GoogleApiClient client;
 
-    static final LocationRequest fastLocationRequest = LocationRequest.a().b().a(60000L).a(100);
-    static final LocationRequest slowLocationRequest = LocationRequest.a().b().a(60000L).a(102);
+    static final LocationRequest fastLocationRequest = LocationRequest.create().setInterval(60000L).setPriority(100);
+    static final LocationRequest slowLocationRequest = LocationRequest.create().setInterval(60000L).setPriority(102);
 
-    private g listener;
+    private LocationListener listener;
     private WtApp app;
     private boolean connecting;
 
@@ -38,52 +27,7 @@ public final class GoogleLocationClient implements l, n {
         this.app = (WtApp) WtApp.getInstance();
 
         // Build the API client with the location API and this object as its callbacks
-        k builder = new k(context);
-        c_2 locationApi = i.a;
-        builder.c.put(locationApi, null);
-        builder.a.addAll(locationApi.c);
-        builder.j.add(this);
-        builder.k.add(this);
-        ar.b(!builder.c.isEmpty(), "must call addApi() to add at least one API");
-        j apiClient;
-        if (builder.e >= 0) {
-            au clientManager = au.a(builder.d);
-            apiClient = new ag(builder.b.getApplicationContext(), builder.h, builder.a(), builder.i, builder.c, builder.j, builder.k, builder.e, -1);
-            int clientId = builder.e;
-            n failedListener = builder.g;
-            ar.a(apiClient, "GoogleApiClient instance cannot be null");
-            ar.a(clientManager.c.indexOfKey(clientId) < 0, "Already managing a GoogleApiClient with id " + clientId);
-            av managedClient = new av(clientManager, clientId, apiClient, failedListener);
-            clientManager.c.put(clientId, managedClient);
-            if (clientManager.a && !clientManager.b) {
-                apiClient.b();
-            }
-        } else if (builder.f >= 0) {
-            ax clientFragment = ax.a(builder.d);
-            int loaderId = builder.f;
-            ay loader;
-            if (clientFragment.getActivity() != null && (loader = clientFragment.a(loaderId)) != null) {
-                apiClient = loader.a;
-            } else {
-                apiClient = null;
-            }
-            if (apiClient == null) {
-                apiClient = new ag(builder.b.getApplicationContext(), builder.h, builder.a(), builder.i, builder.c, builder.j, builder.k, -1, builder.f);
-            }
-            int clientId = builder.f;
-            n failedListener = builder.g;
-            ar.a(apiClient, "GoogleApiClient instance cannot be null");
-            ar.a(clientFragment.a.indexOfKey(clientId) < 0, "Already managing a GoogleApiClient with id " + clientId);
-            az managedClient = new az(apiClient, failedListener, (byte) 0);
-            clientFragment.a.put(clientId, managedClient);
-            if (clientFragment.getActivity() != null) {
-                LoaderManager.enableDebugLogging(false);
-                clientFragment.getLoaderManager().initLoader(clientId, null, clientFragment);
-            }
-        } else {
-            apiClient = new ag(builder.b, builder.h, builder.a(), builder.i, builder.c, builder.j, builder.k, -1, -1);
-        }
-        this.client = apiClient;
+        this.client = new GoogleApiClient.Builder(context).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
     }
 
     final boolean isReadyToConnect() {
@@ -93,31 +37,31 @@ public final class GoogleLocationClient implements l, n {
 
     public final void connect() {
         boolean ready = isReadyToConnect();
-        if (ready && client.d() && !connecting) {
-            i.b.a(client, fastLocationRequest, listener);
-            i.b.a(client, slowLocationRequest, listener);
+        if (ready && client.isConnected() && !connecting) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(client, fastLocationRequest, listener);
+            LocationServices.FusedLocationApi.requestLocationUpdates(client, slowLocationRequest, listener);
             connecting = true;
         } else if (ready) {
-            if (!client.d() && !client.e()) {
-                client.b();
+            if (!client.isConnected() && !client.isConnecting()) {
+                client.connect();
             }
         } else {
-            client.c();
+            client.disconnect();
         }
     }
 
     @Override
-    public final void a(Bundle connection) {
+    public final void onConnected(Bundle connection) {
         connect();
     }
 
     @Override
-    public final void a(int cause) {
+    public final void onConnectionSuspended(int cause) {
 
     }
 
     @Override
-    public final void a(ConnectionResult result) {
+    public final void onConnectionFailed(ConnectionResult result) {
         new StringBuilder("onConnectionFailed ").append(result.toString());
     }
 }

@@ -2,11 +2,11 @@ package com.valravio.android;
 
 import android.location.Location;
 
-import com.google.android.gms.location.g;
+import com.google.android.gms.location.LocationListener;
 import com.valravio.android.item.LocationItem;
 import com.valravio.library.BoolSettings;
 
-final class LocationUpdateListener implements g {
+final class LocationUpdateListener implements LocationListener {
     final GoogleLocationClient owner;
 
     LocationUpdateListener(GoogleLocationClient owner) {
@@ -14,19 +14,19 @@ final class LocationUpdateListener implements g {
     }
 
     @Override
-    public final void a(Location location) {
+    public final void onLocationChanged(Location location) {
         if (location.hasSpeed() && location.getSpeed() > 8.) {
-            GoogleLocationClient.fastLocationRequest.a(15000L);
-            GoogleLocationClient.slowLocationRequest.a(15000L);
+            GoogleLocationClient.fastLocationRequest.setInterval(15000L);
+            GoogleLocationClient.slowLocationRequest.setInterval(15000L);
         } else {
-            GoogleLocationClient.fastLocationRequest.a(60000L);
-            GoogleLocationClient.slowLocationRequest.a(60000L);
+            GoogleLocationClient.fastLocationRequest.setInterval(60000L);
+            GoogleLocationClient.slowLocationRequest.setInterval(60000L);
         }
 
         LocationItem.setCurrentLocation(location.getLatitude(), location.getLongitude());
 
         if (!owner.isReadyToConnect()) {
-            owner.client.c();
+            owner.client.disconnect();
         } else {
             // Update my location
             if (BoolSettings.getFlag("update_location", true)) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.valravio.android.item.MemberConfigs;
 import com.valravio.android.item.Profile;
 import com.valravio.library.BoolSettings;
-import com.valravio.library.util.Broadcasts;
+import com.valravio.library.util.BroadcastHelper;
 
 public final class Me {
     public static String name;
@@ -30,7 +30,7 @@ public final class Me {
         position = profile.position;
         NotificationSettings.put("me_position", position);
 
-        Broadcasts.send(new Intent("wt.ME_DATA_UPDATED"));
+        BroadcastHelper.send(new Intent("wt.ME_DATA_UPDATED"), "Me");
     }
 
     public static void saveMemberConfigs(MemberConfigs memberConfigs) {

@@ -2,7 +2,7 @@ package com.valravio.android;
 
 import com.valravio.android.page.BasePage;
 import com.valravio.android.page.TalkPage;
-import com.valravio.library.util.AppUtils;
+import com.valravio.library.util.StringResources;
 
 import java.util.Locale;
 
@@ -15,11 +15,11 @@ final class MemberCountTask implements Runnable {
 
     @Override
     public final void run() {
-        if (BasePage.currentPage.equals(TalkPage.pageName)) {
+        if (BasePage.currentPage.equals(TalkPage.TAG)) {
             TalkPage page = callback.pageRef.get();
             if (page.channel.type == 0) {
                 int memberCount = page.channel.memberCount;
-                String format = AppUtils.getString(R.string.member_count);
+                String format = StringResources.getString(R.string.member_count);
                 String subtitle = String.format(Locale.getDefault(), format, memberCount);
                 page.getSupportActionBar().setSubtitle(subtitle);
             } else {

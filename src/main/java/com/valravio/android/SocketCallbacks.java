@@ -1,13 +1,13 @@
 package com.valravio.android;
 
-import com.valravio.library.util.Loggable;
+import com.valravio.library.util.CoreComponent;
 
-final class SocketCallbacks implements Loggable {
+final class SocketCallbacks implements CoreComponent {
     final WtService service;
 
-    public com.b.a.b.b_2 errorListener;
-    public com.b.a.b.b_2 connectListener;
-    public com.b.a.b.b_2 disconnectListener;
+    public com.github.nkzawa.emitter.Emitter.Listener errorListener;
+    public com.github.nkzawa.emitter.Emitter.Listener connectListener;
+    public com.github.nkzawa.emitter.Emitter.Listener disconnectListener;
 
     private SocketCallbacks(WtService service) {
         this.service = service;

@@ -3,9 +3,9 @@ package com.valravio.android;
 import com.valravio.android.packet.AuthPacketHandler;
 import com.valravio.android.packet.Packet;
 import com.valravio.core.handler.PacketHandler;
-import com.valravio.library.util.AppUtils;
+import com.valravio.library.util.StringResources;
 
-final class SocketConnectListener implements com.b.a.b.b_2 {
+final class SocketConnectListener implements com.github.nkzawa.emitter.Emitter.Listener {
     final SocketCallbacks parent;
 
     SocketConnectListener(SocketCallbacks parent) {
@@ -13,9 +13,9 @@ final class SocketConnectListener implements com.b.a.b.b_2 {
     }
 
     @Override
-    public final void a(Object... o) {
+    public final void call(Object... o) {
         if (parent.service.app.isConnected()) {
-            parent.service.socket.b();
+            parent.service.socket.close();
         } else {
             parent.service.app.socketConnecting = false;
             parent.service.app.client = parent.service.socket;
@@ -32,9 +32,9 @@ final class SocketConnectListener implements com.b.a.b.b_2 {
             if (passKey != null) {
                 Packet packet = new Packet();
                 packet.put("passKey", passKey);
-                packet.put("appId", AppUtils.getAppId());
-                packet.put("appVersion", AppUtils.getAppVersion());
-                authHandler.app.sendPacket("v2_auth", packet, authHandler.authCallback);
+                packet.put("appId", StringResources.getAppId());
+                packet.put("appVersion", StringResources.getAppVersion());
+                authHandler.app.sendPacket("v2_auth", packet, authHandler.ackListener);
             } else {
                 authHandler.app.disconnect();
             }

@@ -2,9 +2,9 @@ package com.valravio.android;
 
 import android.content.Intent;
 
-import com.valravio.library.util.Broadcasts;
+import com.valravio.library.util.BroadcastHelper;
 
-final class SocketDisconnectListener implements com.b.a.b.b_2 {
+final class SocketDisconnectListener implements com.github.nkzawa.emitter.Emitter.Listener {
     final SocketCallbacks parent;
 
     SocketDisconnectListener(SocketCallbacks parent) {
@@ -12,7 +12,7 @@ final class SocketDisconnectListener implements com.b.a.b.b_2 {
     }
 
     @Override
-    public final void a(Object... args) {
+    public final void call(Object... args) {
         parent.service.socket = null;
         parent.service.app.disconnect();
 
@@ -22,6 +22,6 @@ final class SocketDisconnectListener implements com.b.a.b.b_2 {
         // Try to reconnect, so it will go to ServiceIntentReceiver
         Intent closeIntent = new Intent("wt.TRY_TO_CONNECT");
         closeIntent.putExtra("origin", "socket onDisconnect()");
-        Broadcasts.send(closeIntent, "onDisconnect()");
+        BroadcastHelper.send(closeIntent, "onDisconnect()");
     }
 }

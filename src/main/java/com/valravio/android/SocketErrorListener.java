@@ -2,12 +2,12 @@ package com.valravio.android;
 
 import android.content.Intent;
 
-import com.valravio.library.util.Broadcasts;
+import com.valravio.library.util.BroadcastHelper;
 
 import java.util.Arrays;
 import java.util.List;
 
-final class SocketErrorListener implements com.b.a.b.b_2 {
+final class SocketErrorListener implements com.github.nkzawa.emitter.Emitter.Listener {
     final SocketCallbacks parent;
 
     SocketErrorListener(SocketCallbacks parent) {
@@ -15,7 +15,7 @@ final class SocketErrorListener implements com.b.a.b.b_2 {
     }
 
     @Override
-    public final void a(Object... args) {
+    public final void call(Object... args) {
         try {
             Exception e = (Exception) args[0];
             e.getMessage();
@@ -34,6 +34,6 @@ final class SocketErrorListener implements com.b.a.b.b_2 {
         // Try to reconnect
         Intent closeIntent = new Intent("wt.TRY_TO_CONNECT");
         closeIntent.putExtra("origin", "socket onError");
-        Broadcasts.send(closeIntent, "socket onError");
+        BroadcastHelper.send(closeIntent, "socket onError");
     }
 }

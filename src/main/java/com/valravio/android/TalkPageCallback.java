@@ -4,7 +4,7 @@ import com.valravio.android.page.TalkPage;
 
 import java.lang.ref.WeakReference;
 
-public final class TalkPageCallback implements com.b.a.g.a.a_2 {
+public final class TalkPageCallback implements com.github.nkzawa.socketio.client.Ack {
     WeakReference<TalkPage> pageRef;
 
     public TalkPageCallback(TalkPage page) {
@@ -12,7 +12,7 @@ public final class TalkPageCallback implements com.b.a.g.a.a_2 {
     }
 
     @Override
-    public final void a(Object... arg0) {
+    public final void call(Object... arg0) {
         if (pageRef.get() != null) {
             pageRef.get().runOnUiThread(new MemberCountTask(this));
         }

@@ -26,8 +26,8 @@ public class Watchdog extends ConnectionWatchdog {
     }
 
     @Override
-    protected final void onReady() {
-        if (!BasePage.currentPage.equals(TalkPage.pageName)) {
+    public final void onReady() {
+        if (!BasePage.currentPage.equals(TalkPage.TAG)) {
             // Ping on every second call
             if (!paused) {
                 paused = true;

@@ -1,6 +1,6 @@
 package com.valravio.android;
 
-import a.a.a.a.f;
+import io.fabric.sdk.android.Fabric;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -8,16 +8,16 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 
 import com.eoffice.calling.Calling;
-import com.squareup.a.ab;
-import com.squareup.a.ak;
-import com.squareup.a.am;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
+import com.squareup.pollexor.Thumbor;
 import com.valravio.android.db.CacheDao;
 import com.valravio.android.database.ChannelDao;
 import com.valravio.android.database.ConfigDao;
 import com.valravio.android.database.MessageStore;
 import com.valravio.core.BaseApplication;
 import com.valravio.library.BoolSettings;
-import com.valravio.library.util.AppUtils;
+import com.valravio.library.util.StringResources;
 import com.valravio.library.util.FileUtils;
 
 import java.io.File;
@@ -27,14 +27,14 @@ import net.sqlcipher.database.SQLiteDatabase;
 public class WtApp extends BaseApplication {
     protected final String logTag = "WtApp";
 
-    public static com.squareup.b.a_2 imageLoader;
+    public static Thumbor imageLoader;
     protected ChannelDao dbHelper;
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        f.a(this, new com.a.a.a_2());
+        Fabric.with(this, new com.crashlytics.android.Crashlytics());
     }
 
     public final void resetSessionData() {
@@ -47,10 +47,10 @@ public class WtApp extends BaseApplication {
         String password = NotificationSettings.get("remember_me_password", "");
 
         // Clear database
-        dbHelper.clear();
+        dbHelper.clearTable();
 
-        new MessageStore(this).clear();
-        new ConfigDao(this).clear();
+        new MessageStore(this).clearTable();
+        new ConfigDao(this).clearTable();
         new CacheDao(this).clear();
 
         // Restore last session auth params
@@ -65,6 +65,31 @@ public class WtApp extends BaseApplication {
         PreferenceManager.setDefaultValues(this, R.xml.prefs, true);
     }
 
+    /**
+     * The signed-in session, known by its stored pass key; null when no one is signed in.
+     */
+    public final String getCurrentUser() {
+        return getAppKey();
+    }
+
+    /**
+     * Directory, ending with a separator, of the app's temporary files, such as the camera's
+     * tmp.jpg. Other apps write there too (the camera), so it is on external storage.
+     */
+    public final String getTempDirectory() {
+        return getExternalCacheDir() + File.separator;
+    }
+
+    /**
+     * Pictures saved from the image viewer go to the shared Pictures directory, where galleries
+     * find them.
+     */
+    public final String getSavedImageDirectory() {
+        return Environment.getExternalStoragePublicDirectory(
+            Environment.DIRECTORY_PICTURES
+        ) + File.separator + "Crewline";
+    }
+
     @Override
     public final String getUploadTag() {
         return Environment.getExternalStoragePublicDirectory(
@@ -73,7 +98,7 @@ public class WtApp extends BaseApplication {
     }
 
     @Override
-    protected final void setup() {
+    public final void setup() {
         tag = "WtApp";
 
         super.setup();
@@ -96,7 +121,7 @@ public class WtApp extends BaseApplication {
     }
 
     @Override
-    protected final void startConnectionThread() {
+    public final void startConnectionThread() {
         super.startConnectionThread();
         
         SQLiteDatabase.loadLibs(this);
@@ -113,13 +138,10 @@ public class WtApp extends BaseApplication {
 
         // Init image loader
         String key = "thumbor_secure_key";
-        if (key.length() == 0) {
-            throw new IllegalArgumentException("Key must not be blank.");
-        }
-        imageLoader = new com.squareup.b.a_2("https://img.talkhub.example/", key);
+        imageLoader = Thumbor.create("https://img.talkhub.example/", key);
 
         try {
-            com.google.android.gms.maps.f.a(getApplicationContext());
+            com.google.android.gms.maps.MapsInitializer.initialize(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,18 +156,12 @@ public class WtApp extends BaseApplication {
             cacheSize = 9586980;
         }
 
-        am builder = new am(this);
-        ab cache = new ab(cacheSize);
-        if (builder.a != null) {
-            throw new IllegalStateException("Memory cache already set.");
-        }
-        builder.a = cache;
-        ak.a(builder.a());
+        Picasso.setSingletonInstance(new Picasso.Builder(this).memoryCache(new LruCache(cacheSize)).build());
 
         // Init calling library
         Calling.init(this);
         Calling.setServiceLocator(new CallingServiceLocator(this));
-        Calling.setAppName(AppUtils.getString(R.string.app_name));
+        Calling.setAppName(StringResources.getString(R.string.app_name));
         Calling.setFreecallSettings(new FreecallEnabledProvider(this));
         Calling.setContactConverter(new CallingContactMapper(this));
         Calling.setImageLoader(new CallingImageLoader(this));

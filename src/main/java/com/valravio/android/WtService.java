@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
-import android.support.v4.b.m;
+import android.support.v4.content.LocalBroadcastManager;
 
-import com.b.a.g.a.ac;
+import com.github.nkzawa.socketio.client.Socket;
 import com.valravio.android.calling.CallingPacketHandler;
 import com.valravio.android.packet.AuthPacketHandler;
 import com.valravio.android.packet.MessagePacketHandler;
@@ -19,13 +19,13 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class WtService extends CoreService {
-    ac socket;
+    Socket socket;
     PacketHandler[] socketHandlers;
     WtApp app;
 
     AuthPacketHandler mainHandler;
 
-    private m broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private BroadcastReceiver connectReceiver;
     GoogleLocationClient locationClient;
 
@@ -42,17 +42,17 @@ public class WtService extends CoreService {
     public void onDestroy() {
         super.onDestroy();
 
-        broadcastManager.a(connectReceiver);
+        broadcastManager.unregisterReceiver(connectReceiver);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         app = (WtApp) BaseApplication.getInstance();
 
-        broadcastManager = m.a(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilterBuilder().addAction("wt.TRY_TO_CONNECT").addAction("wt.PASS_KEY_DISCARDED").addAction("wt.REQUEST_LOCATION_CHANGE").filter;
         connectReceiver = new ServiceIntentReceiver(this);
-        broadcastManager.a(connectReceiver, intentFilter);
+        broadcastManager.registerReceiver(connectReceiver, intentFilter);
 
         locationClient = new GoogleLocationClient(this);
 

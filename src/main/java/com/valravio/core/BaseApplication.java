@@ -1,10 +1,11 @@
 package com.valravio.core;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
-import com.b.a.g.a.ac;
-import com.b.a.g.a.ak;
+import com.github.nkzawa.socketio.client.Ack;
+import com.github.nkzawa.socketio.client.Socket;
 import com.valravio.library.util.BackgroundWorker;
 import com.valravio.library.util.BroadcastHelper;
 import com.valravio.library.util.CoreComponent;
@@ -23,9 +24,24 @@ public abstract class BaseApplication extends Application implements CoreCompone
      */
     public static BaseApplication instance;
 
-    public ac client = null;
+    public Socket client = null;
     public boolean autoReconnect = false;
     public long connectTimestamp = 0;
+
+    /**
+     * True from a connect attempt until the socket reports connected.
+     */
+    public boolean socketConnecting = false;
+
+    /**
+     * The signed-in user's pass key, read from the settings on first use (see getAppKey).
+     */
+    public String passKey;
+
+    /**
+     * This application, as the Context the stores are opened with.
+     */
+    public Context context = this;
 
     public Class<? extends CoreService> serviceClass;
     public Class<? extends ConnectionWatchdog> watchdogClass;
@@ -48,18 +64,18 @@ public abstract class BaseApplication extends Application implements CoreCompone
      * Sends only while connected. Otherwise the packet is not sent and a broadcast asks for a
      * connection.
      */
-    public final void sendPacket(final String channel, Packet packet, com.b.a.g.a.a_2 ackCallForward) {
+    public final void sendPacket(final String channel, BasePacket packet, Ack ackCallForward) {
         if (isConnected()) {
             if (!channel.equals("streaming_audio_v1_send") && !channel.equals("sa_s_v1") && !channel.equals("v2_sa_s_v1")) {
                 packet.toString();
             }
             try {
-                // With an ack callback, the packet is wrapped together with the client, channel
-                // and callback and handed off, instead of being sent directly.
+                // With an ack callback, the packet is sent as a one-element argument array along
+                // with the callback, which the server's acknowledgement then calls.
                 if (ackCallForward == null) {
-                    client.a(channel, packet);
+                    client.emit(channel, packet);
                 } else {
-                    com.b.a.h.a_2.a(new ak(client, channel, new Object[]{packet}, ackCallForward));
+                    client.emit(channel, new Object[]{packet}, ackCallForward);
                 }
             } catch (NullPointerException e) {
                 // A NullPointerException while sending is logged, not thrown.
@@ -79,8 +95,8 @@ public abstract class BaseApplication extends Application implements CoreCompone
     public final void disconnect() {
         autoReconnect = false;
         if (client != null) {
-            client.a();
-            client.b();
+            client.off();
+            client.close();
             client = null;
         }
     }
@@ -100,8 +116,8 @@ public abstract class BaseApplication extends Application implements CoreCompone
     }
 
     public final boolean isConnected() {
-        // Needs both a client and its d flag set.
-        return client != null && client.d;
+        // Needs both a client and a connected socket.
+        return client != null && client.connected();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.valravio.core;
 
 import com.valravio.library.util.CoreComponent;
-import com.valravio.library.util.NetworkState;
+import com.valravio.library.util.DeviceUtils;
 import com.valravio.library.util.StringResources;
 
 /**
@@ -26,7 +26,7 @@ public abstract class ConnectionWatchdog implements CoreComponent, Runnable {
             // Sleeps before each check, so the first check comes only after one full interval. The
             // loop never exits.
             StringResources.sleep(10.0, null);
-            if (BaseApplication.getInstance().getAppKey() != null && NetworkState.isAvailable()) {
+            if (BaseApplication.getInstance().getAppKey() != null && DeviceUtils.isNetworkAvailable()) {
                 this.onReady();
             }
         }

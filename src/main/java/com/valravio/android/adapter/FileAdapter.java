@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.squareup.a.ak;
-import com.squareup.a.bh;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 import com.valravio.android.R;
 import com.valravio.android.item.FileData;
 import com.valravio.android.util.ImageTransforms;
@@ -22,7 +22,7 @@ public class FileAdapter extends BaseAdapter {
     public List<FileData> files;
     public List<FileData> fileItems;
     private Context context;
-    private bh imageLoader;
+    private Transformation imageLoader;
     private LayoutInflater inflater;
 
     public FileAdapter(Context context) {
@@ -75,7 +75,7 @@ public class FileAdapter extends BaseAdapter {
         viewHolder.uploadName.setText(thisFile.memberName);
         viewHolder.uploadedDateTime.setText(thisFile.getTimeText());
         // The transform built once in the constructor is shared by every row.
-        ak.a(this.context).a(thisFile.getIconUrl()).a(this.imageLoader).a(R.drawable.placeholder_file).a(viewHolder.upLoaderThumb, null);
+        Picasso.with(this.context).load(thisFile.getIconUrl()).transform(this.imageLoader).placeholder(R.drawable.placeholder_file).into(viewHolder.upLoaderThumb, null);
         return view;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.squareup.a.ak;
+import com.squareup.picasso.Picasso;
 import com.valravio.android.R;
 import com.valravio.android.util.ImageUrls;
 import com.valravio.android.item.GalleryItem;
@@ -61,7 +61,7 @@ public final class GalleryAdapter extends BaseAdapter {
         // shown.
         viewHolder.imgQueue.setTag(Integer.valueOf(position));
         String url = "https://static.service.example/image/" + this.items.get(position).id;
-        ak.a(this.context).a(ImageUrls.buildResourceUrl(url, R.dimen.item_image_gallery)).a(R.drawable.file_default_land).a(viewHolder.imgQueue, null);
+        Picasso.with(this.context).load(ImageUrls.buildResourceUrl(url, R.dimen.item_image_gallery)).placeholder(R.drawable.file_default_land).into(viewHolder.imgQueue, null);
         return view;
     }
 }

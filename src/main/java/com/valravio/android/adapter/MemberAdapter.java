@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.squareup.a.ak;
-import com.squareup.a.bh;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 import com.valravio.android.R;
 import com.valravio.android.item.Member;
 import com.valravio.android.util.ImageTransforms;
@@ -22,7 +22,7 @@ public class MemberAdapter extends BaseAdapter {
     public List<Member> allMembers;
     public List<Member> members;
     private Context context;
-    private bh imageLoader;
+    private Transformation imageLoader;
     private LayoutInflater inflater;
 
     public MemberAdapter(Context context) {
@@ -71,7 +71,7 @@ public class MemberAdapter extends BaseAdapter {
         theMember = getMember(position);
         viewHolder.name.setText(theMember.name);
         viewHolder.position.setText(theMember.position);
-        ak.a(this.context).a(theMember.getThumbnailUrl()).a(this.imageLoader).a(R.drawable.placeholder_user).a(viewHolder.thumbnail, null);
+        Picasso.with(this.context).load(theMember.getThumbnailUrl()).transform(this.imageLoader).placeholder(R.drawable.placeholder_user).into(viewHolder.thumbnail, null);
         // Both branches set both the text and the icon, so a recycled row never keeps the previous
         // member's status.
         if (theMember.online) {

@@ -108,7 +108,7 @@ public final class MessageAdapter extends BaseAdapter {
 
     public final void reloadMessages() {
         // Only mode 2 passes true; every other mode passes false.
-        this.pendingMessages = new MessageStore(this.activity).loadMessages(this.chatId, this.pageSize, this.mode == 2);
+        this.pendingMessages = new MessageStore(this.activity).getMessagesInChannel(this.chatId, this.pageSize, this.mode == 2);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.squareup.a.ak;
+import com.squareup.picasso.Picasso;
 import com.valravio.android.R;
 import com.valravio.android.item.StickerSet;
 
@@ -68,7 +68,7 @@ public class StickerSetAdapter extends BaseAdapter {
         }
         holder.name.setText(item.name);
         holder.publisher.setText(item.publisher);
-        ak.a(this.context).a(item.getThumbnailUrl()).a(holder.thumbnail, null);
+        Picasso.with(this.context).load(item.getThumbnailUrl()).into(holder.thumbnail, null);
         return view;
     }
 }

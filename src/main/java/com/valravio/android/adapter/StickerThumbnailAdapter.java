@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.squareup.a.ak;
+import com.squareup.picasso.Picasso;
 import com.valravio.android.R;
 import com.valravio.android.WtApp;
 
@@ -63,7 +63,7 @@ public class StickerThumbnailAdapter extends BaseAdapter {
             path = path + "_" + fileName[2];
         }
         path = path + ".png";
-        ak.a(this.activity).a(path).a(imageView, null);
+        Picasso.with(this.activity).load(path).into(imageView, null);
         return view;
     }
 }

@@ -1,9 +1,9 @@
 package com.valravio.android.calling;
 
-import com.b.a.b.b_2;
+import com.github.nkzawa.emitter.Emitter;
 import com.eoffice.calling.item.NewCallResult;
 
-final class CallingInviteListener implements b_2 {
+final class CallingInviteListener implements Emitter.Listener {
     final CallingPacketHandler handler;
 
     CallingInviteListener(CallingPacketHandler handler) {
@@ -11,11 +11,11 @@ final class CallingInviteListener implements b_2 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         // Only the first argument is read. An empty args array or a null first argument throws
         // here, before parsing.
         String data = args[0].toString();
-        NewCallResult result = this.handler.gson.a(data, NewCallResult.class);
+        NewCallResult result = this.handler.gson.fromJson(data, NewCallResult.class);
         result.toString();
         CallingPacketHandler.startCall(result);
     }

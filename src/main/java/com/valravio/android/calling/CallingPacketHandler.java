@@ -1,35 +1,35 @@
 package com.valravio.android.calling;
 
-import com.b.a.g.a.ac;
+import com.github.nkzawa.socketio.client.Socket;
 import com.eoffice.calling.Calling;
 import com.eoffice.calling.item.NewCallResult;
-import com.google.a.d_2;
-import com.google.a.k;
-import com.google.a.r;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.valravio.core.CoreService;
-import com.valravio.core.handler.ListRefreshController;
+import com.valravio.core.handler.PacketHandler;
 
 /**
  * Registers one listener, for "v2_calling_invite". Each payload it gets is parsed and handed
  * straight to startCall.
  */
-public final class CallingPacketHandler extends ListRefreshController {
+public final class CallingPacketHandler extends PacketHandler {
     protected static String TAG = "CallingPacketHandler";
 
-    k gson;
+    Gson gson;
 
     public CallingPacketHandler(CoreService coreService) {
         super(coreService);
-        r gsonBuilder = new r();
+        GsonBuilder gsonBuilder = new GsonBuilder();
         // Field names are matched in lower case with underscores, so the payload keys must follow
         // that pattern to fill the result fields.
-        gsonBuilder.a = d_2.LOWER_CASE_WITH_UNDERSCORES;
-        gson = gsonBuilder.a();
+        gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+        gson = gsonBuilder.create();
     }
 
     @Override
-    public void registerHandlers(ac receiver) {
-        receiver.a("v2_calling_invite", new CallingInviteListener(this));
+    public void registerListeners(Socket receiver) {
+        receiver.on("v2_calling_invite", new CallingInviteListener(this));
     }
 
     /**

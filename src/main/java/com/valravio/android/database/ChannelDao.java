@@ -42,15 +42,15 @@ public final class ChannelDao
 	protected String managerName = "ChannelDbManager";
 
 	/**
-	 * Static, so every ChannelDao instance shares one helper, created lazily in getOpenHelper.
+	 * Static, so every ChannelDao instance shares one helper, created lazily in createDbHelper.
 	 */
 	private static SQLiteOpenHelper dbHelper = null;
 
 	public ChannelDao(Context context)
 	{
 		super(context);
-		logTag = managerName;
-		table = tableName;
+		tag = managerName;
+		super.tableName = tableName;
 		createSql = createTableSql;
 	}
 
@@ -62,11 +62,11 @@ public final class ChannelDao
 	{
 		try
 		{
-			openWritable("deleteChannel");
-			db.delete(tableName, "id=?", new String[]{channelId});
+			openWritableDatabase("deleteChannel");
+			database.delete(tableName, "id=?", new String[]{channelId});
 			if(deleteContent)
 			{
-				new MessageStore(context).deleteChannelMessages(channelId);
+				new MessageStore(context).clearChannelMessages(channelId);
 			}
 		}
 		catch(Exception e)
@@ -78,8 +78,8 @@ public final class ChannelDao
 	public final List<Channel> getChannels(int type)
 	{
 		List<Channel> result = new ArrayList<Channel>();
-		openReadable("getChannels");
-		Cursor c = query(
+		openReadableDatabase("getChannels");
+		Cursor c = queryTableOrdered(
 			"type=?",
 			new String[]{type + ""},
 			"is_broadcast DESC, last_msg_time DESC");
@@ -106,8 +106,8 @@ public final class ChannelDao
 		Channel result = null;
 		// id is the primary key, so at most one row matches. The result is null when there is
 		// none.
-		openReadable("getItem " + channelId);
-		Cursor c = query("id=?", new String[]{channelId});
+		openReadableDatabase("getItem " + channelId);
+		Cursor c = queryTable("id=?", new String[]{channelId});
 		if(c != null)
 		{
 			try
@@ -129,9 +129,9 @@ public final class ChannelDao
 	public final int getUnreadMessageCount()
 	{
 		int result = 0;
-		openReadable("getUnreadMessageCount");
+		openReadableDatabase("getUnreadMessageCount");
 		// SUM always yields one row, even on an empty table, where its value is NULL.
-		Cursor c = db.rawQuery("SELECT SUM(unread_count) FROM " + tableName, new String[]{});
+		Cursor c = database.rawQuery("SELECT SUM(unread_count) FROM " + tableName, new String[]{});
 		if(c != null)
 		{
 			try
@@ -154,10 +154,10 @@ public final class ChannelDao
 	{
 		try
 		{
-			openWritable("updateData");
+			openWritableDatabase("updateData");
 			ContentValues values = new ContentValues();
 			values.put("unread_count", 0);
-			db.update(tableName, values, "id=?", new String[]{channel.id});
+			database.update(tableName, values, "id=?", new String[]{channel.id});
 		}
 		catch(Exception e)
 		{
@@ -173,14 +173,14 @@ public final class ChannelDao
 	{
 		try
 		{
-			openWritable("updateData");
+			openWritableDatabase("updateData");
 			String lastMsg = MessageReceivePacketHandler.buildNotificationText(message, false);
 			ContentValues values = new ContentValues();
 			values.put("last_msg", lastMsg);
 			values.put("last_msg_time", message.time);
 			Channel channel = getChannel(message.channelId);
 			values.put("unread_count", channel.unreadCount + 1);
-			db.update(tableName, values, "id=?", new String[]{message.channelId});
+			database.update(tableName, values, "id=?", new String[]{message.channelId});
 		}
 		catch(Exception e)
 		{
@@ -255,8 +255,8 @@ public final class ChannelDao
 		// Booleans are stored as 1 or 0, and cursorToChannel treats only 1 as true.
 		values.put("notification", channel.notification ? 1 : 0);
 		values.put("is_broadcast", channel.isBroadcast ? 1 : 0);
-		openWritable("insertGroupChannel");
-		db.insert(tableName, null, values);
+		openWritableDatabase("insertGroupChannel");
+		database.insert(tableName, null, values);
 	}
 
 	/**
@@ -278,7 +278,7 @@ public final class ChannelDao
 	}
 
 	@Override
-	protected final SQLiteOpenHelper getOpenHelper()
+	protected final SQLiteOpenHelper createDbHelper()
 	{
 		if(dbHelper == null)
 		{

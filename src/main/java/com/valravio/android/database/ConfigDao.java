@@ -3,7 +3,7 @@ package com.valravio.android.database;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.valravio.library.AudioRecordingController;
+import com.valravio.library.SettingsStore;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteOpenHelper;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public final class ConfigDao
 	extends BaseDao<JSONObject>
-	implements AudioRecordingController
+	implements SettingsStore
 {
 	protected static String tableName = "config";
 
@@ -34,15 +34,15 @@ public final class ConfigDao
 	public ConfigDao(Context context)
 	{
 		super(context);
-		logTag = managerName;
-		table = tableName;
+		tag = managerName;
+		super.tableName = tableName;
 		createSql = createTableSql;
 	}
 
 	private JSONObject getConfigObject(String key)
 	{
-		openReadable("getItem");
-		Cursor c = query("key=?", new String[]{key});
+		openReadableDatabase("getItem");
+		Cursor c = queryTable("key=?", new String[]{key});
 		JSONObject result = null;
 		if(c != null)
 		{
@@ -72,18 +72,18 @@ public final class ConfigDao
 		{
 			if(isKeyExists(key))
 			{
-				openWritable("update");
+				openWritableDatabase("update");
 				ContentValues values = new ContentValues();
 				values.put("data", object.toString());
-				db.update(tableName, values, "key=?", new String[]{key});
+				database.update(tableName, values, "key=?", new String[]{key});
 			}
 			else
 			{
-				openWritable("insert");
+				openWritableDatabase("insert");
 				ContentValues values = new ContentValues();
 				values.put("key", key);
 				values.put("data", object.toString());
-				db.insert(tableName, null, values);
+				database.insert(tableName, null, values);
 			}
 		}
 		catch(Exception e)
@@ -110,7 +110,7 @@ public final class ConfigDao
 	}
 
 	@Override
-	protected final SQLiteOpenHelper getOpenHelper()
+	protected final SQLiteOpenHelper createDbHelper()
 	{
 		if(dbHelper == null)
 		{
@@ -124,8 +124,8 @@ public final class ConfigDao
 	 */
 	private boolean isKeyExists(String key)
 	{
-		openReadable("isKeyExists");
-		Cursor c = query("key=?", new String[]{key});
+		openReadableDatabase("isKeyExists");
+		Cursor c = queryTable("key=?", new String[]{key});
 		if(c != null)
 		{
 			try

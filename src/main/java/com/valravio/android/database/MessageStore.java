@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
-import com.google.a.ab;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
 import com.valravio.android.WtApp;
 import com.valravio.android.item.Member;
@@ -42,7 +42,7 @@ public final class MessageStore extends BaseDao<Message> {
     protected String tag3 = "MessageDbManager";
     protected WeakReference<FragmentActivity> activityRef;
 
-    protected ab jsonParser;
+    protected JsonParser jsonParser;
     /**
      * Static, so every MessageStore shares one helper and one database file named "message". The
      * first instance to ask becomes the helper's owner.
@@ -63,14 +63,14 @@ public final class MessageStore extends BaseDao<Message> {
         this.tag = tag3;
         this.tableName = tableName2;
         this.createSql = createSql2;
-        jsonParser = new ab();
+        jsonParser = new JsonParser();
     }
     public MessageStore(FragmentActivity activity) {
         super(activity);
         this.tag = tag3;
         this.tableName = tableName2;
         this.createSql = createSql2;
-        jsonParser = new ab();
+        jsonParser = new JsonParser();
         // Held weakly so the rebuilt messages can use the activity without keeping it alive. The
         // reference reads null once the activity is gone.
         activityRef = new WeakReference<>(activity);
@@ -130,7 +130,7 @@ public final class MessageStore extends BaseDao<Message> {
                 String id = extra.getString("id");
                 String url =
                     "https://static.chat.example/image/" + id;
-                urls.add(WtApp.imageLoader.request(url).getUrl());
+                urls.add(WtApp.imageLoader.buildImage(url).toUrl());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -303,6 +303,23 @@ public final class MessageStore extends BaseDao<Message> {
         return inserted;
     }
     /**
+     * Queues an outgoing message: it is stored as packed, with the NEW status, and the first view
+     * built for it sends it (BaseMessage.getRightMessageView).
+     */
+    public final void send(Message message) {
+        insertIfAbsent(message);
+    }
+
+    /**
+     * Drops the outgoing messages still waiting to be sent, those with the NEW status, in every
+     * channel. Messages already sending, sent or failed stay.
+     */
+    public final void clear() {
+        openWritableDatabase("clearPending");
+        database.delete(tableName2, "status=?", new String[]{String.valueOf(Message.STATUS_NEW)});
+    }
+
+    /**
      * openDatabase is false when the caller has already opened the database and holds a
      * transaction on it. The important and secret columns come from flags in the extra data and
      * fall back to 0 when a flag is absent or not a boolean.
@@ -325,14 +342,14 @@ public final class MessageStore extends BaseDao<Message> {
         values.put("member_name", message.memberName);
 
         try {// if throw exception, means important=false
-            values.put("important", message.rawExtraData.a("important").f() ? 1
+            values.put("important", message.rawExtraData.get("important").getAsBoolean() ? 1
                 : 0);
         } catch (Exception e) {
             values.put("important", 0);
         }
 
         try {// if throw exception, means secret=false
-            values.put("secret", message.rawExtraData.a("secret").f() ? 1
+            values.put("secret", message.rawExtraData.get("secret").getAsBoolean() ? 1
                 : 0);
         } catch (Exception e) {
             values.put("secret", 0);
@@ -502,10 +519,10 @@ public final class MessageStore extends BaseDao<Message> {
         message.time = cursor.getLong(3);
         message.type = cursor.getString(4);
         message.rawData =
-             (JsonObject) ab.a(cursor
+             (JsonObject) jsonParser.parse(cursor
                 .getString(5));
         message.rawExtraData =
-             (JsonObject) ab.a(cursor
+             (JsonObject) jsonParser.parse(cursor
                 .getString(6));
         message.readCount = cursor.getInt(7);
         message.memberId = cursor.getString(8);

@@ -1,6 +1,6 @@
 package com.valravio.android.fragment;
 
-final class FileErrorCallback implements c.c.b_2 {
+final class FileErrorCallback implements rx.functions.Action1<Throwable> {
     final FileListFragment owner;
 
     FileErrorCallback(FileListFragment owner) {
@@ -8,7 +8,7 @@ final class FileErrorCallback implements c.c.b_2 {
     }
 
     @Override
-    public final void call(Object error) {
+    public final void call(Throwable error) {
         // Only the spinner stops; the previous list and data are kept.
         owner.setRefreshing(false);
     }

@@ -3,7 +3,7 @@ package com.valravio.android.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.view.as;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -32,7 +32,7 @@ public class FileListFragment extends SwipeRefreshListFragment {
     /**
      * Replaced on every loadFiles call; null until the first load.
      */
-    private c.p subscription;
+    private rx.Subscription subscription;
 
     String query = "";
 
@@ -52,7 +52,7 @@ public class FileListFragment extends SwipeRefreshListFragment {
         inflater.inflate(R.menu.menu_file_list, menu);
 
         MenuItem item = menu.findItem(R.id.action_search);
-        SearchView view = (SearchView) as.a(item);
+        SearchView view = (SearchView) MenuItemCompat.getActionView(item);
 
         view.setOnQueryTextListener(new FileSearchListener(this));
         view.setOnCloseListener(new FileCloseListener(this));
@@ -71,19 +71,19 @@ public class FileListFragment extends SwipeRefreshListFragment {
             String filter = this.query;
             if (filter != null && !filter.isEmpty()) {
                 String lowerFilter = filter.toLowerCase();
-                // filteredFiles must be a separate list from allFiles, or this clear would wipe
+                // files must be a separate list from fileItems, or this clear would wipe
                 // the source.
-                adapter.filteredFiles.clear();
-                for (FileData data : adapter.allFiles) {
+                adapter.files.clear();
+                for (FileData data : adapter.fileItems) {
                     // Matches title or member name case-insensitively; both are evaluated for
                     // every file, and neither may be null.
                     if (data.title.toLowerCase().contains(lowerFilter) | data.memberName.toLowerCase().contains(lowerFilter)) {
-                        adapter.filteredFiles.add(data);
+                        adapter.files.add(data);
                     }
                 }
             } else {
-                // A copy, so the next filtered clear leaves allFiles intact.
-                adapter.filteredFiles = new ArrayList<>(adapter.allFiles);
+                // A copy, so the next filtered clear leaves fileItems intact.
+                adapter.files = new ArrayList<>(adapter.fileItems);
             }
             adapter.notifyDataSetChanged();
         }
@@ -122,7 +122,7 @@ public class FileListFragment extends SwipeRefreshListFragment {
         super.onPause();
 
         if (subscription != null) {
-            subscription.b();
+            subscription.unsubscribe();
         }
     }
 
@@ -134,8 +134,8 @@ public class FileListFragment extends SwipeRefreshListFragment {
         FileData.RestAPI api = ApiServiceFactory.
                 createApi(FileData.RestAPI.class);
 
-        subscription = c.d.a.h.b(c.a.a.a_2.a(this, api.getFiles(channelId, uploadedBy)))
-                .a(new FileLoadCallback(this),
+        subscription = rx.android.app.AppObservable.bindFragment(this, api.getFiles(channelId, uploadedBy)).cache()
+                .subscribe(new FileLoadCallback(this),
                         new FileErrorCallback(this));
     }
 }

@@ -8,7 +8,7 @@ import com.valravio.library.util.StringResources;
 import java.util.ArrayList;
 import java.util.List;
 
-final class FileLoadCallback implements c.c.b_2 {
+final class FileLoadCallback implements rx.functions.Action1 {
     final FileListFragment owner;
 
     FileLoadCallback(FileListFragment owner) {
@@ -26,9 +26,9 @@ final class FileLoadCallback implements c.c.b_2 {
         }
 
         FileAdapter adapter = owner.adapter;
-        adapter.filteredFiles = files;
-        // A separate copy, so clearing filteredFiles during a search never empties allFiles.
-        adapter.allFiles = new ArrayList<>(files);
+        adapter.files = files;
+        // A separate copy, so clearing files during a search never empties fileItems.
+        adapter.fileItems = new ArrayList<>(files);
         adapter.notifyDataSetChanged();
 
         if (files.size() == 0) {

@@ -1,8 +1,8 @@
 package com.valravio.android.fragment;
 
-import android.support.v4.widget.bi;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-final class FileRefreshListener implements bi {
+final class FileRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final FileListFragment owner;
 
     FileRefreshListener(FileListFragment owner) {
@@ -10,7 +10,7 @@ final class FileRefreshListener implements bi {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // Each swipe starts a new load and replaces the stored subscription.
         owner.loadFiles();
     }

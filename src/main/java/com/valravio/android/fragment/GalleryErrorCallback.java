@@ -1,6 +1,6 @@
 package com.valravio.android.fragment;
 
-final class GalleryErrorCallback implements c.c.b_2 {
+final class GalleryErrorCallback implements rx.functions.Action1<Throwable> {
     final GalleryFragment owner;
 
     GalleryErrorCallback(GalleryFragment owner) {
@@ -11,7 +11,7 @@ final class GalleryErrorCallback implements c.c.b_2 {
      * Errors are dropped; the grid keeps no adapter and stays empty.
      */
     @Override
-    public final void call(Object error) {
+    public final void call(Throwable error) {
 
     }
 }

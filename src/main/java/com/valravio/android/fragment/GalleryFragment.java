@@ -3,7 +3,7 @@ package com.valravio.android.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.as;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -42,7 +42,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
     /**
      * Null until onCreateView starts the load; each new view replaces it.
      */
-    private c.p subscription;
+    private rx.Subscription subscription;
 
     private String uploadedBy;
 
@@ -69,8 +69,8 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
 
         GalleryItem.RestAPI api = ApiServiceFactory.createApi(GalleryItem.RestAPI.class);
 
-        subscription = c.d.a.h.a(c.a.a.a_2.a(this, api.getGalleryItems(channelId, uploadedBy)))
-                .a(new GalleryLoadCallback(this),
+        subscription = rx.android.app.AppObservable.bindFragment(this, api.getGalleryItems(channelId, uploadedBy)).cache()
+                .subscribe(new GalleryLoadCallback(this),
                         new GalleryErrorCallback(this));
 
         setHasOptionsMenu(true);
@@ -83,7 +83,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
         inflater.inflate(R.menu.menu_image_list, menu);
 
         MenuItem item = menu.findItem(R.id.action_search);
-        SearchView view = (SearchView) as.a(item);
+        SearchView view = (SearchView) MenuItemCompat.getActionView(item);
 
         view.setOnQueryTextListener(new GallerySearchListener(this));
         view.setOnCloseListener(new GalleryCloseListener(this));
@@ -104,18 +104,18 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
             String filter = this.query;
             if (filter != null && !filter.isEmpty()) {
                 String lowerFilter = filter.toLowerCase();
-                // filteredItems must be a list separate from allItems, or this clear would also
+                // items must be a list separate from pendingItems, or this clear would also
                 // empty the source.
-                adapter.filteredItems.clear();
-                for (GalleryItem item : adapter.allItems) {
+                adapter.items.clear();
+                for (GalleryItem item : adapter.pendingItems) {
                     // Case-insensitive substring match on the caption only.
                     if (item.caption.toLowerCase().contains(lowerFilter)) {
-                        adapter.filteredItems.add(item);
+                        adapter.items.add(item);
                     }
                 }
             } else {
-                // A copy, so later clears of filteredItems leave allItems intact.
-                adapter.filteredItems = new ArrayList<>(adapter.allItems);
+                // A copy, so later clears of items leave pendingItems intact.
+                adapter.items = new ArrayList<>(adapter.pendingItems);
             }
             adapter.notifyDataSetChanged();
         }
@@ -126,7 +126,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
         super.onPause();
 
         if (subscription != null) {
-            subscription.b();
+            subscription.unsubscribe();
         }
     }
 

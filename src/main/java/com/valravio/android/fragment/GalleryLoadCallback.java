@@ -6,7 +6,7 @@ import com.valravio.android.item.GalleryItem;
 import java.util.ArrayList;
 import java.util.List;
 
-final class GalleryLoadCallback implements c.c.b_2 {
+final class GalleryLoadCallback implements rx.functions.Action1 {
     final GalleryFragment owner;
 
     GalleryLoadCallback(GalleryFragment owner) {
@@ -27,8 +27,8 @@ final class GalleryLoadCallback implements c.c.b_2 {
         }
 
         GalleryAdapter adapter = owner.adapter;
-        adapter.filteredItems = items;
-        adapter.allItems = new ArrayList<>(items);
+        adapter.items = items;
+        adapter.pendingItems = new ArrayList<>(items);
         adapter.notifyDataSetChanged();
         // The grid gets its adapter only here, so no item can be clicked before imageUrls is
         // filled.

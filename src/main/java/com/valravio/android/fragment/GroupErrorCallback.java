@@ -1,6 +1,6 @@
 package com.valravio.android.fragment;
 
-final class GroupErrorCallback implements c.c.b_2 {
+final class GroupErrorCallback implements rx.functions.Action1<Throwable> {
     final GroupListFragment owner;
 
     GroupErrorCallback(GroupListFragment owner) {
@@ -8,7 +8,7 @@ final class GroupErrorCallback implements c.c.b_2 {
     }
 
     @Override
-    public final void call(Object error) {
+    public final void call(Throwable error) {
         // Only the spinner stops; the earlier list stays and no empty message is set.
         owner.setRefreshing(false);
     }

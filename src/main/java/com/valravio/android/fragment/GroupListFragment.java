@@ -16,7 +16,7 @@ public class GroupListFragment extends SwipeRefreshListFragment {
 
     GroupAdapter adapter;
 
-    private c.p subscription;
+    private rx.Subscription subscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class GroupListFragment extends SwipeRefreshListFragment {
         super.onPause();
 
         if (subscription != null) {
-            subscription.b();
+            subscription.unsubscribe();
         }
     }
 
@@ -88,8 +88,8 @@ public class GroupListFragment extends SwipeRefreshListFragment {
         Group.RestAPI api = ApiServiceFactory.
                 createApi(Group.RestAPI.class);
 
-        subscription = c.d.a.h.b(c.a.a.a_2.a(this, api.getUnjoinedGroups()))
-                .a(new GroupLoadCallback(this),
+        subscription = rx.android.app.AppObservable.bindFragment(this, api.getUnjoinedGroups()).cache()
+                .subscribe(new GroupLoadCallback(this),
                         new GroupErrorCallback(this));
     }
 }

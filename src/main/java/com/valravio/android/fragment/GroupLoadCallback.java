@@ -7,7 +7,7 @@ import com.valravio.library.util.StringResources;
 
 import java.util.List;
 
-final class GroupLoadCallback implements c.c.b_2 {
+final class GroupLoadCallback implements rx.functions.Action1 {
     final GroupListFragment owner;
 
     GroupLoadCallback(GroupListFragment owner) {

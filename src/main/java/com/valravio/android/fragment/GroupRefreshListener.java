@@ -1,8 +1,8 @@
 package com.valravio.android.fragment;
 
-import android.support.v4.widget.bi;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-final class GroupRefreshListener implements bi {
+final class GroupRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final GroupListFragment owner;
 
     GroupRefreshListener(GroupListFragment owner) {
@@ -10,7 +10,7 @@ final class GroupRefreshListener implements bi {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // Each swipe reruns the full load and replaces the stored subscription.
         owner.loadGroups();
     }

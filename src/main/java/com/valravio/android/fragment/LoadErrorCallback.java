@@ -3,7 +3,7 @@ package com.valravio.android.fragment;
 /**
  * On failure only the spinner stops. The list keeps its previous contents.
  */
-final class LoadErrorCallback implements c.c.b_2 {
+final class LoadErrorCallback implements rx.functions.Action1<Throwable> {
     final MemberListFragment fragment;
 
     LoadErrorCallback(MemberListFragment fragment) {
@@ -11,7 +11,7 @@ final class LoadErrorCallback implements c.c.b_2 {
     }
 
     @Override
-    public final void call(Object o) {
+    public final void call(Throwable o) {
         fragment.setRefreshing(false);
     }
 }

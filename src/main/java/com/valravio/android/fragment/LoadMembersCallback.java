@@ -7,7 +7,7 @@ import com.valravio.library.util.StringResources;
 import java.util.ArrayList;
 import java.util.List;
 
-final class LoadMembersCallback implements c.c.b_2 {
+final class LoadMembersCallback implements rx.functions.Action1 {
     final MemberListFragment fragment;
 
     LoadMembersCallback(MemberListFragment fragment) {

@@ -63,7 +63,7 @@ public final class MemberListFragment extends SwipeRefreshListFragment {
         Member member = (Member) (getListView().getItemAtPosition(position));
         member.toString();
 
-        MemberProfileDialog dialog = MemberProfileDialog.show(getActivity(), member.id, true);
+        com.afollestad.materialdialogs.MaterialDialog dialog = MemberProfileDialog.show(getActivity(), member.id, true);
         dialog.show();
     }
 
@@ -111,13 +111,13 @@ public final class MemberListFragment extends SwipeRefreshListFragment {
         adapter.notifyDataSetChanged();
     }
 
-    private c.p subscription;
+    private rx.Subscription subscription;
 
     @Override
     public final void onPause() {
         super.onPause();
         // Null until loadMembers has run once.
-        if (subscription != null) subscription.b();
+        if (subscription != null) subscription.unsubscribe();
     }
 
     private String groupId;
@@ -130,9 +130,9 @@ public final class MemberListFragment extends SwipeRefreshListFragment {
         setRefreshing(true);
         setEmptyText(null);
 
-        subscription = c.d.a.h.b(
-                c.a.a.a_2.a(this,
+        subscription =
+                rx.android.app.AppObservable.bindFragment(this,
                         ApiServiceFactory.createApi(Group.RestAPI.class).getMembers(groupId))
-        ).a(new LoadMembersCallback(this), new LoadErrorCallback(this));
+        .cache().subscribe(new LoadMembersCallback(this), new LoadErrorCallback(this));
     }
 }

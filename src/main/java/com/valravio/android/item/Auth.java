@@ -6,7 +6,7 @@ import retrofit.http.Body;
 import retrofit.http.POST;
 
 /**
- * Empty holder type; its request, result and API live in the Auth$ classes.
+ * Empty holder type; its request, result and API are its nested classes.
  */
 public class Auth {
     /**

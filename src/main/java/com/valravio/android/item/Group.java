@@ -39,7 +39,7 @@ public class Group {
             new SimpleDateFormat("H:mm", Locale.getDefault());
 
     /**
-     * These match the type query in Group$RestAPI: 0 for unjoined, 1 for joined.
+     * These match the type query in Group.RestAPI: 0 for unjoined, 1 for joined.
      */
     public static final int TYPE_UNJOINED = 0;
     public static final int TYPE_JOINED = 1;

@@ -1,14 +1,14 @@
 package com.valravio.android.item;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain latitude and longitude pair, separate from the JSON-backed LocationItem.
  */
 public class Location {
-    @c_2(a="lat")
+    @SerializedName("lat")
     public double lat;
 
-    @c_2(a="lng")
+    @SerializedName("lng")
     public double lng;
 }

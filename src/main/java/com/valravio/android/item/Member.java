@@ -1,7 +1,7 @@
 package com.valravio.android.item;
 
 import com.eoffice.network.callback.SimpleCallback;
-import com.valravio.android.App;
+import com.valravio.library.BoolSettings;
 import com.valravio.android.R;
 import com.valravio.android.network.ApiServiceFactory;
 import com.valravio.android.util.ImageUrls;
@@ -81,14 +81,14 @@ public class Member implements Serializable {
     public static String getImageUrl(final String userId) {
         if (userImageIdMap.get(userId) != null) {
             return userImageIdMap.get(userId);
-        } else if (App.getString(getImageCacheKey(userId), null) != null) {
-            String imageId = App.getString(getImageCacheKey(userId), null);
+        } else if (BoolSettings.getString(getImageCacheKey(userId), null) != null) {
+            String imageId = BoolSettings.getString(getImageCacheKey(userId), null);
             // Copies the stored id into memory so later lookups skip storage.
             userImageIdMap.put(userId, imageId);
             return imageId;
         } else {
-            Member$RestAPI api =
-                    ApiServiceFactory.createApi(Member$RestAPI.class);
+            Member.RestAPI api =
+                    ApiServiceFactory.createApi(Member.RestAPI.class);
             // The fetch is asynchronous; only after it succeeds do later calls find the image in
             // the cache.
             api.getProfile(userId, new SimpleCallback<Member>() {
@@ -123,7 +123,7 @@ public class Member implements Serializable {
         // Writes both layers, so getImageUrl finds the id in memory now and in storage after the
         // map is empty.
         userImageIdMap.put(id, image);
-        App.putString(getImageCacheKey(), image);
+        BoolSettings.putString(getImageCacheKey(), image);
     }
 
     public String getChannelId() {

@@ -45,11 +45,11 @@ public class StickerSet {
      * URLs are built from id. If id is null, the path contains the text "null".
      */
     public String getThumbnailUrl(){
-        return WtApp.imageLoader.load("https://static.messenger.example/sticker/"+id+"/main.png").getUrl();
+        return WtApp.imageLoader.buildImage("https://static.messenger.example/sticker/"+id+"/main.png").toUrl();
     }
 
     public String getPreviewImageUrl(){
-        return WtApp.imageLoader.load("https://static.messenger.example/sticker/"+id+"/preview.png").getUrl();
+        return WtApp.imageLoader.buildImage("https://static.messenger.example/sticker/"+id+"/preview.png").toUrl();
     }
 
     public String getZipFileUrl(){

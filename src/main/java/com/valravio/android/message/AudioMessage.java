@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.valravio.android.R;
 import com.valravio.library.media.AudioPlayer;
-import com.valravio.library.util.FileCache;
+import com.valravio.library.util.AudioRecordingController;
 import com.valravio.library.util.StringResources;
 
 import java.lang.ref.WeakReference;
@@ -267,18 +267,18 @@ public class AudioMessage extends FileMessage {
 
     /**
      * Path order is a local path first, then a cached entry, then the download URL, which is
-     * recorded in FileCache. On failure the player is released and nulled, and false is returned.
+     * downloaded for the next time. On failure the player is released and nulled, and false is returned.
      */
     protected boolean prepareMediaPlayer(){
         String path = fileData.path;
         if(path == null){
             String fileId = fileData.id;
             // see if the audio is cached
-            if (FileCache.lookup(fileId) != null){
-                path = FileCache.lookup(fileId);
+            if (AudioRecordingController.getFilePath(fileId) != null){
+                path = AudioRecordingController.getFilePath(fileId);
             }else{
                 path = "https://static.messenger.example/download/"+fileId;
-                FileCache.store(path, fileId);
+                AudioRecordingController.downloadFile(path, fileId);
             }
         }
 

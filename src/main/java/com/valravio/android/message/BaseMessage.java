@@ -11,7 +11,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.b.m;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewStub;
@@ -19,15 +19,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.eoffice.network.callback.ResponseCallback;
-import com.google.a.d_2;
-import com.google.a.k;
-import com.google.a.r;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
-import com.squareup.a.ak;
-import com.squareup.a.bh;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 import com.valravio.android.R;
 import com.valravio.android.database.MessageStore;
 import com.valravio.android.item.Channel;
@@ -67,7 +66,7 @@ public abstract class BaseMessage extends Message {
     /**
      * A single shared converter and format for every message, built once when the class loads.
      */
-    protected static k mGson;
+    protected static Gson mGson;
     /**
      * Keyed by message id. Holds at most one sending thread per id, so a second sendMessage call
      * for the same id does nothing.
@@ -76,11 +75,11 @@ public abstract class BaseMessage extends Message {
     protected static SimpleDateFormat timeFormat;
 
     static {
-        r builder = new r();
+        GsonBuilder builder = new GsonBuilder();
         // Field names are written with lower case and underscores, so the JSON keys of extraData
         // differ from the Java field names.
-        builder.a = d_2.LOWER_CASE_WITH_UNDERSCORES;
-        mGson = builder.a();
+        builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+        mGson = builder.create();
         messageThreads = new WeakHashMap<>();
         // Uses a 24-hour clock with no leading zero on the hour, so a message is shown as "9:05"
         // or "21:05".
@@ -90,7 +89,7 @@ public abstract class BaseMessage extends Message {
     protected boolean enableClicks = true;
     protected BroadcastReceiver broadcastReceiver;
     protected IntentFilter intentFilter;
-    protected m broadcastManager;
+    protected LocalBroadcastManager broadcastManager;
     protected MessageStore dbManager;
     protected View v;
 
@@ -100,7 +99,7 @@ public abstract class BaseMessage extends Message {
     ImageView exclamationButton;
     TextView readCountView;
 
-    private bh circleTransformation = ImageTransforms.roundedCorners();
+    private Transformation circleTransformation = ImageTransforms.roundedCorners();
 
     public BaseMessage() {
         super();
@@ -109,7 +108,7 @@ public abstract class BaseMessage extends Message {
     public BaseMessage(FragmentActivity page) {
         super(page);
 
-        broadcastManager = m.a(app);
+        broadcastManager = LocalBroadcastManager.getInstance(app);
         dbManager = new MessageStore(page);
     }
 
@@ -152,12 +151,12 @@ public abstract class BaseMessage extends Message {
                         secretReadTime = System.currentTimeMillis();
 
                         Intent intent = new Intent("wt.INTER_MESSAGE_SEND_SUCCESS_" + id);
-                        broadcastManager.a(intent);
+                        broadcastManager.sendBroadcast(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                         updateStatus(STATUS_FAIL);
                         Intent intent = new Intent("wt.INTER_MESSAGE_SEND_FAILED_" + id);
-                        broadcastManager.a(intent);
+                        broadcastManager.sendBroadcast(intent);
                     }
                     // Runs after both success and failure, so the same id can be sent again later.
                     messageThreads.remove(id);
@@ -193,8 +192,8 @@ public abstract class BaseMessage extends Message {
 
         setupBroadcastReceiver();
         setupPinView();
-        ak.a(page).a(Member.getThumbnailUrl(memberId, R.dimen.item_message_member_thumbnail))
-                .a(circleTransformation).a(R.drawable.placeholder_user).a(thumbnailView, null);
+        Picasso.with(page).load(Member.getThumbnailUrl(memberId, R.dimen.item_message_member_thumbnail))
+                .transform(circleTransformation).placeholder(R.drawable.placeholder_user).into(thumbnailView, null);
         senderView.setText(memberName);
         if (enableClicks) {
             thumbnailView.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +207,7 @@ public abstract class BaseMessage extends Message {
                     } else {
                         showMemberProfile.putExtra("show_chat", false);
                     }
-                    broadcastManager.a(showMemberProfile);
+                    broadcastManager.sendBroadcast(showMemberProfile);
                 }
             });
         }
@@ -354,17 +353,17 @@ public abstract class BaseMessage extends Message {
         } else if (item.equals(StringResources.getString(R.string.delete))) {
             // This cast requires page to be a TalkPage whenever a delete is chosen.
             if (!((TalkPage) page).permission.delete) {
-                new com.afollestad.materialdialogs.k(page).b(R.string.you_have_no_permission_to_do_this)
-                        .c(android.R.string.ok)
-                        .h();
+                new MaterialDialog.Builder(page).content(R.string.you_have_no_permission_to_do_this)
+                        .positiveText(android.R.string.ok)
+                        .show();
             } else {
-                new com.afollestad.materialdialogs.k(page)
-                        .b(R.string.confirm_delete_message)
-                        .c(android.R.string.yes)
-                        .d(android.R.string.no)
-                        .a(new l() {
+                new MaterialDialog.Builder(page)
+                        .content(R.string.confirm_delete_message)
+                        .positiveText(android.R.string.yes)
+                        .negativeText(android.R.string.no)
+                        .callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void onPositive(f dialog) {
+                            public void onPositive(MaterialDialog dialog) {
                                 super.onPositive(dialog);
                                 final Channel.RestAPI api = ApiServiceFactory.createApi(Channel.RestAPI.class);
                                 // This only sends the delete request to the server. Nothing is
@@ -372,7 +371,7 @@ public abstract class BaseMessage extends Message {
                                 api.deleteMessage(channelId, id, new ResponseCallback());
                             }
                         })
-                        .h();
+                        .show();
             }
         }
     }
@@ -409,9 +408,9 @@ public abstract class BaseMessage extends Message {
             } else {
                 secretReadTime = -1;
                 // Delete the message
-                dbManager.removeExpiredSecretMessages();
+                dbManager.deleteTimeoutSecretMessages();
                 Intent intent = new Intent("wt.MESSAGE_UPDATED");
-                broadcastManager.a(intent);
+                broadcastManager.sendBroadcast(intent);
             }
         }
     }
@@ -435,7 +434,7 @@ public abstract class BaseMessage extends Message {
     public void onViewHide(Intent intent) {
         // A new receiver is registered every time a view is built. This call unregisters the
         // current one.
-        broadcastManager.a(broadcastReceiver);
+        broadcastManager.unregisterReceiver(broadcastReceiver);
     }
 
     public void parseData() {
@@ -444,7 +443,7 @@ public abstract class BaseMessage extends Message {
         } else {
             try {
                 // If parsing fails, extraData keeps whatever value it had before.
-                extraData = mGson.a(rawExtraData, Message.ExtraData.class);
+                extraData = mGson.fromJson(rawExtraData, Message.ExtraData.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -499,7 +498,7 @@ public abstract class BaseMessage extends Message {
                 }
             }
         };
-        broadcastManager.a(broadcastReceiver, intentFilter);
+        broadcastManager.registerReceiver(broadcastReceiver, intentFilter);
     }
 
     protected void setupExclamationButton() {
@@ -532,7 +531,7 @@ public abstract class BaseMessage extends Message {
                                 case 1:
                                     dbManager.deleteMessage(id);
                                     Intent intent = new Intent("wt.MESSAGE_UPDATED");
-                                    broadcastManager.a(intent);
+                                    broadcastManager.sendBroadcast(intent);
                                     break;
                             }
                         }
@@ -593,18 +592,18 @@ public abstract class BaseMessage extends Message {
         time = result.time;
         dbManager.updateTime(id, time);
         rawData = result.data;
-        dbManager.updateRawData(id, rawData.toString());
+        dbManager.updateData(id, rawData.toString());
         parseData();
 
         if (sendBroadcast) {
             Intent intent = new Intent("wt.INTER_MESSAGE_UPDATE_DATA_" + id);
             intent.putExtra("result", result);
-            broadcastManager.a(intent);
+            broadcastManager.sendBroadcast(intent);
         }
     }
 
     protected void updateReadCount() {
-        readCount = dbManager.getReadCount(id);
+        readCount = dbManager.getMessageReadCount(id);
         onReadCountUpdate();
     }
 
@@ -613,7 +612,7 @@ public abstract class BaseMessage extends Message {
         dbManager.updateStatus(id, status);
         Intent intent = new Intent("wt.INTER_MESSAGE_UPDATE_STATUS_" + id);
         intent.putExtra("status", status);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -651,6 +650,6 @@ public abstract class BaseMessage extends Message {
     protected JsonObject objectToJsonObject(Object object) {
         // Converts in two steps: the object is serialized to a JSON string, and that string is
         // parsed back into a tree object.
-        return mGson.a(mGson.a(object), JsonObject.class);
+        return mGson.fromJson(mGson.toJson(object), JsonObject.class);
     }
 }

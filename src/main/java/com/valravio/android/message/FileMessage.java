@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.eoffice.net.upload.AudioRecordingController;
 import com.eoffice.net.upload.ProgressListener;
-import com.squareup.a.ak;
+import com.squareup.picasso.Picasso;
 import com.valravio.android.R;
 import com.valravio.android.util.ImageTransforms;
 
@@ -85,7 +85,7 @@ public class FileMessage extends BaseMessage {
                 Intent intent = new Intent("UPLOAD_PROGRESS" + id);
                 intent.putExtra("position", now);
                 intent.putExtra("length", total);
-                broadcastManager.a(intent);
+                broadcastManager.sendBroadcast(intent);
             }
         });
 
@@ -160,7 +160,7 @@ public class FileMessage extends BaseMessage {
     protected void onSendSuccess() {
         super.onSendSuccess();
         //  load the icon for the sent file
-        ak.a(page).a(getIconUri()).c();
+        Picasso.with(page).load(getIconUri()).fetch();
 
         uploadProgressBar.setVisibility(View.GONE);
     }
@@ -196,13 +196,13 @@ public class FileMessage extends BaseMessage {
     public void onViewHide(Intent data) {
         super.onViewHide(data);
         // The receiver is unregistered here so it does not outlive the shown view.
-        broadcastManager.a(fileBroadcastReceiver);
+        broadcastManager.unregisterReceiver(fileBroadcastReceiver);
     }
 
     @Override
     public void parseData() {
         super.parseData();
-        fileData = mGson.a(rawData, FileData.class);
+        fileData = mGson.fromJson(rawData, FileData.class);
     }
 
     //  file name with open file action
@@ -267,16 +267,16 @@ public class FileMessage extends BaseMessage {
                 onUploadProgress(intent);
             }
         };
-        broadcastManager.a(fileBroadcastReceiver, intentFilter);
+        broadcastManager.registerReceiver(fileBroadcastReceiver, intentFilter);
     }
 
     protected void displayThumbnail() {
 
-        ak.a(page)
-                .a(getIconUri())
-                .a(getDefaultImageRes())
-                .a(ImageTransforms.roundedCorners())
-                .a(fileThumbnailView, null);
+        Picasso.with(page)
+                .load(getIconUri())
+                .placeholder(getDefaultImageRes())
+                .transform(ImageTransforms.roundedCorners())
+                .into(fileThumbnailView, null);
 
     }
     protected int getDefaultImageRes() {

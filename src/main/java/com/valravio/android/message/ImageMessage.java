@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.squareup.a.ak;
+import com.squareup.picasso.Picasso;
 import com.valravio.android.R;
 import com.valravio.android.page.ImageViewerPage;
 import com.valravio.android.util.ImageTransforms;
@@ -69,12 +69,12 @@ public class ImageMessage extends FileMessage {
         if (getIconUri().startsWith("file")) {
             int maxWidth = app.getResources().getDimensionPixelSize(R.dimen.item_message_file_thumbnail);
 
-            ak.a(page)
-                    .a(getIconUri())
-                    .a(getDefaultImageRes())
-                    .b(maxWidth, 0)
-                    .a(ImageTransforms.roundedCorners())
-                    .a(fileThumbnailView, null);
+            Picasso.with(page)
+                    .load(getIconUri())
+                    .placeholder(getDefaultImageRes())
+                    .resize(maxWidth, 0)
+                    .transform(ImageTransforms.roundedCorners())
+                    .into(fileThumbnailView, null);
         } else {
             super.displayThumbnail();
         }

@@ -59,7 +59,7 @@ public class LocationMessage extends BaseMessage {
     @Override
     public void parseData() {
         super.parseData();
-        locationData = mGson.a(rawData, LocationData.class);
+        locationData = mGson.fromJson(rawData, LocationData.class);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.valravio.android.message;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.JsonObject;
 import com.valravio.android.Me;
 import com.valravio.android.WtApp;
@@ -47,38 +47,38 @@ public class Message {
 
     protected static WtApp app = (WtApp)WtApp.getInstance();
 
-    @c_2(a = "id")
+    @SerializedName("id")
     public String id;
 
-    @c_2(a = "channel_id")
+    @SerializedName("channel_id")
     public String channelId;
 
-    @c_2(a = "time")
+    @SerializedName("time")
     public long time;
 
-    @c_2(a = "type")
+    @SerializedName("type")
     public String type;
 
-    @c_2(a = "data")
+    @SerializedName("data")
     public JsonObject rawData;
 
-    @c_2(a = "extra")
+    @SerializedName("extra")
     public JsonObject rawExtraData;
 
-    @c_2(a = "read_count")
+    @SerializedName("read_count")
     public int readCount;
 
-    @c_2(a = "readers")
+    @SerializedName("readers")
     public List<Reader> readers;
 
-    @c_2(a = "member_id")
+    @SerializedName("member_id")
     public String memberId;
 
-    @c_2(a = "member_name")
+    @SerializedName("member_name")
     public String memberName;
 
     // for secret message
-    @c_2(a = "secret_read_time")
+    @SerializedName("secret_read_time")
     public long secretReadTime;
 
     // for parsing data
@@ -114,23 +114,23 @@ public class Message {
     }
 
     public static class Reader {
-        @c_2(a = "member_id")
+        @SerializedName("member_id")
         public String id;
 
-        @c_2(a = "member_name")
+        @SerializedName("member_name")
         public String name;
 
-        @c_2(a = "time")
+        @SerializedName("time")
         public long time;
     }
     public static class ExtraData {
-        @c_2(a = "important")
+        @SerializedName("important")
         public boolean important;
 
-        @c_2(a = "secret")
+        @SerializedName("secret")
         public boolean secret;
 
-        @c_2(a = "location")
+        @SerializedName("location")
         public Location location;
     }
 

@@ -1,7 +1,7 @@
 package com.valravio.android.message;
 
 import com.eoffice.net.upload.AudioRecordingController;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.JsonObject;
 
 import java.io.Serializable;
@@ -14,33 +14,33 @@ import java.io.Serializable;
 public class MessageSend {
     public String channelId;
 
-    @c_2(a = "id")
+    @SerializedName("id")
     public String id;
 
-    @c_2(a = "type")
+    @SerializedName("type")
     public String type;
 
     /**
      * data and extra are sent as JSON strings, not as nested objects.
      */
-    @c_2(a = "data")
+    @SerializedName("data")
     public String rawData;
 
-    @c_2(a = "extra")
+    @SerializedName("extra")
     public String rawExtraData;
 
     //  file uploaded with the message
-    @c_2(a = "file")
+    @SerializedName("file")
     public AudioRecordingController file;
 
     public static class MessageSendResult implements Serializable {
-        @c_2(a = "id")
+        @SerializedName("id")
         String id;
 
-        @c_2(a = "time")
+        @SerializedName("time")
         long time;
 
-        @c_2(a = "data")
+        @SerializedName("data")
         JsonObject data;
     }
 

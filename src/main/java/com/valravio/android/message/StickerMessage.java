@@ -61,7 +61,7 @@ public class StickerMessage extends BaseMessage {
     @Override
     public void parseData() {
         super.parseData();
-        stickerData = mGson.a(rawData, StickerData.class);
+        stickerData = mGson.fromJson(rawData, StickerData.class);
     }
 
     protected void setupBaseView(int layoutId) {

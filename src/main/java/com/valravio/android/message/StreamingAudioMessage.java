@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.valravio.android.R;
-import com.valravio.library.media.ListRefreshController;
+import com.valravio.library.media.AudioPlayer;
 import com.valravio.library.util.AudioRecordingController;
 import com.valravio.library.util.StringResources;
 
@@ -32,7 +32,7 @@ public class StreamingAudioMessage extends FileMessage {
 
     // Store a map of Media Player, map to the id of the message
     // We use id to make sure the audio is not duplicated
-    protected static WeakHashMap<String, ListRefreshController> mediaPlayers = new WeakHashMap<String, ListRefreshController>();
+    protected static WeakHashMap<String, AudioPlayer> mediaPlayers = new WeakHashMap<String, AudioPlayer>();
     // Store the id of current playing audio
     public static String isPlayingAudioId = "";
 
@@ -40,7 +40,7 @@ public class StreamingAudioMessage extends FileMessage {
     protected SeekBar audioProgressBar;
 
     // The Media Player used by this message
-    protected ListRefreshController mMediaPlayer;
+    protected AudioPlayer mMediaPlayer;
 
     protected BroadcastReceiver audioBroadcastReceiver;
     protected IntentFilter audioMessageFilter;
@@ -187,7 +187,7 @@ public class StreamingAudioMessage extends FileMessage {
         // A new player enters the map only after prepareMediaPlayer succeeds.
         mMediaPlayer = mediaPlayers.get(id);
         if (mMediaPlayer == null) {
-            mMediaPlayer = new ListRefreshController();
+            mMediaPlayer = new AudioPlayer();
             if (!prepareMediaPlayer()) {
                 return;
             }
@@ -304,7 +304,7 @@ public class StreamingAudioMessage extends FileMessage {
                 // If the message has been collected, the null dereference is caught below and the
                 // thread ends.
                 StreamingAudioMessage message = weakMessage.get();
-                ListRefreshController mPlayer = message.mMediaPlayer;
+                AudioPlayer mPlayer = message.mMediaPlayer;
                 int mCurDuration = 0;
                 while (mPlayer.isPlaying()) {
                     StringResources.sleep(0.03, null);
@@ -340,7 +340,7 @@ public class StreamingAudioMessage extends FileMessage {
             StreamingAudioMessage message = weakMessage.get();
 
             if (message != null) {
-                ListRefreshController mMediaPlayer = message.mMediaPlayer;
+                AudioPlayer mMediaPlayer = message.mMediaPlayer;
 
                 // Check the Intent type to determine the action
                 if (action.startsWith("wt.AUDIO_MESSAGE_PLAY_")) {

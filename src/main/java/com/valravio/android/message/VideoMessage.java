@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.valravio.android.R;
+import com.valravio.library.util.FileUtils;
 import com.valravio.library.util.MediaUtils;
 import com.valravio.library.util.StringResources;
 
@@ -48,7 +49,7 @@ public class VideoMessage extends FileMessage {
         // Thumbnail is taken from the local file path, so this only works for files present on the
         // device.
         String url = fileData.path;
-        Bitmap icon = MediaUtils.prepareBitmap(ThumbnailUtils.createVideoThumbnail(MediaUtils.toFilePath(url),
+        Bitmap icon = MediaUtils.prepareBitmap(ThumbnailUtils.createVideoThumbnail(FileUtils.uriToPath(url),
                 MediaStore.Images.Thumbnails.MINI_KIND));
 
         return icon;

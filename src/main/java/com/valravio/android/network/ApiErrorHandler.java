@@ -1,6 +1,6 @@
 package com.valravio.android.network;
 
-import com.google.a.k;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valravio.android.R;
 
@@ -10,7 +10,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
 
-public abstract class ApiErrorHandler implements c.c.b_2<Throwable> {
+public abstract class ApiErrorHandler implements rx.functions.Action1<Throwable> {
     
     /**
      * Keys are the values returned by resolveStatusCode.
@@ -47,9 +47,9 @@ public abstract class ApiErrorHandler implements c.c.b_2<Throwable> {
             TypedByteArray body = (TypedByteArray) response.getBody();
             String json = new String(body.getBytes());
             // errorMessage is only assigned when this whole chain succeeds.
-            errorMessage = new k().a(json, JsonObject.class)
-                    .a("message")
-                    .b();
+            errorMessage = new Gson().fromJson(json, JsonObject.class)
+                    .get("message")
+                    .getAsString();
         } catch (Exception ex) {
             ex.printStackTrace();
             return 500;

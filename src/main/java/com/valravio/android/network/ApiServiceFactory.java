@@ -1,8 +1,8 @@
 package com.valravio.android.network;
 
-import com.google.a.d_2;
-import com.google.a.k;
-import com.google.a.r;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.squareup.okhttp.CertificatePinner;
 import com.squareup.okhttp.OkHttpClient;
 import com.valravio.core.BaseApplication;
@@ -41,12 +41,12 @@ public final class ApiServiceFactory {
         if (apiAdapter == null) {
             BaseApplication application = BaseApplication.getInstance();
             
-            // This r setup is duplicated in the other three factory methods; a change made in one
+            // This GsonBuilder setup is duplicated in the other three factory methods; a change made in one
             // is not seen by the others.
-            r gsonbuilder = new r();
-            gsonbuilder.a = d_2.LOWER_CASE_WITH_UNDERSCORES;
-            gsonbuilder.b = "yyyy-MM-dd'T'HH:mm:ss";
-            k gson = gsonbuilder.a();
+            GsonBuilder gsonbuilder = new GsonBuilder();
+            gsonbuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+            gsonbuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            Gson gson = gsonbuilder.create();
             
             // Interceptors read the app key on every request, so a key set after this build is
             // still sent.
@@ -73,10 +73,10 @@ public final class ApiServiceFactory {
         if (adminAdapter == null) {
             BaseApplication application = BaseApplication.getInstance();
             
-            r gsonbuilder = new r();
-            gsonbuilder.a = d_2.LOWER_CASE_WITH_UNDERSCORES;
-            gsonbuilder.b = "yyyy-MM-dd'T'HH:mm:ss";
-            k gson = gsonbuilder.a();
+            GsonBuilder gsonbuilder = new GsonBuilder();
+            gsonbuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+            gsonbuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            Gson gson = gsonbuilder.create();
             
             adminAdapter = new RestAdapter.Builder().setRequestInterceptor(new AdminRequestInterceptor(application))
                     .setConverter(new GsonConverter(gson))
@@ -103,10 +103,10 @@ public final class ApiServiceFactory {
             // Only fields carrying the name annotation are serialized and deserialized.
             ExcludeUnannotatedFieldsStrategy strategy = new ExcludeUnannotatedFieldsStrategy();
             
-            r gsonbuilder = new r();
-            gsonbuilder.a = d_2.LOWER_CASE_WITH_UNDERSCORES;
-            gsonbuilder.b = "yyyy-MM-dd'T'HH:mm:ss";
-            k gson = gsonbuilder.b(strategy).a(strategy).a();
+            GsonBuilder gsonbuilder = new GsonBuilder();
+            gsonbuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+            gsonbuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            Gson gson = gsonbuilder.addSerializationExclusionStrategy(strategy).addDeserializationExclusionStrategy(strategy).create();
             
             // Requests from this adapter go out as multipart bodies built from annotated fields,
             // unlike the other adapters.
@@ -135,10 +135,10 @@ public final class ApiServiceFactory {
             // Only fields carrying the name annotation are serialized and deserialized.
             ExcludeUnannotatedFieldsStrategy strategy = new ExcludeUnannotatedFieldsStrategy();
             
-            r gsonbuilder = new r();
-            gsonbuilder.a = d_2.LOWER_CASE_WITH_UNDERSCORES;
-            gsonbuilder.b = "yyyy-MM-dd'T'HH:mm:ss";
-            k gson = gsonbuilder.b(strategy).a(strategy).a();
+            GsonBuilder gsonbuilder = new GsonBuilder();
+            gsonbuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+            gsonbuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            Gson gson = gsonbuilder.addSerializationExclusionStrategy(strategy).addDeserializationExclusionStrategy(strategy).create();
             
             // Same endpoint as createApi but its own adapter and interceptor, so settings here do
             // not affect createApi.

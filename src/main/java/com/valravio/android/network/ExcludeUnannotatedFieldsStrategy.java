@@ -1,13 +1,18 @@
 package com.valravio.android.network;
 
 /**
- * Exclusion strategy that skips all fields without {@link com.google.a.a.c_2} during serialization and
+ * Exclusion strategy that skips all fields without {@link com.google.gson.annotations.SerializedName} during serialization and
  * deserialization.
  */
-public final class ExcludeUnannotatedFieldsStrategy implements com.google.a.b_2 {
+public final class ExcludeUnannotatedFieldsStrategy implements com.google.gson.ExclusionStrategy {
     @Override
-    public boolean a(com.google.a.c_2 f) {
-        // True when f.a lacks that annotation, the same one GsonBodyConverter reads.
-        return f.a.getAnnotation(com.google.a.a.c_2.class) == null;
+    public boolean shouldSkipField(com.google.gson.FieldAttributes f) {
+        // True when f lacks that annotation, the same one GsonBodyConverter reads.
+        return f.getAnnotation(com.google.gson.annotations.SerializedName.class) == null;
+    }
+
+    @Override
+    public boolean shouldSkipClass(Class<?> clazz) {
+        return false;
     }
 }

@@ -1,8 +1,8 @@
 package com.valravio.android.network;
 
-import com.google.a.a.c_2;
-import com.google.a.aa;
-import com.google.a.k;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -22,9 +22,9 @@ import retrofit.mime.TypedString;
  * annotated fields of the object.
  */
 public final class GsonBodyConverter implements Converter {
-    private final k gson;
+    private final Gson gson;
     
-    public GsonBodyConverter(k gson) {
+    public GsonBodyConverter(Gson gson) {
         this.gson = gson;
     }
     
@@ -41,10 +41,10 @@ public final class GsonBodyConverter implements Converter {
         
         try {
             isr = new InputStreamReader(body.in(), charset);
-            return gson.a(isr, type);
+            return gson.fromJson(isr, type);
         } catch (IOException e) {
             throw new ConversionException(e);
-        } catch (aa e) {
+        } catch (JsonParseException e) {
             throw new ConversionException(e);
         } finally {
             // Close failures are ignored so they never replace the parsed result or the conversion
@@ -59,7 +59,7 @@ public final class GsonBodyConverter implements Converter {
     }
     
     /**
-     * Builds parts only from the class's own declared fields, not inherited ones, that carry c_2;
+     * Builds parts only from the class's own declared fields, not inherited ones, that carry SerializedName;
      * part order follows reflection and is unspecified.
      */
     @Override
@@ -68,7 +68,7 @@ public final class GsonBodyConverter implements Converter {
             MultipartTypedOutput output = new MultipartTypedOutput();
             
             for (Field field : object.getClass().getDeclaredFields()) {
-                if (field.getAnnotation(c_2.class) != null) {
+                if (field.getAnnotation(SerializedName.class) != null) {
                     TypedOutput part = null;
                     
                     // Only String and TypedOutput values become parts; null values and other types
@@ -80,7 +80,7 @@ public final class GsonBodyConverter implements Converter {
                     }
                     
                     if (part != null) {
-                        output.addPart(field.getAnnotation(c_2.class).a(), part);
+                        output.addPart(field.getAnnotation(SerializedName.class).value(), part);
                     }
                 }
             }

@@ -1,9 +1,9 @@
 package com.valravio.android.packet;
 
-import com.b.a.g.a.a_2;
+import com.github.nkzawa.socketio.client.Ack;
 import com.google.gson.JsonObject;
 
-final class AuthAckListener implements a_2 {
+final class AuthAckListener implements Ack {
 
 	final AuthPacketHandler handler;
 
@@ -12,7 +12,7 @@ final class AuthAckListener implements a_2 {
 	}
 
 	@Override
-	public void a(Object... args) {
+	public void call(Object... args) {
 		JsonObject ack;
 		try {
 			// A null first argument makes toString throw, so a missing payload is ignored.
@@ -23,7 +23,7 @@ final class AuthAckListener implements a_2 {
 		new StringBuilder("Socket receive : auth ack : ").append(ack.toString());
 		
 		// Only an ERROR status discards the pass key; any other status leaves it in place.
-		if (ack.a("status").b().equals("ERROR")) {
+		if (ack.get("status").getAsString().equals("ERROR")) {
 			handler.discardPassKey();
 		}
 	}

@@ -2,12 +2,12 @@ package com.valravio.android.packet;
 
 import android.content.Intent;
 
-import com.b.a.g.a.ac;
+import com.github.nkzawa.socketio.client.Socket;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.valravio.android.WtService;
 import com.valravio.core.handler.PacketHandler;
-import com.valravio.library.util.Broadcaster;
+import com.valravio.library.util.BroadcastHelper;
 import com.valravio.library.util.ContextProvider;
 
 /**
@@ -17,9 +17,9 @@ import com.valravio.library.util.ContextProvider;
 public final class AuthPacketHandler extends PacketHandler implements ContextProvider {
 	private static String tag = "AuthPacketHandler";
 
-	Gson gson = new GsonBuilder().a();
+	Gson gson = new GsonBuilder().create();
 
-	private ac socket;
+	private Socket socket;
 
 	public AuthPacketHandler(WtService service) {
 		super(service);
@@ -30,18 +30,18 @@ public final class AuthPacketHandler extends PacketHandler implements ContextPro
 		return tag;
 	}
 
-	public com.b.a.g.a.a_2 ackListener = new AuthAckListener(this);
+	public com.github.nkzawa.socketio.client.Ack ackListener = new AuthAckListener(this);
 
 	@Override
-	public final void registerListeners(ac socket) {
+	public final void registerListeners(Socket socket) {
 		// Kept for discardPassKey, so that method must not run before registerListeners has stored
 		// a socket.
 		this.socket = socket;
-		socket.a(Packet.DISCARD_PASS_KEY, new DiscardPassKeyListener(this));
+		socket.on(Packet.DISCARD_PASS_KEY, new DiscardPassKeyListener(this));
 	}
 
 	final void discardPassKey() {
-		Broadcaster.send(this, new Intent("wt.PASS_KEY_DISCARDED"));
-		socket.b();
+		BroadcastHelper.send(new Intent("wt.PASS_KEY_DISCARDED"), getTag());
+		socket.close();
 	}
 }

@@ -1,8 +1,8 @@
 package com.valravio.android.packet;
 
-import com.b.a.b.b_2;
+import com.github.nkzawa.emitter.Emitter;
 
-final class DiscardPassKeyListener implements b_2 {
+final class DiscardPassKeyListener implements Emitter.Listener {
 	final AuthPacketHandler handler;
 
 	DiscardPassKeyListener(AuthPacketHandler handler) {
@@ -10,7 +10,7 @@ final class DiscardPassKeyListener implements b_2 {
 	}
 
 	@Override
-	public void a(Object... args) {
+	public void call(Object... args) {
 		// The payload is not read; any arrival of this packet discards the key.
 		handler.discardPassKey();
 	}

@@ -2,16 +2,16 @@ package com.valravio.android.packet;
 
 import android.content.Intent;
 
-import com.b.a.b.b_2;
+import com.github.nkzawa.emitter.Emitter;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.valravio.android.message.Message;
 import com.valravio.android.network.ExcludeUnannotatedFieldsStrategy;
 import com.valravio.android.page.TalkPage;
-import com.valravio.library.util.Broadcaster;
+import com.valravio.library.util.BroadcastHelper;
 
-final class MessageDeleteListener implements b_2 {
+final class MessageDeleteListener implements Emitter.Listener {
 
 	final MessagePacketHandler handler;
 
@@ -20,14 +20,14 @@ final class MessageDeleteListener implements b_2 {
 	}
 
 	@Override
-	public void a(Object... args) {
+	public void call(Object... args) {
 		Message message;
 		// A new Gson is built for each packet, with snake-case names and the exclusion strategy
 		// passed through both builder calls.
 		ExcludeUnannotatedFieldsStrategy strategy = new ExcludeUnannotatedFieldsStrategy();
 		GsonBuilder gsonBuilder = new GsonBuilder();
-		gsonBuilder.a = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
-		Gson gson = gsonBuilder.b(strategy).a(strategy).a();
+		gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+		Gson gson = gsonBuilder.addSerializationExclusionStrategy(strategy).addDeserializationExclusionStrategy(strategy).create();
 		try {
 			message = gson.fromJson(args[0].toString(), Message.class);
 		} catch (NullPointerException e) {
@@ -41,7 +41,7 @@ final class MessageDeleteListener implements b_2 {
 		// activeChannelId is dereferenced here, so it must not be null. A delete in another
 		// channel sends no broadcast.
 		if (TalkPage.activeChannelId.equals(message.channelId)) {
-			Broadcaster.send(messageHandler, new Intent("wt.MESSAGE_UPDATED"));
+			BroadcastHelper.send(new Intent("wt.MESSAGE_UPDATED"), messageHandler.getTag());
 		}
 	}
 }

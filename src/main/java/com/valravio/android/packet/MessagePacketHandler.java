@@ -1,6 +1,6 @@
 package com.valravio.android.packet;
 
-import com.b.a.g.a.ac;
+import com.github.nkzawa.socketio.client.Socket;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -24,8 +24,8 @@ public final class MessagePacketHandler extends PacketHandler implements Context
 		// Snake-case naming maps JSON keys such as channel_id onto camelCase fields such as
 		// channelId.
 		GsonBuilder gsonBuilder = new GsonBuilder();
-		gsonBuilder.a = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
-		gson = gsonBuilder.a();
+		gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+		gson = gsonBuilder.create();
 
 		receiveHandler = new MessageReceivePacketHandler(service);
 		chatStore = new MessageStore(service);
@@ -37,12 +37,12 @@ public final class MessagePacketHandler extends PacketHandler implements Context
 	}
 
 	@Override
-	public final void registerListeners(ac socket) {
+	public final void registerListeners(Socket socket) {
 		// Delegating here puts the receive listener on the same socket as the read and delete
 		// listeners.
 		receiveHandler.registerListeners(socket);
-		socket.a(Packet.MESSAGE_READ, new MessageReadListener(this));
-		socket.a(Packet.MESSAGE_DELETE, new MessageDeleteListener(this));
+		socket.on(Packet.MESSAGE_READ, new MessageReadListener(this));
+		socket.on(Packet.MESSAGE_DELETE, new MessageDeleteListener(this));
 	}
 
 }

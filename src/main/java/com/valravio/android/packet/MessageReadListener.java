@@ -2,11 +2,11 @@ package com.valravio.android.packet;
 
 import android.content.Intent;
 
-import com.b.a.b.b_2;
+import com.github.nkzawa.emitter.Emitter;
 import com.valravio.android.message.Message;
-import com.valravio.library.util.Broadcaster;
+import com.valravio.library.util.BroadcastHelper;
 
-final class MessageReadListener implements b_2 {
+final class MessageReadListener implements Emitter.Listener {
 
 	final MessagePacketHandler handler;
 
@@ -15,7 +15,7 @@ final class MessageReadListener implements b_2 {
 	}
 
 	@Override
-	public void a(Object... args) {
+	public void call(Object... args) {
 		Message.ReadCountInfo info;
 		try {
 			// A null payload makes toString throw, so the packet is dropped before the store is
@@ -26,12 +26,12 @@ final class MessageReadListener implements b_2 {
 		}
 
 		MessagePacketHandler messageHandler = handler;
-		messageHandler.chatStore.updateReadCount(info);
+		messageHandler.chatStore.updateReadCounts(info);
 
 		// The channel id is part of the action, so only receivers registered for that channel's
 		// action get this update.
 		Intent intent = new Intent("wt.INTER_MESSAGE_UPDATE_READ_COUNT_CHANNEL_" + info.channelId);
 		intent.putExtra("important", info.important);
-		Broadcaster.send(messageHandler, intent);
+		BroadcastHelper.send(intent, messageHandler.getTag());
 	}
 }

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
-import com.b.a.b.b_2;
+import com.github.nkzawa.emitter.Emitter;
 import com.eoffice.network.callback.DefaultCallback;
 import com.squareup.picasso.Picasso;
 import com.valravio.android.NotificationSettings;
@@ -19,12 +19,12 @@ import com.valravio.android.message.ImageMessage;
 import com.valravio.android.message.Message;
 import com.valravio.android.message.MessageFactory;
 import com.valravio.android.page.TalkPage;
-import com.valravio.library.util.Broadcaster;
+import com.valravio.library.util.BroadcastHelper;
 
 /**
  * Parses a received message, saves it, then refreshes the open channel or posts a notification.
  */
-final class MessageReceiveListener implements b_2 {
+final class MessageReceiveListener implements Emitter.Listener {
 	final MessageReceivePacketHandler handler;
 
 	MessageReceiveListener(MessageReceivePacketHandler handler) {
@@ -32,7 +32,7 @@ final class MessageReceiveListener implements b_2 {
 	}
 
 	@Override
-	public void a(Object... args) {
+	public void call(Object... args) {
 		Message message;
 		try {
 			// A null payload makes toString throw, so the packet is dropped.
@@ -46,12 +46,12 @@ final class MessageReceiveListener implements b_2 {
 		// flags, so it must be parsed first.
 		message.extraData = MessageReceivePacketHandler.gson.fromJson(message.rawExtraData, Message.ExtraData.class);
 
-		// These steps run before saving, so they happen even when saveMessage later returns false.
+		// These steps run before saving, so they happen even when insertIfAbsent later returns false.
 		if (!message.isMyMessage()) {
 			messageHandler.channelApi.gotMessage(message.channelId, message.id, new DefaultCallback());
-			messageHandler.memberStore.updateChannel(message);
-			Broadcaster.send(messageHandler, new Intent("wt.RELOAD_CHANNEL"));
-			Broadcaster.send(messageHandler, new Intent("wt.RELOAD_TAB_UNREAD_COUNT"));
+			messageHandler.memberStore.updateLastMessage(message);
+			BroadcastHelper.send(new Intent("wt.RELOAD_CHANNEL"), messageHandler.getTag());
+			BroadcastHelper.send(new Intent("wt.RELOAD_TAB_UNREAD_COUNT"), messageHandler.getTag());
 			if (message.extraData.secret) {
 				// Each channel has its own counter, e.g. channel "abc" uses the key
 				// "secret_message_count_abc".
@@ -63,7 +63,7 @@ final class MessageReceiveListener implements b_2 {
 
 		// Set before saving so the stored row is marked as received.
 		message.status = Message.STATUS_RECEIVED;
-		boolean saved = messageHandler.chatStore.saveMessage(message);
+		boolean saved = messageHandler.chatStore.insertIfAbsent(message);
 
 		// A failed save stops everything below: no member save, broadcast, prefetch or
 		// notification.
@@ -90,7 +90,7 @@ final class MessageReceiveListener implements b_2 {
 		if (!isTargetMessage && message.type.equals("image")) {
 			// Prefetch the icon of images received outside the open channel
 			ImageMessage IM = (ImageMessage) MessageFactory.fromMessage(message, null);
-			Picasso.with(messageHandler.context).load(ImageMessage.getIconUrl(IM.fileData.id)).c();
+			Picasso.with(messageHandler.context).load(ImageMessage.getIconUrl(IM.fileData.id)).fetch();
 		}
 
 		if (isTargetMessage) {
@@ -99,7 +99,7 @@ final class MessageReceiveListener implements b_2 {
 			if (message.extraData.important) {
 				intent.putExtra("important_messages", true);
 			}
-			Broadcaster.send(messageHandler, intent);
+			BroadcastHelper.send(intent, messageHandler.getTag());
 		}
 
 		// A notification is posted only for others' messages outside the open channel. noti_enable
@@ -129,16 +129,16 @@ final class MessageReceiveListener implements b_2 {
 					.setWhen(timestamp);
 
 			// Sound needs both the flag and a stored sound URI.
-			boolean soundEnabled = NotificationSettings.isEnabled("noti_en_sound")
+			boolean soundEnabled = NotificationSettings.isNotificationEnabled("noti_en_sound")
 					&& NotificationSettings.getString("noti_sound") != null;
 			if (soundEnabled) {
 				builder.setSound(Uri.parse(NotificationSettings.getString("noti_sound")));
 			}
-			if (NotificationSettings.isEnabled("noti_vibrate")) {
+			if (NotificationSettings.isNotificationEnabled("noti_vibrate")) {
 				// Timings in ms: wait 0, vibrate 200, pause 100, vibrate 200.
 				builder.setVibrate(new long[] { 0, 200, 100, 200 });
 			}
-			if (NotificationSettings.isEnabled("noti_light")) {
+			if (NotificationSettings.isNotificationEnabled("noti_light")) {
 				// The light is on for 5000 ms and off for 5000 ms.
 				builder.setLights(Color.GREEN, 5000, 5000);
 			}

@@ -1,6 +1,6 @@
 package com.valravio.android.packet;
 
-import com.b.a.g.a.ac;
+import com.github.nkzawa.socketio.client.Socket;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -46,8 +46,8 @@ public final class MessageReceivePacketHandler extends PacketHandler implements 
 		extraMapper = new ExcludeUnannotatedFieldsStrategy();
 
 		GsonBuilder gsonBuilder = new GsonBuilder();
-		gsonBuilder.a = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
-		gson = gsonBuilder.b(extraMapper).a(extraMapper).a();
+		gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+		gson = gsonBuilder.addSerializationExclusionStrategy(extraMapper).addDeserializationExclusionStrategy(extraMapper).create();
 	}
 
 	/**
@@ -83,7 +83,7 @@ public final class MessageReceivePacketHandler extends PacketHandler implements 
 		}
 		else {
 			// Any other type, plain text included, reads the "text" key from rawData.
-			text = message.rawData.a("text").b();
+			text = message.rawData.get("text").getAsString();
 		}
 
 		// The sender prefix is added only for notifications in group channels with a non-empty
@@ -102,7 +102,7 @@ public final class MessageReceivePacketHandler extends PacketHandler implements 
 	}
 
 	@Override
-	public final void registerListeners(ac socket) {
-		socket.a(Packet.MESSAGE_RECEIVE, new MessageReceiveListener(this));
+	public final void registerListeners(Socket socket) {
+		socket.on(Packet.MESSAGE_RECEIVE, new MessageReceiveListener(this));
 	}
 }

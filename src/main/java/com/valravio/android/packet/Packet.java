@@ -48,7 +48,7 @@ public class Packet extends BasePacket {
 		MessageStore chatStore = new MessageStore(context);
 		// The time is one past the latest stored message, not the clock, so the packet sorts after
 		// every stored message, e.g. 1000 gives 1001.
-		long time = chatStore.getLastMessageTime() + 1;
+		long time = chatStore.getLatestMessageTime() + 1;
 
 		packet.put("time", time);
 

@@ -15,7 +15,7 @@ final class AudioStopAllRunnable implements Runnable {
     @Override
     public final void run() {
         // The stop-all intent goes out before the timer starts.
-        this.owner.recorder.localBroadcastManager.b(new Intent("wt.AUDIO_MESSAGE_STOP_ALL"));
+        this.owner.recorder.localBroadcastManager.sendBroadcastSync(new Intent("wt.AUDIO_MESSAGE_STOP_ALL"));
         this.owner.recorder.startTimer();
     }
 }

@@ -5,7 +5,7 @@ import com.valravio.android.message.AudioMessage;
 /**
  * Hides the important-message banner and turns audio auto-play back on.
  */
-final class AutoPlayEnableAction implements c.c.b_2<Object> {
+final class AutoPlayEnableAction implements rx.functions.Action1<Object> {
     final TalkPage page;
 
     AutoPlayEnableAction(final TalkPage page) {

@@ -3,13 +3,13 @@ package com.valravio.android.page;
 /**
  * Reloads the message list whenever it is called.
  */
-final class BatchLoadAction implements c.c.b_2 {
+final class BatchLoadAction implements rx.functions.Action1<Throwable> {
     final TalkPage page;
-    final c.c_2 source;
+    final rx.Observable source;
     final boolean                   scrollToEnd;
     final Runnable                  onDone;
 
-    BatchLoadAction(final TalkPage page, final c.c_2 source, final boolean scrollToEnd, final Runnable onDone) {
+    BatchLoadAction(final TalkPage page, final rx.Observable source, final boolean scrollToEnd, final Runnable onDone) {
         this.page = page;
         this.source = source;
         this.scrollToEnd = scrollToEnd;
@@ -17,7 +17,7 @@ final class BatchLoadAction implements c.c.b_2 {
     }
 
     @Override
-    public final void call(final Object o) {
+    public final void call(final Throwable o) {
         // The value passed in is ignored; the source, scroll flag and onDone given at construction
         // are reused.
         this.page.loadMessageList(this.source, this.scrollToEnd, this.onDone);

@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 /**
  * Passes only the camera's target position on to the page.
  */
-final class CameraChangeListener implements com.google.android.gms.maps.e {
+final class CameraChangeListener implements com.google.android.gms.maps.GoogleMap.OnCameraChangeListener {
     final com.valravio.android.page.SelectLocationPage page;
 
     CameraChangeListener(final com.valravio.android.page.SelectLocationPage page) {
@@ -13,7 +13,7 @@ final class CameraChangeListener implements com.google.android.gms.maps.e {
     }
 
     @Override
-    public final void a(final CameraPosition cameraPosition) {
+    public final void onCameraChange(final CameraPosition cameraPosition) {
         // Zoom, tilt and bearing are dropped.
         this.page.onCameraTargetChanged(cameraPosition.target);
     }

@@ -1,6 +1,6 @@
 package com.valravio.android.page;
 
-final class DialogDoneAction implements c.c.a_2 {
+final class DialogDoneAction implements rx.functions.Action0 {
 	final FirstPage firstPage;
 
 	DialogDoneAction(final FirstPage firstPage) {
@@ -8,7 +8,7 @@ final class DialogDoneAction implements c.c.a_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void call() {
 		firstPage.progressDialog.dismiss();
 		firstPage.onLoginSuccess();
 	}

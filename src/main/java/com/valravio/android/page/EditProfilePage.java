@@ -33,7 +33,7 @@ import retrofit.mime.TypedFile;
 
 public class EditProfilePage extends BasePage implements Serializable {
 
-    private com.squareup.a.bh imageLoader = ImageTransforms.roundedCorners();
+    private com.squareup.picasso.Transformation imageLoader = ImageTransforms.roundedCorners();
 
 
     ///////////// FIELDS ///////////////////////////////////////////////////////////////////////////
@@ -71,7 +71,7 @@ public class EditProfilePage extends BasePage implements Serializable {
 
     public String pageName2 = "EditProfilePage";
 
-    private c.p subscription;
+    private rx.Subscription subscription;
 
     ///////////// MENU /////////////////////////////////////////////////////////////////////////////
 
@@ -108,13 +108,13 @@ public class EditProfilePage extends BasePage implements Serializable {
                 toUpdate.telNo = getTrimmedText(telNumberField);
 
                 if(imagePath != null) {
-                    imagePath = ImageFiles.saveToDirectory(imagePath, app.getTempDirPath());
+                    imagePath = ImageFiles.saveToDirectory(imagePath, app.getTempDirectory());
                     String resizedPath = ImageFiles.resize(imagePath);
                     toUpdate.image = new TypedFile("image/jpeg", new File(resizedPath));
                 }
 
-                subscription = c.d.a.h.b(c.a.a.a_2.a(this, ApiServiceFactory.createApiWithConverter(Profile.RestAPI.class).postUpdateProfile(toUpdate)))
-                        .a(new ProfileUpdateCallback(this), new ProfileUpdateErrorHandler(this));
+                subscription = rx.android.app.AppObservable.bindActivity(this, ApiServiceFactory.createApiWithConverter(Profile.RestAPI.class).postUpdateProfile(toUpdate)).cache()
+                        .subscribe(new ProfileUpdateCallback(this), new ProfileUpdateErrorHandler(this));
             }
         }
 
@@ -137,18 +137,18 @@ public class EditProfilePage extends BasePage implements Serializable {
         if (resultCode == Activity.RESULT_OK) {
             // 102: the picture was taken with the camera into the temp directory
             if (requestCode == 102) {
-                imagePath = "file://" + app.getTempDirPath() + "tmp.jpg";
+                imagePath = "file://" + app.getTempDirectory() + "tmp.jpg";
             } else {
                 Uri chosenImageUri = data.getData();
                 imagePath = chosenImageUri.toString();
             }
-            com.squareup.a.ak
-                    .a(this)
-                    .a(imagePath)
-                    .a(imageLoader)
-                    .a(R.dimen.large_thumbnail, R.dimen.large_thumbnail)
-                    .b()
-                    .a(thumbnail, null);
+            com.squareup.picasso.Picasso
+                    .with(this)
+                    .load(imagePath)
+                    .transform(imageLoader)
+                    .resizeDimen(R.dimen.large_thumbnail, R.dimen.large_thumbnail)
+                    .centerCrop()
+                    .into(thumbnail, null);
         } else {
             imagePath = null;
         }
@@ -171,18 +171,18 @@ public class EditProfilePage extends BasePage implements Serializable {
         progressDialog.setRetainInstance(true);
         progressDialog.setArguments(arg);
         progressDialog.setCancelable(true);
-        progressDialog.cancelListener = new CancelFinishListener(this);
+        progressDialog.cancelListener = new FinishOnCancelListener(this);
         progressDialog.show(getSupportFragmentManager(), "progress_dialog");
 
-        subscription = c.d.a.h.b(c.a.a.a_2.a(this, ApiServiceFactory.createApi(Profile.RestAPI.class).getMyProfileWithEditableFields()))
-                .a(new ProfileLoadedCallback(this), new ProfileLoadErrorHandler(this));
+        subscription = rx.android.app.AppObservable.bindActivity(this, ApiServiceFactory.createApi(Profile.RestAPI.class).getMyProfileWithEditableFields()).cache()
+                .subscribe(new ProfileLoadedCallback(this), new ProfileLoadErrorHandler(this));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if(subscription != null) {
-            subscription.b();
+            subscription.unsubscribe();
         }
     }
 
@@ -201,7 +201,7 @@ public class EditProfilePage extends BasePage implements Serializable {
         telNumberField.setText(profile.telNo);
 
         String thumbnailUrl = ImageUrls.buildResourceUrl(profile.image, R.dimen.profile_thumbnail);
-        com.squareup.a.ak.a(getApplicationContext()).a(thumbnailUrl).a(imageLoader).a(R.drawable.placeholder_user).a(thumbnail, null);
+        com.squareup.picasso.Picasso.with(getApplicationContext()).load(thumbnailUrl).transform(imageLoader).placeholder(R.drawable.placeholder_user).into(thumbnail, null);
         email.setText(profile.email);
 
         Profile.EditableFields editables = profile.editableFields;

@@ -14,12 +14,12 @@ final class ErrorToastHandler extends ApiErrorHandler {
 	}
 
 	@Override
-	public final void call(final Object result) {
+	public final void call(final Throwable result) {
 		Throwable throwable = (Throwable) result;
-		firstPage.app.reset();
-		firstPage.subscription.b();
+		firstPage.app.resetSessionData();
+		firstPage.subscription.unsubscribe();
 
-		if (BasePage.currentPage.equals(FirstPage.TAG)) {
+		if (BasePage.currentPage.equals(FirstPage.pageName3)) {
 			firstPage.progressDialog.dismiss();
 
 			final int code = resolveStatusCode(throwable);

@@ -1,14 +1,15 @@
 package com.valravio.android.page;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
  * Closes the whole page when the dialog is cancelled.
  */
 final class FinishOnCancelListener implements android.content.DialogInterface.OnCancelListener {
-    final StickerSetDetailPage page;
+    final Activity page;
 
-    FinishOnCancelListener(final StickerSetDetailPage page) {
+    FinishOnCancelListener(final Activity page) {
         this.page = page;
     }
 

@@ -23,7 +23,7 @@ import com.valravio.android.item.Auth.RestAPI;
 import com.valravio.android.network.ApiServiceFactory;
 import com.valravio.android.view.ChangePasswordDialog;
 import com.valravio.library.fragment.ProgressDialogFragment;
-import com.valravio.library.util.BroadcastUtils;
+import com.valravio.library.util.BroadcastHelper;
 import com.valravio.library.util.PageNameProvider;
 import com.valravio.library.util.StringResources;
 
@@ -32,7 +32,7 @@ import java.util.Locale;
 /**
  * Login page: validates the credentials and requests an access token.
  */
-public class FirstPage extends BasePage implements com.d.a.aa, PageNameProvider {
+public class FirstPage extends BasePage implements com.mobsandgeeks.saripaar.Validator.ValidationListener, PageNameProvider {
 
     ///////////// LOCAL VARIABLES //////////////////////////////////////////////////////////////////
 
@@ -40,12 +40,12 @@ public class FirstPage extends BasePage implements com.d.a.aa, PageNameProvider 
 
     ///////////// FIELDS ///////////////////////////////////////////////////////////////////////////
 
-    @com.d.a.a.i(a = 1, d = R.string.this_field_is_required)
+    @com.mobsandgeeks.saripaar.annotation.Required(order = 1, messageResId = R.string.this_field_is_required)
     @Bind(R.id.field_email)
     protected EditText emailField;
 
-    @com.d.a.a.g(a = 3, c = R.string.this_field_is_required)
-    @com.d.a.a.k(a = 4, b = 6, c = 64, f = R.string.password_must_longer_equal_6)
+    @com.mobsandgeeks.saripaar.annotation.Password(order = 3, messageResId = R.string.this_field_is_required)
+    @com.mobsandgeeks.saripaar.annotation.TextRule(order = 4, minLength = 6, maxLength = 64, messageResId = R.string.password_must_longer_equal_6)
     @Bind(R.id.field_password)
     protected EditText passwordField;
 
@@ -57,8 +57,8 @@ public class FirstPage extends BasePage implements com.d.a.aa, PageNameProvider 
     ///////////// FIELDS ///////////////////////////////////////////////////////////////////////////
 
     protected boolean passwordChangeRequired;
-    c.p subscription;
-    com.d.a.x validator;
+    rx.Subscription subscription;
+    com.mobsandgeeks.saripaar.Validator validator;
 
     ///////////// HELPER METHODS ///////////////////////////////////////////////////////////////////
 
@@ -71,7 +71,7 @@ public class FirstPage extends BasePage implements com.d.a.aa, PageNameProvider 
      * Called by the validator when all fields are valid.
      */
     @Override
-    public final void a() {
+    public final void onValidationSucceeded() {
         // at this stage, our data is strictly valid,
         // so we don't check for forms again
         // just send authentication request
@@ -92,7 +92,7 @@ public class FirstPage extends BasePage implements com.d.a.aa, PageNameProvider 
 		request.deviceId = uniqueDeviceId;
         request.appId = StringResources.getAppId();
 
-		c.c_2<AuthResult> authRequest = authApi.requestToken(request);
+		rx.Observable<AuthResult> authRequest = authApi.requestToken(request);
 		
 		// show progress
 	    Bundle info = new Bundle();
@@ -102,8 +102,8 @@ public class FirstPage extends BasePage implements com.d.a.aa, PageNameProvider 
 	    progressDialog.setCancelable(false);
 	    progressDialog.show(getSupportFragmentManager(), "progress_dialog");
 
-	    subscription = c.d.a.h.b(c.a.a.a_2.a(this,authRequest))
-    		.a(new LoginResultCallback(this),new LoginErrorHandler(this));
+	    subscription = rx.android.app.AppObservable.bindActivity(this,authRequest).cache()
+    		.subscribe(new LoginResultCallback(this),new LoginErrorHandler(this));
 	}
 	
 	///////////// CLICK EVENTS /////////////////////////////////////////////////////////////////////
@@ -119,13 +119,13 @@ public class FirstPage extends BasePage implements com.d.a.aa, PageNameProvider 
      * Called by the validator with the first field that failed and the rule it broke.
      */
     @Override
-    public final void a(View failedView, com.d.a.c_2<?> rule) {
+    public final void onValidationFailed(View failedView, com.mobsandgeeks.saripaar.Rule<?> rule) {
     	if(failedView instanceof EditText) {
     		EditText failed = (EditText) failedView;
         	failed.requestFocus();
-            failed.setError(rule.a);
+            failed.setError(rule.getFailureMessage());
     	} else {
-            Toast.makeText(this, rule.a, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, rule.getFailureMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 	
@@ -140,7 +140,7 @@ public class FirstPage extends BasePage implements com.d.a.aa, PageNameProvider 
 
         Intent intent = new Intent("wt.TRY_TO_CONNECT");
         intent.putExtra("origin", "authen success");
-        BroadcastUtils.sendBroadcast(this, intent);
+        BroadcastHelper.send(intent, getPageName());
 
         String username = "";
         String password = "";
@@ -165,7 +165,7 @@ public class FirstPage extends BasePage implements com.d.a.aa, PageNameProvider 
 
 	@OnClick(R.id.login_button)
 	public void loginButtonClick(){
-		validator.a();
+		validator.validate();
 	}
 
     @OnClick(R.id.forgot_password)
@@ -189,8 +189,8 @@ public class FirstPage extends BasePage implements com.d.a.aa, PageNameProvider 
         pageName = pageName3;
         setContentView(R.layout.page_first);
         ButterKnife.bind(this);
-        validator = new com.d.a.x(this);
-        validator.a = this;
+        validator = new com.mobsandgeeks.saripaar.Validator(this);
+        validator.setValidationListener(this);
         initLayout();
     }
 
@@ -199,7 +199,7 @@ public class FirstPage extends BasePage implements com.d.a.aa, PageNameProvider 
         BasePage.currentPage = pageName3;
         super.onResume();
         if(subscription != null) {
-        	if(subscription.c()) {
+        	if(subscription.isUnsubscribed()) {
         		progressDialog.dismiss();
         	}
         }
@@ -209,7 +209,7 @@ public class FirstPage extends BasePage implements com.d.a.aa, PageNameProvider 
     protected void onDestroy() {
         super.onDestroy();
         if(subscription != null) {
-            subscription.b();
+            subscription.unsubscribe();
         }
     }
 	@Override

@@ -10,9 +10,9 @@ final class GalleryTabSelectedListener extends NoOpTabListener {
     }
 
     /**
-     * Passes tab.d straight to the gallery pager as its current item.
+     * Passes the tab position straight to the gallery pager as its current item.
      */
-    public final void a(android.support.design.widget.ao tab) {
-        this.page.mViewPager.setCurrentItem(tab.d);
+    public final void onTabSelected(android.support.design.widget.TabLayout.Tab tab) {
+        this.page.mViewPager.setCurrentItem(tab.getPosition());
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Saves each group through one ChannelDao; an empty list saves nothing but still emits TRUE.
  */
-final class GroupListSaveFunction implements c.c.e {
+final class GroupListSaveFunction implements rx.functions.Func1 {
 	final FirstPage firstPage;
 
 	GroupListSaveFunction(final FirstPage firstPage) {
@@ -16,7 +16,7 @@ final class GroupListSaveFunction implements c.c.e {
 	}
 
 	@Override
-	public final Object a(final Object result) {
+	public final Object call(final Object result) {
 		List<Group> groups = (List<Group>) result;
 		final ChannelDao channelRepository = new ChannelDao(firstPage);
 		for (Group group : groups) {

@@ -14,7 +14,7 @@ final class ImageLoadedRunnable implements Runnable {
     }
 
     public final void run() {
-        this.callback.imageView.setImage(com.davemorrissey.labs.subscaleview.a_2.a(this.callback.localPath));
+        this.callback.imageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(this.callback.localPath));
         this.callback.imageView.setOrientation(-1);
         this.callback.progressBar.setVisibility(View.GONE);
         this.callback.statusView.setEnabled(true);

@@ -101,7 +101,7 @@ public class ImageSelectorPage extends BasePage {
             selectedPath = data.getData().toString();
         }
 
-        imageView.setImage(ImageSource.a(selectedPath));
+        imageView.setImage(ImageSource.uri(selectedPath));
         imageView.setOrientation(SubsamplingScaleImageView.ORIENTATION_USE_EXIF);
     }
 

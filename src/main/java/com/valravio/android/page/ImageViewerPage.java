@@ -121,7 +121,7 @@ public class ImageViewerPage extends BasePage {
         // if not passed in, then we fetch from db
         if (imgUrls == null) {
             MessageStore ms = new MessageStore(this);
-            imgUrls = ms.getImageUrls(channelId);
+            imgUrls = ms.getImageUrlsInChannel(channelId);
         }
 
         int currentPosition = 0;

@@ -94,7 +94,7 @@ final class ImageViewerPagerAdapter extends PagerAdapter {
             // A cached file is shown at once. Otherwise the download callback writes the file and
             // updates these same views later.
             if (file.exists()) {
-                imageView.setImage(com.davemorrissey.labs.subscaleview.a_2.a(cachePath));
+                imageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(cachePath));
                 progressBar.setVisibility(View.GONE);
                 saveTextView.setEnabled(true);
                 saveTextView.setOnClickListener(new SaveImageClickListener(this, file));

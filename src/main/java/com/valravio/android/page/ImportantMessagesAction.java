@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Fills or hides the important-message banner.
  */
-final class ImportantMessagesAction implements c.c.b_2 {
+final class ImportantMessagesAction implements rx.functions.Action1 {
     final TalkPage page;
 
     ImportantMessagesAction(final TalkPage page) {

@@ -3,7 +3,7 @@ package com.valravio.android.page;
 /**
  * Reloads important messages when called.
  */
-final class ImportantRefreshAction implements c.c.b_2 {
+final class ImportantRefreshAction implements rx.functions.Action1<Throwable> {
     final TalkPage page;
 
     ImportantRefreshAction(final TalkPage page) {
@@ -11,7 +11,7 @@ final class ImportantRefreshAction implements c.c.b_2 {
     }
 
     @Override
-    public final void call(final Object o) {
+    public final void call(final Throwable o) {
         // The value passed in is ignored.
         this.page.loadImportantMessages();
     }

@@ -42,7 +42,7 @@ final class JoinChannelCallback extends BaseCallback {
                 Toast.makeText(this.page, R.string.you_have_no_permission_this_group, 1).show();
                 // 403 and 404 remove the channel from the repository and close the page; any other
                 // failure retries the join.
-                this.page.channelRepository.remove(this.page.channelId, true);
+                this.page.channelRepository.deleteChannel(this.page.channelId, true);
                 this.page.finish();
             } else {
                 TalkPage.runInBackground(new JoinFailureRunnable(this));

@@ -44,8 +44,8 @@ public class LocationViewerPage extends BasePage {
             map = mapFragment.getMap();
 
             if (map != null) {
-                map.a(false);
-                map.b().a();
+                map.setMyLocationEnabled(false);
+                map.getUiSettings().setZoomControlsEnabled(true);
             }
         }
     }
@@ -87,16 +87,16 @@ public class LocationViewerPage extends BasePage {
         LatLng mapCenter = new LatLng(latitude, longitude);
 
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.b = mapCenter;
-        markerOptions.e = BitmapDescriptorFactory.defaultMarker();
+        markerOptions.position(mapCenter);
+        markerOptions.icon(BitmapDescriptorFactory.defaultMarker());
         map.addMarker(markerOptions);
 
         // zoom level 15
         CameraPosition.Builder builder = CameraPosition.builder();
-        builder.a = mapCenter;
-        builder.b = 15.0F;
+        builder.target(mapCenter);
+        builder.zoom(15.0F);
         CameraPosition position = builder.build();
-        map.a(CameraUpdateFactory.newCameraPosition(position));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(position));
     }
 
     @Override

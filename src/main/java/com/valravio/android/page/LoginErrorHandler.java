@@ -16,12 +16,12 @@ final class LoginErrorHandler extends ApiErrorHandler {
 	}
 
 	@Override
-	public final void call(final Object result) {
+	public final void call(final Throwable result) {
 		Throwable throwable = (Throwable) result;
-		firstPage.app.reset();
-		firstPage.subscription.b();
+		firstPage.app.resetSessionData();
+		firstPage.subscription.unsubscribe();
 
-		if (BasePage.currentPage.equals(FirstPage.TAG)) {
+		if (BasePage.currentPage.equals(FirstPage.pageName3)) {
 			firstPage.progressDialog.dismiss();
 
 			// Codes other than 401 and 500 show the message for code 1.

@@ -48,7 +48,7 @@ public class MainPage extends BasePage {
     protected ArrayList<Integer> tabIcons = new ArrayList<>();
     protected ArrayList<Class<? extends Fragment>> tabFragments = new ArrayList<>();
 
-    c.p unreadSubscription;
+    rx.Subscription unreadSubscription;
 
     @Bind(R.id.tab_layout_main_page) protected TabLayout mTabLayout;
     @Bind(R.id.mainpage_pager) protected ViewPager mViewPager;
@@ -99,7 +99,7 @@ public class MainPage extends BasePage {
 
         // loop through tabs and apply icon
         for (int t = 0; t < mTabLayout.getTabCount(); ++t) {
-            TabLayout.Tab tab = mTabLayout.a(t);
+            TabLayout.Tab tab = mTabLayout.getTabAt(t);
             int istream = tabIcons.get(t);
             boolean first = (t == 0);
 
@@ -124,11 +124,7 @@ public class MainPage extends BasePage {
             }
 
             // add custom view to this tab
-            tab.e = layout;
-
-            if (tab.d >= 0) {
-                TabLayout.a(tab.f, tab.d);
-            }
+            tab.setCustomView(layout);
         }
 
         // tabTitles must already be filled, so initLayout has to run after the lists are built in
@@ -310,10 +306,10 @@ public class MainPage extends BasePage {
     public final void loadUnreadMessages() {
         if (hasKnowledgeTab) {
             // The subscription is kept in unreadSubscription.
-            unreadSubscription = c.d.a.h.b(c.a.a.a_2.a(this, ApiServiceFactory
-                    .createService(NewsUnreadMessage.RestApi.class)
+            unreadSubscription = rx.android.app.AppObservable.bindActivity(this, ApiServiceFactory
+                    .createAdmin(NewsUnreadMessage.RestApi.class)
                     .getNewsUnreadMessage()
-            )).a(new UnreadCountAction(this), new MainPageEmptyAction(this));
+            ).cache().subscribe(new UnreadCountAction(this), new MainPageEmptyAction(this));
         }
     }
 }

@@ -12,6 +12,6 @@ final class MainPageEmptyAction extends ApiErrorHandler {
     /**
      * Does nothing with the result it receives.
      */
-    public final void call(Object result) {
+    public final void call(Throwable result) {
     }
 }

@@ -10,11 +10,11 @@ final class MainTabSelectedListener extends NoOpTabListener {
     }
 
     /**
-     * The title, pager item and unread state all follow tab.d. The badge is refreshed before
+     * The title, pager item and unread state all follow the tab position. The badge is refreshed before
      * unread messages are loaded.
      */
-    public final void a(android.support.design.widget.ao tab) {
-        int pos = tab.d;
+    public final void onTabSelected(android.support.design.widget.TabLayout.Tab tab) {
+        int pos = tab.getPosition();
         this.page.getSupportActionBar().setTitle(this.page.tabTitles.get(pos).intValue());
         this.page.mViewPager.setCurrentItem(pos);
         this.page.refreshUnreadBadge();

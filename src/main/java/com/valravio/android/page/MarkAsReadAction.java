@@ -3,7 +3,7 @@ package com.valravio.android.page;
 /**
  * Runs the page's mark-as-read handler when called.
  */
-final class MarkAsReadAction implements c.c.b_2 {
+final class MarkAsReadAction implements rx.functions.Action1<Throwable> {
     final TalkPage page;
 
     MarkAsReadAction(final TalkPage page) {
@@ -11,7 +11,7 @@ final class MarkAsReadAction implements c.c.b_2 {
     }
 
     @Override
-    public final void call(final Object o) {
+    public final void call(final Throwable o) {
         // The handler's return value is ignored here.
         this.page.onMarkAsReadClick();
     }

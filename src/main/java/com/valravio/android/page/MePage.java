@@ -16,6 +16,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import rx.functions.Actions;
+
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 import com.valravio.android.Me;
@@ -25,6 +27,7 @@ import com.valravio.android.ProfileCallback;
 import com.valravio.android.R;
 import com.valravio.android.WtApp;
 import com.valravio.android.network.ApiServiceFactory;
+import com.valravio.android.item.Auth;
 import com.valravio.android.item.MemberConfigs;
 import com.valravio.android.item.Profile;
 import com.valravio.android.pinlock.SetPinLockPage;
@@ -144,12 +147,12 @@ public class MePage extends BasePage implements View.OnClickListener {
             ChangePasswordDialog dialog = new ChangePasswordDialog(this);
             dialog.dialog.show();
         } else if (R.id.me_logout == id) {
-            new com.afollestad.materialdialogs.k(this)
-                    .b(R.string.confirm_logout)
-                    .c(android.R.string.yes)
-                    .d(android.R.string.no)
-                    .a(new MePageDialogCallback(this))
-                    .h();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                    .content(R.string.confirm_logout)
+                    .positiveText(android.R.string.yes)
+                    .negativeText(android.R.string.no)
+                    .callback(new MePageDialogCallback(this))
+                    .show();
         }
     }
 
@@ -193,6 +196,21 @@ public class MePage extends BasePage implements View.OnClickListener {
 
         // Make request
         this.broadcastManager.sendBroadcast(new Intent("wt.REQUEST_LOCATION_CHANGE"));
+    }
+
+    /**
+     * Signs out. Retrofit adds the pass key to the request as it is subscribed, so the session ends
+     * right after and the server's answer is not waited for. FirstPage opens in a new task, so no
+     * signed-in page is left behind it.
+     */
+    final void logout() {
+        ApiServiceFactory.createApi(Auth.RestAPI.class).requestLogout()
+                .subscribe(Actions.empty(), Actions.empty());
+        app2.resetSessionData();
+        Intent intent = new Intent(this, FirstPage.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 
     /**

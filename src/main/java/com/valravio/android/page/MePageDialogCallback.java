@@ -1,6 +1,6 @@
 package com.valravio.android.page;
 
-final class MePageDialogCallback extends com.afollestad.materialdialogs.l {
+final class MePageDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final MePage page;
 
     MePageDialogCallback(MePage page) {
@@ -10,7 +10,7 @@ final class MePageDialogCallback extends com.afollestad.materialdialogs.l {
     /**
      * The base onPositive runs first, then the page logs out.
      */
-    public final void onPositive(com.afollestad.materialdialogs.f materialDialog) {
+    public final void onPositive(com.afollestad.materialdialogs.MaterialDialog materialDialog) {
         super.onPositive(materialDialog);
         this.page.logout();
     }

@@ -6,7 +6,7 @@ import com.valravio.android.item.MemberConfigs;
 /**
  * Saves the fetched member configs and emits TRUE.
  */
-final class MemberConfigsSaveFunction implements c.c.e {
+final class MemberConfigsSaveFunction implements rx.functions.Func1 {
 	final FirstPage firstPage;
 
 	MemberConfigsSaveFunction(final FirstPage firstPage) {
@@ -14,7 +14,7 @@ final class MemberConfigsSaveFunction implements c.c.e {
 	}
 
 	@Override
-	public final Object a(final Object memberConfigs) {
+	public final Object call(final Object memberConfigs) {
 		Me.saveMemberConfigs((MemberConfigs) memberConfigs);
 		return Boolean.TRUE;
 	}

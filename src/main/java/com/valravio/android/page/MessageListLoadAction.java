@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Stores and shows a loaded batch of messages.
  */
-final class MessageListLoadAction implements c.c.b_2 {
+final class MessageListLoadAction implements rx.functions.Action1 {
     final TalkPage page;
     final boolean                   scrollToEnd;
     final Runnable                  onDone;
@@ -27,7 +27,7 @@ final class MessageListLoadAction implements c.c.b_2 {
                 // Marked received before saving, so the stored copies carry that status.
                 message.status = Message.STATUS_RECEIVED;
             }
-            this.page.messageSender.saveMessages(list);
+            this.page.messageSender.insertMessages(list);
             // Refresh follows the save, so the list reads the new messages.
             this.page.refreshMessagesThen(this.scrollToEnd, this.onDone);
         }

@@ -21,12 +21,12 @@ final class MessageListRefresher implements Runnable {
 
     @Override
     public final void run() {
-        final String pageName4 = TalkPage.pageName4;
+        final String pageName4 = TalkPage.TAG;
         if (this.page.messageAdapter == null) {
             // Made on the first run only; later runs reload the existing adapter.
             this.page.messageAdapter = new MessageAdapter(this.page, this.page.channelId);
         } else {
-            this.page.messageAdapter.reload();
+            this.page.messageAdapter.reloadMessages();
         }
         // View changes must happen on the UI thread, so they are posted there.
         this.page.runOnUiThread( new MessageListUpdater(this));

@@ -1,6 +1,6 @@
 package com.valravio.android.page;
 
-final class MessageReaderFinishAction implements c.c.b_2 {
+final class MessageReaderFinishAction implements rx.functions.Action1<Throwable> {
     final MessageReaderPage page;
 
     MessageReaderFinishAction(MessageReaderPage page) {
@@ -10,7 +10,7 @@ final class MessageReaderFinishAction implements c.c.b_2 {
     /**
      * Closes the page when the result arrives, whatever it holds.
      */
-    public final void call(Object result) {
+    public final void call(Throwable result) {
         this.page.finish();
     }
 }

@@ -39,7 +39,7 @@ public class MessageReaderPage extends BasePage {
         = new SimpleDateFormat("d MMM yyyy, H:mm", Locale.getDefault());
 
     private Channel.RestAPI channelApi;
-    private c.p             subscription;
+    private rx.Subscription subscription;
     private String          messageId;
     private String          channelId;
     public  String          pageTag = "MessageReaderPage";
@@ -75,7 +75,7 @@ public class MessageReaderPage extends BasePage {
         ButterKnife.bind(this);
         initLayout();
         // Prepare RESTful interface
-        channelApi = ApiServiceFactory.getApi(Channel.RestAPI.class);
+        channelApi = ApiServiceFactory.createApiWithExclusions(Channel.RestAPI.class);
 
         // Set message ID
         Intent intent = getIntent();
@@ -102,7 +102,7 @@ public class MessageReaderPage extends BasePage {
         super.onPause();
 
         // Unsubscribe from rx Observables
-        if (null != subscription) subscription.b();
+        if (null != subscription) subscription.unsubscribe();
     }
 
     @Override
@@ -113,11 +113,10 @@ public class MessageReaderPage extends BasePage {
 
         // A new subscription replaces the field on each resume, so onPause only ever sees the
         // latest one.
-        subscription = c.d.a.h.b(
-            c.a.a.a_2.a(
+        subscription = rx.android.app.AppObservable.bindActivity(
                 this, channelApi.getMessage(channelId, messageId)
             )
-        ).a(new  MessageReadersAction(this),
+        .cache().subscribe(new  MessageReadersAction(this),
                 new MessageReaderFinishAction(this));
     }
 }

@@ -7,7 +7,7 @@ import com.valravio.android.message.Message;
 import java.util.Date;
 import java.util.Locale;
 
-final class MessageReadersAction implements c.c.b_2 {
+final class MessageReadersAction implements rx.functions.Action1 {
     final MessageReaderPage page;
 
     MessageReadersAction(MessageReaderPage page) {

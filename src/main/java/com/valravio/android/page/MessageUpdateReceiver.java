@@ -27,7 +27,7 @@ final class MessageUpdateReceiver extends BroadcastReceiver {
                 this.page.refreshMessages(true);
                 // The empty callback means the server's reply is not used.
                 ApiServiceFactory.createApi(Channel.RestAPI.class).read(this.page.channelId, new EmptyCallback());
-                this.page.channelRepository.update(this.page.channel);
+                this.page.channelRepository.markRead(this.page.channel);
                 // Important messages are reloaded only when the broadcast flags them.
                 if (intent.getBooleanExtra("important_messages", false)) {
                     this.page.loadImportantMessages();

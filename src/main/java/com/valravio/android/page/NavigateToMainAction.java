@@ -1,6 +1,6 @@
 package com.valravio.android.page;
 
-final class NavigateToMainAction implements com.valravio.android.view.OnPasswordChangedListener {
+final class NavigateToMainAction implements com.valravio.android.view.PasswordChangedListener {
 	final FirstPage firstPage;
 
 	NavigateToMainAction(final FirstPage firstPage) {

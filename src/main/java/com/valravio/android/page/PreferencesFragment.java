@@ -10,7 +10,7 @@ import android.preference.PreferenceScreen;
 import android.text.Html;
 import android.view.ContextThemeWrapper;
 
-import com.eoffice.api.callback.DefaultCallback;
+import com.eoffice.network.callback.DefaultCallback;
 import com.valravio.android.R;
 import com.valravio.android.WtApp;
 import com.valravio.android.network.ApiServiceFactory;

@@ -6,7 +6,7 @@ import com.valravio.android.item.Profile;
 /**
  * Saves the fetched profile and emits TRUE.
  */
-final class ProfileSaveFunction implements c.c.e {
+final class ProfileSaveFunction implements rx.functions.Func1 {
 	final FirstPage firstPage;
 
 	ProfileSaveFunction(final FirstPage firstPage) {
@@ -14,7 +14,7 @@ final class ProfileSaveFunction implements c.c.e {
 	}
 
 	@Override
-	public final Object a(final Object profile) {
+	public final Object call(final Object profile) {
 		Me.saveProfile((Profile) profile);
 		return Boolean.TRUE;
 	}

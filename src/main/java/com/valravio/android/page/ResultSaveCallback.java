@@ -12,7 +12,7 @@ import java.util.List;
  * Saves a result according to its runtime type; any List is treated as a list of groups and other
  * types are ignored.
  */
-final class ResultSaveCallback implements c.c.b_2<Object> {
+final class ResultSaveCallback implements rx.functions.Action1<Object> {
 	final FirstPage firstPage;
 
 	ResultSaveCallback(final FirstPage firstPage) {
@@ -21,7 +21,7 @@ final class ResultSaveCallback implements c.c.b_2<Object> {
 
 	@Override
 	public final void call(final Object result) {
-		String tag = FirstPage.TAG;
+		String tag = FirstPage.pageName3;
 		result.toString();
 
 		if (result instanceof MemberConfigs) Me.saveMemberConfigs((MemberConfigs) result);

@@ -22,9 +22,9 @@ final class SecretMessageTicker implements Runnable {
         final Intent intent = new Intent("wt.TICK_SECRET_MESSAGES");
         // Blocks its thread, so it must not run on the UI thread. Conditions are checked before
         // each sleep, so one tick may still go out after leaving secret mode.
-        while (this.page.messageType.equals(Message.TYPE_MESSAGE_SECRET) && BasePage.currentPage.equals(TalkPage.pageName4)) {
+        while (this.page.messageType.equals(Message.TYPE_MESSAGE_SECRET) && BasePage.currentPage.equals(TalkPage.TAG)) {
             StringResources.sleep(1.0, null);
-            this.page.localBroadcastManager.a(intent);
+            this.page.localBroadcastManager.sendBroadcast(intent);
         }
     }
 }

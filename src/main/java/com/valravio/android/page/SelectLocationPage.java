@@ -45,6 +45,21 @@ public class SelectLocationPage extends BasePage {
         runOnMainThread(new ShowLocationRunnable(page, lng));
     }
 
+    /**
+     * Takes latLng as the chosen place. Its title is looked up off the main thread, since the
+     * geocoder may go to the network; until then locationTitle keeps the previous one.
+     */
+    static void setSelectedLocation(SelectLocationPage page, LatLng latLng) {
+        runInBackground(new ReverseGeocodeRunnable(page, latLng));
+    }
+
+    /**
+     * The map's centre is the chosen place, so each camera move selects its new target.
+     */
+    final void onCameraTargetChanged(LatLng target) {
+        setSelectedLocation(this, target);
+    }
+
     // --------------------------------
     //          Lifecycle
     // --------------------------------
@@ -89,19 +104,13 @@ public class SelectLocationPage extends BasePage {
                 .findFragmentById(R.id.map)).getMap();
 
             if (null != map) {
-                map.a(true);
-                map.b().a();
+                map.setMyLocationEnabled(true);
+                map.getUiSettings().setZoomControlsEnabled(true);
 
                 // Set up camera change listener
                 GoogleMap googleMap = map;
                 CameraChangeListener listener = new CameraChangeListener(this);
-                try {
-                    googleMap.a.a(new com.google.android.gms.maps.d(googleMap, listener));
-                } catch (RemoteException e) {
-                    // The checked RemoteException is rethrown unchecked, so callers need no try
-                    // block.
-                    throw new RuntimeRemoteException(e);
-                }
+                googleMap.setOnCameraChangeListener(listener);
             }
         }
     }
@@ -156,10 +165,10 @@ public class SelectLocationPage extends BasePage {
             Address address = addresses.get(0);
             LatLng lng = new LatLng(address.getLatitude(), address.getLongitude());
             CameraPosition.Builder builder = CameraPosition.builder();
-            builder.target = lng;
-            builder.b = 15.0F;
+            builder.target(lng);
+            builder.zoom(15.0F);
             CameraPosition position = builder.build();
-            page.map.a(CameraUpdateFactory.newCameraPosition(position));
+            page.map.moveCamera(CameraUpdateFactory.newCameraPosition(position));
         }
     }
 

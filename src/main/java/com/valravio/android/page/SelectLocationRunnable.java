@@ -49,11 +49,11 @@ final class SelectLocationRunnable implements Runnable {
         // With neither a fix nor extras, nothing is selected and the map stays where it is.
         if (latLng != null) {
             SelectLocationPage.setSelectedLocation(page, latLng);
-            com.google.android.gms.maps.model.c_2 builder = CameraPosition.a();
-            builder.a = latLng;
-            builder.b = 15.0F;
-            CameraPosition cameraPosition = builder.a();
-            this.page.map.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+            CameraPosition.Builder builder = CameraPosition.builder();
+            builder.target(latLng);
+            builder.zoom(15.0F);
+            CameraPosition cameraPosition = builder.build();
+            this.page.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
     }
 }

@@ -35,7 +35,7 @@ public class StickerSetDetailPage extends BasePage {
     StickerSet stickerSet;
 
     private String  stickerSetId;
-    private c.p subscription;
+    private rx.Subscription subscription;
     public String pageTag = "StickerSetDetailPage";
 
     @Bind(R.id.stickerdetail_name)          protected TextView stickerName;
@@ -108,7 +108,7 @@ public class StickerSetDetailPage extends BasePage {
     protected void onPause() {
         super.onPause();
         // Unsubscribe from rx Observables
-        if (null != subscription) subscription.b();
+        if (null != subscription) subscription.unsubscribe();
     }
 
     protected final void bindStickerSet(StickerSet stickerSet) {
@@ -157,10 +157,9 @@ public class StickerSetDetailPage extends BasePage {
         StickerSet.RestAPI api = ApiServiceFactory.createApi(StickerSet.RestAPI.class);
         // A new API and subscription are created on each resume, replacing the field that onPause
         // checks.
-        subscription = c.d.a.h.b(
-            c.a.a.a_2.a(
+        subscription = rx.android.app.AppObservable.bindActivity(
                 this, api.getStickerSet(stickerSetId))
-        ).a(
+        .cache().subscribe(
             new StickerSetLoadAction(this),
             new StickerSetErrorAction(this)
         );

@@ -15,7 +15,7 @@ final class StickerSetListErrorAction extends ApiErrorHandler {
     }
 
     @Override
-    public final void call(final Object o) {
+    public final void call(final Throwable o) {
         final int resolveStatusCode = this.resolveStatusCode((Throwable)o);
         // Only codes 1 and 500 get a toast; other codes close silently.
         if (resolveStatusCode == 1 || resolveStatusCode == 500) {

@@ -13,14 +13,14 @@ import com.valravio.android.network.ApiServiceFactory;
  */
 public final class StickerSetListFragment extends ListFragment
 {
-	c.p subscription;
+	rx.Subscription subscription;
 
 	@Override
 	public final void onResume() {
         super.onResume();
 		// A new subscription is made on every resume, with load and error actions bound to this
 		// fragment.
-		this.subscription = c.d.a.h.b(c.a.a.a_2.a(this, ApiServiceFactory.createApi(StickerSet.RestAPI.class).getStickerSets())).a(new StickerSetListLoadAction(this), new StickerSetListErrorAction(this));
+		this.subscription = rx.android.app.AppObservable.bindFragment(this, ApiServiceFactory.createApi(StickerSet.RestAPI.class).getStickerSets()).cache().subscribe(new StickerSetListLoadAction(this), new StickerSetListErrorAction(this));
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public final class StickerSetListFragment extends ListFragment
         super.onPause();
         // Null when onResume has not assigned it yet.
         if (this.subscription != null) {
-        	this.subscription.b();
+        	this.subscription.unsubscribe();
         }
     }
 

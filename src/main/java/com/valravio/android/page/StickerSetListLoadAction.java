@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Shows a loaded list of sticker sets in the fragment.
  */
-final class StickerSetListLoadAction implements c.c.b_2 {
+final class StickerSetListLoadAction implements rx.functions.Action1 {
     final StickerSetListFragment fragment;
 
     StickerSetListLoadAction(final StickerSetListFragment fragment) {

@@ -5,7 +5,7 @@ import com.valravio.android.item.StickerSet;
 /**
  * Stores the loaded set on the page and binds it to the views.
  */
-final class StickerSetLoadAction implements c.c.b_2 {
+final class StickerSetLoadAction implements rx.functions.Action1 {
     final StickerSetDetailPage page;
 
     StickerSetLoadAction(final StickerSetDetailPage page) {

@@ -3,8 +3,7 @@ package com.valravio.android.page;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife;
 
 import com.valravio.android.R;
 import com.valravio.android.view.MessageListView;
@@ -12,8 +11,8 @@ import com.valravio.android.view.MessageListView;
 /**
  * Binds the TalkPage views by id; a missing required view makes binding fail.
  */
-public class TalkPage$$ViewBinder<T extends TalkPage> implements ButterKnife$ViewBinder<T> {
-  @Override public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+public class TalkPage$$ViewBinder<T extends TalkPage> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.talkpage_message_list, "field 'messageListView'");
     target.messageListView = finder.castView(view, R.id.talkpage_message_list, "field 'messageListView'");

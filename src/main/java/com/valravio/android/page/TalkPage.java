@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnLongClick;
 
 import com.eoffice.calling.Calling;
-import com.eoffice.rest.callback.EmptyCallback;
+import com.eoffice.api.callback.EmptyCallback;
 import com.valravio.android.AfterJoinThread;
 import com.valravio.android.NotificationSettings;
 import com.valravio.android.R;
@@ -36,8 +36,6 @@ import com.valravio.android.fragment.talkpage.InputBarFragment;
 import com.valravio.android.fragment.talkpage.MessageAddonFragment;
 import com.valravio.android.fragment.talkpage.TalkAddonFragment;
 import com.valravio.android.item.Channel;
-import com.valravio.android.item.Channel$Permission;
-import com.valravio.android.item.Channel$RestAPI;
 import com.valravio.android.item.Member;
 import com.valravio.android.message.FileMessage;
 import com.valravio.android.message.ImageMessage;
@@ -63,7 +61,7 @@ public class TalkPage extends VoiceRecordPage {
      */
     public String messageType = Message.TYPE_MESSAGE_NORMAL;
     public Channel channel;
-    public Channel$Permission permission;
+    public Channel.Permission permission;
     public boolean historyLoaded;
 
     /**
@@ -85,8 +83,8 @@ public class TalkPage extends VoiceRecordPage {
     protected BroadcastReceiver broadcastReceiver;
     protected IntentFilter pageIntentFilter;
     protected BroadcastReceiver messageReceiver = new MessageUpdateReceiver(this);
-    protected c.p loadTask;
-    protected c.p importantLoadTask;
+    protected rx.Subscription loadTask;
+    protected rx.Subscription importantLoadTask;
     protected boolean skipResumeLoad = false;
 
     protected IntentFilter messageUpdateFilter = new IntentFilter("wt.MESSAGE_UPDATED");
@@ -147,14 +145,11 @@ public class TalkPage extends VoiceRecordPage {
 
         } else if (requestCode == MessageAddonFragment.REQUEST_CAMERA) {
             // Each capture is written to the same tmp.jpg path, so every picture shares one URI.
-            Uri uri = Uri.parse("file://" + app.getStoragePath() + "tmp.jpg");
+            Uri uri = Uri.parse("file://" + app.getTempDirectory() + "tmp.jpg");
 
             // drop the cached copy of the previous camera picture
-            com.squareup.a.ak imageLoader = com.squareup.a.ak.a(this);
-            if (uri == null) {
-                throw new IllegalArgumentException("uri == null");
-            }
-            imageLoader.g.b(uri.toString());
+            com.squareup.picasso.Picasso imageLoader = com.squareup.picasso.Picasso.with(this);
+            imageLoader.invalidate(uri);
 
             Intent intent = new Intent();
             intent.setData(uri);
@@ -246,7 +241,7 @@ public class TalkPage extends VoiceRecordPage {
     protected final void refreshMessagesThen(boolean scrollToEnd, Runnable runnable) {
         // The adapter is told its views are hidden before the list is rebuilt.
         if (messageAdapter != null) messageAdapter.notifyViewHide();
-        runTask(new RefreshMessagesRunnable(this, scrollToEnd, runnable));
+        runTask(new MessageListRefresher(this, scrollToEnd, runnable));
     }
 
     /**
@@ -483,8 +478,8 @@ public class TalkPage extends VoiceRecordPage {
         if (messageAdapter != null) messageAdapter.notifyViewHide();
 
         // Only the latest load tasks are held; earlier ones are no longer referenced here.
-        if (loadTask != null) loadTask.b();
-        if (importantLoadTask != null) importantLoadTask.b();
+        if (loadTask != null) loadTask.unsubscribe();
+        if (importantLoadTask != null) importantLoadTask.unsubscribe();
 
         super.onPause();
     }
@@ -516,7 +511,7 @@ public class TalkPage extends VoiceRecordPage {
         if (historyLoaded) {
             new AfterJoinThread(this).start();
 
-            ApiServiceFactory.create(Channel$RestAPI.class).read(channelId, new EmptyCallback());
+            ApiServiceFactory.createApi(Channel.RestAPI.class).read(channelId, new EmptyCallback());
             channelRepository.markRead(channel);
         }
 
@@ -531,20 +526,20 @@ public class TalkPage extends VoiceRecordPage {
      * Load triggers
      */
     protected final void loadMessages(long lastMessageTime, boolean scrollToEnd) {
-        loadMessageList(ApiServiceFactory.createRx(Channel$RestAPI.class).getMessages(channelId, lastMessageTime), scrollToEnd, null);
+        loadMessageList(ApiServiceFactory.createApiWithExclusions(Channel.RestAPI.class).getMessages(channelId, lastMessageTime), scrollToEnd, null);
     }
 
     /**
      * Load implementations
      */
     protected final void loadMessageList(
-            final c.c_2<List<Message>> dataObservable,
+            final rx.Observable<List<Message>> dataObservable,
             final boolean scrollToEnd,
             final Runnable onFinishListener ) {
 
         // Each call replaces loadTask, so onPause acts only on the most recent list load.
-        loadTask = c.a.a.a_2.a(this, dataObservable)
-                .a(new MessageListLoadAction(this, scrollToEnd, onFinishListener),
+        loadTask = rx.android.app.AppObservable.bindActivity(this, dataObservable)
+                .subscribe(new MessageListLoadAction(this, scrollToEnd, onFinishListener),
                 new BatchLoadAction(this, dataObservable, scrollToEnd, onFinishListener));
 
         // The important-message list is reloaded along with every message list load.
@@ -557,12 +552,12 @@ public class TalkPage extends VoiceRecordPage {
 
         loadMessages(Long.MAX_VALUE, true);
 
-        ApiServiceFactory.create(Channel$RestAPI.class).read(channelId, new EmptyCallback());
+        ApiServiceFactory.createApi(Channel.RestAPI.class).read(channelId, new EmptyCallback());
         channelRepository.markRead(channel);
     }
     protected final void loadImportantMessages() {
-        importantLoadTask = c.a.a.a_2.a(this, ApiServiceFactory.createRx(Channel$RestAPI.class).getImportantMessages(channelId))
-                .a(new ImportantMessagesAction(this), new ImportantRefreshAction(this));
+        importantLoadTask = rx.android.app.AppObservable.bindActivity(this, ApiServiceFactory.createApiWithExclusions(Channel.RestAPI.class).getImportantMessages(channelId))
+                .subscribe(new ImportantMessagesAction(this), new ImportantRefreshAction(this));
     }
     protected final void showSecretMessages() {
         // Pending outgoing messages are cleared before the adapter switches into secret mode.
@@ -574,7 +569,7 @@ public class TalkPage extends VoiceRecordPage {
 
         backgroundTalkPage.setBackgroundResource(R.color.bg_secret_message);
 
-        final Channel$RestAPI api = ApiServiceFactory.createRx(Channel$RestAPI.class);
+        final Channel.RestAPI api = ApiServiceFactory.createApiWithExclusions(Channel.RestAPI.class);
         loadMessageList(api.getSecretMessages(channelId, 30000L), true, new SecretMessageReadRunnable(this, api));
         scheduleSecretCleanup();
 
@@ -591,7 +586,7 @@ public class TalkPage extends VoiceRecordPage {
         joinRequested = true;
 
         getSupportActionBar().setSubtitle(R.string.connecting);
-        ApiServiceFactory.create(Channel$RestAPI.class).join(channelId, new JoinChannelCallback(this));
+        ApiServiceFactory.createApi(Channel.RestAPI.class).join(channelId, new JoinChannelCallback(this));
     }
 
     /**
@@ -602,8 +597,8 @@ public class TalkPage extends VoiceRecordPage {
     @OnLongClick(R.id.talkpage_important_message_mark_button)
     protected boolean onMarkAsReadClick() {
         // Replaces loadTask, so onPause handles this request instead of the previous list load.
-        loadTask = c.a.a.a_2.a(this, ApiServiceFactory.createRx(Channel$RestAPI.class).readImportantMessages(channelId))
-                .a(new AutoPlayEnableAction(this), new MarkAsReadAction(this));
+        loadTask = rx.android.app.AppObservable.bindActivity(this, ApiServiceFactory.createApiWithExclusions(Channel.RestAPI.class).readImportantMessages(channelId))
+                .subscribe(new AutoPlayEnableAction(this), new MarkAsReadAction(this));
         // Returning true consumes the long click.
         return true;
     }

@@ -1,9 +1,9 @@
 package com.valravio.android.page;
 
 /**
- * Shows the sticker thumbnail when a() is called.
+ * Shows the sticker thumbnail when onSuccess() is called.
  */
-final class ThumbnailShownCallback implements com.squareup.a.m {
+final class ThumbnailShownCallback implements com.squareup.picasso.Callback {
     final StickerSetDetailPage page;
 
     ThumbnailShownCallback(final StickerSetDetailPage page) {
@@ -11,8 +11,12 @@ final class ThumbnailShownCallback implements com.squareup.a.m {
     }
 
     @Override
-    public final void a() {
+    public final void onSuccess() {
         // 0 is View.VISIBLE.
         this.page.stickerThumbnail.setVisibility(0);
+    }
+
+    @Override
+    public final void onError() {
     }
 }

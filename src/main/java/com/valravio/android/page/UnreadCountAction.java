@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.valravio.android.R;
 import com.valravio.android.item.NewsUnreadMessage;
 
-final class UnreadCountAction implements c.c.b_2 {
+final class UnreadCountAction implements rx.functions.Action1 {
     final MainPage page;
 
     UnreadCountAction(MainPage page) {

@@ -53,7 +53,7 @@ public abstract class VoiceRecordPage extends BasePage implements RecordingHost 
     @Override
     protected void onResume() {
         super.onResume();
-        if (NotificationSettings.isNotificationEnabled("always_on_screen", true)) {
+        if (NotificationSettings.isNotificationEnabled("always_on_screen")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // A new recorder is created on every resume.
@@ -62,7 +62,7 @@ public abstract class VoiceRecordPage extends BasePage implements RecordingHost 
     @Override
     protected void onPause() {
         super.onPause();
-        if (NotificationSettings.isNotificationEnabled("always_on_screen", true)) {
+        if (NotificationSettings.isNotificationEnabled("always_on_screen")) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }

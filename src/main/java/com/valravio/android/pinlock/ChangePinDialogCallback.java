@@ -2,8 +2,7 @@ package com.valravio.android.pinlock;
 
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valravio.android.NotificationSettings;
 import com.valravio.android.R;
 import com.valravio.library.util.StringResources;
@@ -11,7 +10,7 @@ import com.valravio.library.util.StringResources;
 /**
  * Handles OK and Cancel for the PIN setup dialog on its page.
  */
-final class ChangePinDialogCallback extends l {
+final class ChangePinDialogCallback extends MaterialDialog.ButtonCallback {
     final SetPinLockPage page;
 
     ChangePinDialogCallback(SetPinLockPage page) {
@@ -23,10 +22,10 @@ final class ChangePinDialogCallback extends l {
      * stays open.
      */
     @Override
-    public final void onPositive(f dialog) {
+    public final void onPositive(MaterialDialog dialog) {
         super.onPositive(dialog);
         // The dialog's fields are read fresh on each press.
-        SetPinLockPage$ChangePinDialogViewHolder holder = new SetPinLockPage$ChangePinDialogViewHolder(dialog.f());
+        SetPinLockPage$ChangePinDialogViewHolder holder = new SetPinLockPage$ChangePinDialogViewHolder(dialog.getCustomView());
         String pin = holder.editNewPin.getText().toString();
         String confirmPin = holder.editConfirmNewPin.getText().toString();
         // Each entry is checked for format before they are compared.
@@ -58,7 +57,7 @@ final class ChangePinDialogCallback extends l {
      * On first setup, the checkbox is unticked to match the stored flag.
      */
     @Override
-    public final void onNegative(f dialog) {
+    public final void onNegative(MaterialDialog dialog) {
         super.onNegative(dialog);
         if (!NotificationSettings.getNotificationSetting("PINLOCK_ENABLE", false)) {
             page.enabledPinCheckBox.setChecked(false);

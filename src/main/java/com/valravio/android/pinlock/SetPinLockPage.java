@@ -12,8 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.k;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valravio.android.NotificationSettings;
 import com.valravio.android.R;
 import com.valravio.android.page.BasePage;
@@ -35,7 +34,7 @@ public class SetPinLockPage extends BasePage {
     /**
      * One callback instance, created with the page, is shared by every PIN dialog this page opens.
      */
-    protected l pinDialogCallback = new ChangePinDialogCallback(this);
+    protected MaterialDialog.ButtonCallback pinDialogCallback = new ChangePinDialogCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,15 +105,15 @@ public class SetPinLockPage extends BasePage {
      * ChangePinDialogCallback.
      */
     private void showPinSetupDialog() {
-        new k(this)
-                .a(R.string.pinlock_set_up)
-                .f()
-                .c(android.R.string.ok)
-                .d(android.R.string.cancel)
-                .a(pinDialogCallback)
-                .b(false)
-                .a(false)
-                .h();
+        new MaterialDialog.Builder(this)
+                .title(R.string.pinlock_set_up)
+                .customView(R.layout.dialog_change_pin, false)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .callback(pinDialogCallback)
+                .autoDismiss(false)
+                .cancelable(false)
+                .show();
     }
 
     /**

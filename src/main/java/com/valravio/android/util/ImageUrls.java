@@ -13,9 +13,9 @@ public final class ImageUrls {
 
     public static String buildUrl(String url, int width, int height) {
         return WtApp.imageLoader
-                .a(url)
-                .a(width, height)
-                .a();
+                .buildImage(url)
+                .resize(width, height)
+                .toUrl();
     }
 
     public static String buildSquareUrl(String url, int size) {
@@ -36,8 +36,8 @@ public final class ImageUrls {
                 .getDimensionPixelSize(R.dimen.item_message_file_thumbnail);
 
         return WtApp.imageLoader
-                .a(url)
-                .a(px, 0)
-                .a();
+                .buildImage(url)
+                .resize(px, 0)
+                .toUrl();
     }
 }

@@ -1,15 +1,22 @@
 package com.valravio.android.util;
 
-import android.support.design.widget.ak;
-import android.support.design.widget.ao;
+import android.support.design.widget.TabLayout;
 
 /**
- * The only callback has an empty body, so every call is ignored.
+ * Every callback has an empty body, so every call is ignored.
  */
-public class NoOpTabListener implements ak {
+public class NoOpTabListener implements TabLayout.OnTabSelectedListener {
 
     @Override
-    public void a(ao tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
 }

@@ -9,9 +9,13 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.f;
-import com.d.a.aa;
-import com.d.a.x;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.mobsandgeeks.saripaar.Rule;
+import com.mobsandgeeks.saripaar.Validator;
+import com.mobsandgeeks.saripaar.annotation.ConfirmPassword;
+import com.mobsandgeeks.saripaar.annotation.Password;
+import com.mobsandgeeks.saripaar.annotation.Required;
+import com.mobsandgeeks.saripaar.annotation.TextRule;
 import com.valravio.android.R;
 import com.valravio.android.item.Profile;
 import com.valravio.android.network.ApiServiceFactory;
@@ -19,20 +23,20 @@ import com.valravio.android.network.ApiServiceFactory;
 /**
  * Password change dialog. Its three fields are validated before a request is sent.
  */
-public class ChangePasswordDialog implements aa {
-    public f dialog;
+public class ChangePasswordDialog implements Validator.ValidationListener {
+    public MaterialDialog dialog;
     @Bind(R.id.changepassword_current)
-    @com.d.a.a.i(a = 1, d = R.string.this_field_is_required)
+    @Required(order = 1, messageResId = R.string.this_field_is_required)
     protected EditText currentPasswordField;
     @Bind(R.id.changepassword_new)
-    @com.d.a.a.g(a = 2, c = R.string.this_field_is_required)
-    @com.d.a.a.k(a = 3, b = 6, c = 64, f = R.string.password_must_longer_equal_6)
+    @Password(order = 2, messageResId = R.string.this_field_is_required)
+    @TextRule(order = 3, minLength = 6, maxLength = 64, messageResId = R.string.password_must_longer_equal_6)
     protected EditText newPasswordField;
     @Bind(R.id.changepassword_confirm)
-    @com.d.a.a.b_2(a = 4, c = R.string.password_dont_match)
+    @ConfirmPassword(order = 4, messageResId = R.string.password_dont_match)
     protected EditText confirmPasswordField;
     public PasswordChangedListener dialogHelper;
-    x validator;
+    Validator validator;
     Activity activity;
 
     /**
@@ -45,17 +49,17 @@ public class ChangePasswordDialog implements aa {
         // Inflated with no parent, so the root's own layout params are not applied.
         View root = inflater.inflate(R.layout.dialog_change_password, null);
         ButterKnife.bind(this, root);
-        validator = new x(this);
-        validator.a = this;
-        dialog = new com.afollestad.materialdialogs.k(activity)
-                .a(root, true)
-                .a(R.string.change_password)
-                .b(false)
-                .a(true)
-                .c(android.R.string.ok)
-                .d(android.R.string.cancel)
-                .a(new ChangePasswordDialogCallback(this))
-                .g();
+        validator = new Validator(this);
+        validator.setValidationListener(this);
+        dialog = new MaterialDialog.Builder(activity)
+                .customView(root, true)
+                .title(R.string.change_password)
+                .autoDismiss(false)
+                .cancelable(true)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .callback(new ChangePasswordDialogCallback(this))
+                .build();
     }
 
     /**
@@ -63,7 +67,7 @@ public class ChangePasswordDialog implements aa {
      * ChangePasswordResponseCallback.
      */
     @Override
-    public final void a() {
+    public final void onValidationSucceeded() {
         String currentPassword = currentPasswordField.getText().toString();
         String newPassword = newPasswordField.getText().toString();
 
@@ -73,12 +77,12 @@ public class ChangePasswordDialog implements aa {
     }
 
     /**
-     * An EditText that fails gets focus and shows failedRule.a as its error. Any other view shows
+     * An EditText that fails gets focus and shows failedRule's failure message as its error. Any other view shows
      * it in a toast.
      */
     @Override
-    public final void a(View failedView, com.d.a.c_2<?> failedRule) {
-        String message = failedRule.a;
+    public final void onValidationFailed(View failedView, Rule<?> failedRule) {
+        String message = failedRule.getFailureMessage();
 
         if (failedView instanceof EditText) {
             failedView.requestFocus();

@@ -3,7 +3,7 @@ package com.valravio.android.view;
 /**
  * Button callback for the change-password dialog.
  */
-final class ChangePasswordDialogCallback extends com.afollestad.materialdialogs.l {
+final class ChangePasswordDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
 
     final ChangePasswordDialog dialog;
 
@@ -12,7 +12,7 @@ final class ChangePasswordDialogCallback extends com.afollestad.materialdialogs.
     }
 
     @Override
-    public final void onPositive(com.afollestad.materialdialogs.f materialDialog) {
+    public final void onPositive(com.afollestad.materialdialogs.MaterialDialog materialDialog) {
         super.onPositive(materialDialog);
         // The positive button only validates and leaves the dialog open. Only the negative button
         // dismisses it here.
@@ -20,7 +20,7 @@ final class ChangePasswordDialogCallback extends com.afollestad.materialdialogs.
     }
 
     @Override
-    public final void onNegative(com.afollestad.materialdialogs.f materialDialog) {
+    public final void onNegative(com.afollestad.materialdialogs.MaterialDialog materialDialog) {
         super.onNegative(materialDialog);
         materialDialog.dismiss();
     }

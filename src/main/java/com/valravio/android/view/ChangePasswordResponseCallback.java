@@ -23,7 +23,7 @@ final class ChangePasswordResponseCallback extends ApiCallback {
     @Override
     public final void success(Object responseData, Response response) {
         // Shows a confirmation first, then closes the form.
-        new com.afollestad.materialdialogs.k(dialog.activity).b(R.string.password_changed).e().h();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(dialog.activity).content(R.string.password_changed).positiveText(android.R.string.ok).show();
 
         // dismiss dialog
         dialog.dialog.dismiss();

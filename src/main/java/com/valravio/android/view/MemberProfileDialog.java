@@ -14,12 +14,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.p;
+import rx.Subscription;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.eoffice.calling.Calling;
-import com.squareup.a.ak;
+import com.squareup.picasso.Picasso;
 import com.valravio.android.Me;
 import com.valravio.android.R;
 import com.valravio.android.database.ChannelDao;
@@ -37,11 +36,11 @@ public class MemberProfileDialog
     protected String memberId;
     protected boolean showChat;
     protected Activity activity;
-    protected f dialog;
+    protected MaterialDialog dialog;
     /**
      * Set in onShow.
      */
-    protected p subscription;
+    protected Subscription subscription;
 
     Member member;
     @Bind(R.id.member_thumbnail)
@@ -59,19 +58,19 @@ public class MemberProfileDialog
      * Fields are set before the dialog is built, since this instance is its show and dismiss
      * listener.
      */
-    public static f show(Activity activity, String memberId, boolean showChat){
+    public static MaterialDialog show(Activity activity, String memberId, boolean showChat){
         MemberProfileDialog m = new MemberProfileDialog();
         View root = LayoutInflater.from(activity).inflate(R.layout.fragment_profile_member, null);
 
         m.activity = activity;
         m.memberId = memberId;
         m.showChat = showChat;
-        m.dialog =  new k(activity)
-                .a(root, true)
-                .a((DialogInterface.OnShowListener)m)
-                .a((DialogInterface.OnDismissListener)m)
-                .a(R.string.loading)
-                .g();
+        m.dialog =  new MaterialDialog.Builder(activity)
+                .customView(root, true)
+                .showListener((DialogInterface.OnShowListener)m)
+                .dismissListener((DialogInterface.OnDismissListener)m)
+                .title(R.string.loading)
+                .build();
         // Binding happens before the dialog is returned, so the views are set before bindMember
         // runs.
         ButterKnife.bind(m, root);
@@ -84,9 +83,9 @@ public class MemberProfileDialog
      */
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        c.c_2<Member> apiCall = ApiServiceFactory.createApi(Member.RestAPI.class).getProfile(memberId);
-        subscription = c.d.a.h.b(c.a.a.a_2.a(activity, apiCall))
-                .a(new MemberProfileMemberAction(this), new MemberProfileDismissAction(this));
+        rx.Observable<Member> apiCall = ApiServiceFactory.createApi(Member.RestAPI.class).getProfile(memberId);
+        subscription = rx.android.app.AppObservable.bindActivity(activity, apiCall).cache()
+                .subscribe(new MemberProfileMemberAction(this), new MemberProfileDismissAction(this));
     }
 
     /**
@@ -94,11 +93,11 @@ public class MemberProfileDialog
      */
     protected final void bindMember() {
         dialog.setTitle(member.name);
-        ak.a(activity)
-                .a(member.getThumbnailUrl(100))
-                .a(ImageTransforms.circleWithBorder())
-                .a(R.drawable.placeholder_user)
-                .a(thumbnailView, null);
+        Picasso.with(activity)
+                .load(member.getThumbnailUrl(100))
+                .transform(ImageTransforms.circleWithBorder())
+                .placeholder(R.drawable.placeholder_user)
+                .into(thumbnailView, null);
 
         position.setText(member.position);
 
@@ -119,8 +118,8 @@ public class MemberProfileDialog
         }
 
         // The loading spinner is swapped for the content only after every field is filled.
-        dialog.h().findViewById(R.id.progressBar1).setVisibility(View.GONE);
-        dialog.h().findViewById(R.id.member_container).setVisibility(View.VISIBLE);
+        dialog.getCustomView().findViewById(R.id.progressBar1).setVisibility(View.GONE);
+        dialog.getCustomView().findViewById(R.id.member_container).setVisibility(View.VISIBLE);
 
     }
 
@@ -152,7 +151,7 @@ public class MemberProfileDialog
     protected void onChatButtonClick() {
         new ChannelDao(activity).saveMember(member);
 
-        android.support.v4.b.m.a(activity).a(new Intent("wt.RELOAD_CHANNEL"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("wt.RELOAD_CHANNEL"));
         Intent intent = new Intent(activity, TalkPage.class);
         intent.putExtra("channel_id", member.getChannelId());
         activity.startActivity(intent);
@@ -166,6 +165,6 @@ public class MemberProfileDialog
      */
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        subscription.b();
+        subscription.unsubscribe();
     }
 }

@@ -3,7 +3,7 @@ package com.valravio.android.view;
 /**
  * Closes the profile dialog and ignores the argument.
  */
-final class MemberProfileDismissAction implements c.c.b_2 {
+final class MemberProfileDismissAction implements rx.functions.Action1<Throwable> {
 
     final MemberProfileDialog dialog;
 
@@ -12,7 +12,7 @@ final class MemberProfileDismissAction implements c.c.b_2 {
     }
 
     @Override
-    public final void call(Object arg) {
+    public final void call(Throwable arg) {
         dialog.dialog.dismiss();
     }
 

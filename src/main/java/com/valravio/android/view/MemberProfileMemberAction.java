@@ -3,7 +3,7 @@ package com.valravio.android.view;
 import com.valravio.android.database.MessageStore;
 import com.valravio.android.item.Member;
 
-final class MemberProfileMemberAction implements c.c.b_2 {
+final class MemberProfileMemberAction implements rx.functions.Action1 {
 
     final MemberProfileDialog dialog;
 
@@ -16,7 +16,7 @@ final class MemberProfileMemberAction implements c.c.b_2 {
         // Throws ClassCastException when arg is not a Member.
         Member member = (Member) arg;
         dialog.member = member;
-        new MessageStore(dialog.activity).save(member);
+        new MessageStore(dialog.activity).updateMemberName(member);
         member.updateImageIdToCache();
         // Runs last, so the view binds the member already saved and cached.
         dialog.bindMember();

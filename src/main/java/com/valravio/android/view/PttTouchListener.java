@@ -25,7 +25,7 @@ final class PttTouchListener implements View.OnTouchListener {
             // Only ACTION_UP with a single pointer restores the normal image and stops talking.
             // ACTION_CANCEL does neither.
             button.showNormalMic();
-            if (button.talkListener != null) button.talkListener.onTalkStop();
+            if (button.talkListener != null) button.talkListener.onTalkEnd();
         }
 
         // Returning true consumes the gesture, so the later up event still arrives.

@@ -13,8 +13,8 @@ import com.valravio.android.R;
 import com.valravio.android.database.ChannelDao;
 import com.valravio.android.util.ImageTransforms;
 import com.valravio.android.item.Channel;
-import com.valravio.library.util.LogTagProvider;
-import com.valravio.library.util.ResourceHelper;
+import com.valravio.library.util.CoreComponent;
+import com.valravio.library.util.StringResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ChannelAdapter
 	extends BaseExpandableListAdapter
-	implements LogTagProvider
+	implements CoreComponent
 {
 	protected final String tag = "ChannelAdapter";
 	private LayoutInflater inflater;
@@ -59,7 +59,7 @@ public class ChannelAdapter
 
 	/**
 	 * Position 0 maps to the group title and 1 to the member title. Any other position passes
-	 * resource id 0 to ResourceHelper.
+	 * resource id 0 to StringResources.
 	 */
 	private static String getGroupTitle(int groupPosition)
 	{
@@ -73,7 +73,7 @@ public class ChannelAdapter
 				res = R.string.expandable_member;
 				break;
 		}
-		return ResourceHelper.getString(res);
+		return StringResources.getString(res);
 	}
 
 	@Override

@@ -99,8 +99,8 @@ public class ChannelListFragment extends Fragment implements ExpandableListView.
         // The order is fixed: group 0 becomes list group position 0 and group 101 becomes position
         // 1.
         adapter.channelGroups.clear();
-        adapter.channelGroups.add(adapter.channelDao.getGroup(0));
-        adapter.channelGroups.add(adapter.channelDao.getGroup(101));
+        adapter.channelGroups.add(adapter.channelDao.getChannels(0));
+        adapter.channelGroups.add(adapter.channelDao.getChannels(101));
         adapter.notifyDataSetChanged();
 
         // 全グループの展開

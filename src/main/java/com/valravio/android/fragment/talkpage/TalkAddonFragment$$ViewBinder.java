@@ -38,7 +38,7 @@ public class TalkAddonFragment$$ViewBinder<T extends TalkAddonFragment> implemen
     view = finder.findRequiredView(source, R.id.talk_addon_secret, "method 'onClick'");
     view.setOnClickListener(new SecretClickListener(this, target));
     view = finder.findRequiredView(source, R.id.type_message_important, "method 'onMessageTypeClick'");
-    view.setOnClickListener(new ImportantTypeClickListener(this, target));
+    view.setOnClickListener(new TalkAddonMessageTypeClickListener(this, target));
   }
 
   /**

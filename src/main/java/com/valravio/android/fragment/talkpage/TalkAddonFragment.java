@@ -19,7 +19,7 @@ import com.valravio.android.message.Message;
 import com.valravio.android.page.FilePage;
 import com.valravio.android.page.GalleryPage;
 import com.valravio.android.page.TalkPage;
-import com.valravio.library.util.BroadcastUtil;
+import com.valravio.library.util.BroadcastHelper;
 import com.valravio.library.util.Named;
 
 /**
@@ -57,18 +57,18 @@ public class TalkAddonFragment extends Fragment implements Named {
     public void onClick(View v) {
         // Sent before the id check, so every listed view closes the menu, including the secret
         // button when permission is denied.
-        BroadcastUtil.send(this, new Intent("wt.PAGE_HIDE_FRAGMENT"));
+        BroadcastHelper.send(new Intent("wt.PAGE_HIDE_FRAGMENT"), getName());
         int id = v.getId();
 
         if (R.id.talk_addon_profile == id) {
-            String id2 = Channel.getEntityId(talkPage.getChannel());
+            String id2 = Channel.getEntityId(talkPage.getChannelId());
             Intent b = new Intent("wt.SHOW_MEMBER_PROFILE_DIALOG");
             b.putExtra("member_id", id2);
             b.putExtra("show_chat", false);
-            BroadcastUtil.send(this, b);
+            BroadcastHelper.send(b, getName());
 
         } else if (R.id.talk_addon_memberlist == id) {
-            BroadcastUtil.send(this, new Intent("wt.SHOW_MEMBER_LIST"));
+            BroadcastHelper.send(new Intent("wt.SHOW_MEMBER_LIST"), getName());
 
         } else if (R.id.talk_addon_allfiles == id) {
             Intent b = new Intent(talkPage, FilePage.class);
@@ -89,7 +89,7 @@ public class TalkAddonFragment extends Fragment implements Named {
             } else {
                 Intent b = new Intent("wt.CHANGE_MESSAGE_TYPE");
                 b.putExtra("message_type", "secret");
-                BroadcastUtil.send(this, b);
+                BroadcastHelper.send(b, getName());
             }
         }
     }
@@ -105,12 +105,12 @@ public class TalkAddonFragment extends Fragment implements Named {
         } else {
             // Only allowed choices hide the menu. The denied path leaves it open behind the
             // dialog.
-            BroadcastUtil.send(this, new Intent("wt.PAGE_HIDE_FRAGMENT"));
+            BroadcastHelper.send(new Intent("wt.PAGE_HIDE_FRAGMENT"), getName());
             Intent i = new Intent("wt.CHANGE_MESSAGE_TYPE");
             // The type value is the button's view tag, so each message type button needs a String
             // tag in the layout.
             i.putExtra("message_type", (String) v.getTag());
-            BroadcastUtil.send(this, i);
+            BroadcastHelper.send(i, getName());
         }
     }
 
@@ -119,9 +119,9 @@ public class TalkAddonFragment extends Fragment implements Named {
      */
     private void showPermissionDeniedDialog() {
         new MaterialDialog.Builder(getActivity())
-                .b(R.string.you_have_no_permission_to_do_this)
-                .c(android.R.string.ok)
-                .h();
+                .content(R.string.you_have_no_permission_to_do_this)
+                .positiveText(android.R.string.ok)
+                .show();
     }
 
     @Override
@@ -139,10 +139,10 @@ public class TalkAddonFragment extends Fragment implements Named {
      */
     @OnClick(R.id.talk_addon_secret_wrapper)
     protected void onLeaveSecretMessagesClick() {
-        BroadcastUtil.send(this, new Intent("wt.PAGE_HIDE_FRAGMENT"));
+        BroadcastHelper.send(new Intent("wt.PAGE_HIDE_FRAGMENT"), getName());
         Intent i = new Intent("wt.CHANGE_MESSAGE_TYPE");
         i.putExtra("message_type", Message.TYPE_MESSAGE_NORMAL);
-        BroadcastUtil.send(this, i);
+        BroadcastHelper.send(i, getName());
     }
 
     @Override

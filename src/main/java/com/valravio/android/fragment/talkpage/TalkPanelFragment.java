@@ -15,7 +15,7 @@ import com.valravio.android.R;
 import com.valravio.android.message.Message;
 import com.valravio.android.page.TalkPage;
 import com.valravio.android.view.PttButton;
-import com.valravio.library.talk.OnTalkListener;
+import com.valravio.library.listener.OnTalkListener;
 import com.valravio.library.util.Named;
 
 /**

@@ -1,0 +1,68 @@
+package com.valravio.library.util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Audio files kept on the device, in the app's files/audio/, and their downloads.
+ */
+public final class AudioRecordingController {
+
+    private AudioRecordingController() {
+    }
+
+    static File getDirectory() {
+        return new File(StringResources.context.getFilesDir(), "audio");
+    }
+
+    /**
+     * The path of the stored file of that name, or null if there is none yet.
+     */
+    public static String getFilePath(String fileName) {
+        File file = new File(getDirectory(), fileName);
+        return file.exists() ? file.getAbsolutePath() : null;
+    }
+
+    /**
+     * Downloads the URL on a new thread and stores it under the name. The file appears only once
+     * complete; a failed download leaves nothing.
+     */
+    public static void downloadFile(final String url, final String fileName) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                File dir = getDirectory();
+                dir.mkdirs();
+                File part = new File(dir, fileName + ".part");
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    try {
+                        InputStream in = connection.getInputStream();
+                        OutputStream out = new FileOutputStream(part);
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int read;
+                            while ((read = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, read);
+                            }
+                        } finally {
+                            in.close();
+                            out.close();
+                        }
+                    } finally {
+                        connection.disconnect();
+                    }
+                    part.renameTo(new File(dir, fileName));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    part.delete();
+                }
+            }
+        }, "download " + fileName).start();
+    }
+}

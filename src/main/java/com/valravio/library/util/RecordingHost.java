@@ -1,0 +1,13 @@
+package com.valravio.library.util;
+
+/**
+ * A page that records audio: a press starts a recording, or stops the one running.
+ */
+public interface RecordingHost {
+
+    void startRecording();
+
+    void stopRecording();
+
+    boolean isRecording();
+}

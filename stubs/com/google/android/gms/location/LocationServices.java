@@ -1,0 +1,15 @@
+// Stand-in for Google Play services location (not served here): the location API a
+// GoogleApiClient is built with, and the fused provider, which hands on to LocationManager.
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public final class LocationServices {
+
+    public static final Api API = new Api("LocationServices.API");
+
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+
+    private LocationServices() {
+    }
+}
