@@ -100,8 +100,10 @@ public final class StandInServer {
         List<File> places = new ArrayList<>();
         if (seedFile != null) places.add(new File(seedFile));
         places.add(new File("stubs/server/seed.json"));
-        File classes = new File(StandInServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        places.add(new File(classes, "../../stubs/server/seed.json"));
+        java.security.CodeSource code = StandInServer.class.getProtectionDomain().getCodeSource();
+        if (code != null && code.getLocation() != null && code.getLocation().getProtocol().equals("file")) {
+            places.add(new File(new File(code.getLocation().toURI()), "../../stubs/server/seed.json"));
+        }
         for (File f : places) if (f.isFile()) return Files.readAllBytes(f.toPath());
         throw new IllegalStateException("No seed file among " + places);
     }
@@ -146,7 +148,13 @@ public final class StandInServer {
         for (SocketIOClient c : io.getAllClients()) if (member.equals(c.get("member"))) c.sendEvent(event, payload);
     }
 
-    boolean online(String member) {
+    /** Closes every socket.io connection (the server keeps running), as a dropped network would. */
+    public void disconnectSockets() {
+        for (SocketIOClient c : io.getAllClients()) c.disconnect();
+    }
+
+    /** Whether a socket authenticated (v2_auth) as this member is connected. */
+    public boolean online(String member) {
         for (SocketIOClient c : io.getAllClients()) if (member.equals(c.get("member"))) return true;
         return false;
     }

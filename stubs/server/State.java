@@ -148,7 +148,7 @@ final class State {
     }
 
     private Object api(StandInServer.Req q) throws Exception {
-        String p = q.path, me;
+        String me;
         String[] x;
         if (q.is("POST", "/v1/auth/token")) return token(q);
         me = memberOf(q);
