@@ -8,7 +8,7 @@ import com.valravio.android.network.ApiErrorHandler;
  * Shows why the update failed; the page stays open with the user's entries, so it can be sent
  * again.
  */
-final class ProfileUpdateErrorHandler extends ApiErrorHandler {
+class ProfileUpdateErrorHandler extends ApiErrorHandler {
     final EditProfilePage page;
 
     ProfileUpdateErrorHandler(final EditProfilePage page) {
@@ -16,7 +16,7 @@ final class ProfileUpdateErrorHandler extends ApiErrorHandler {
     }
 
     @Override
-    public final void call(final Throwable throwable) {
+    public void call(final Throwable throwable) {
         this.page.progressDialog.dismiss();
         // Codes without a message of their own show the one for code 1.
         Integer message = errorMessages.get(resolveStatusCode(throwable));

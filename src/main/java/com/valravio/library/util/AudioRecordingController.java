@@ -3,8 +3,6 @@ package com.valravio.library.util;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -42,18 +40,7 @@ public final class AudioRecordingController {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     try {
-                        InputStream in = connection.getInputStream();
-                        OutputStream out = new FileOutputStream(part);
-                        try {
-                            byte[] buffer = new byte[8192];
-                            int read;
-                            while ((read = in.read(buffer)) != -1) {
-                                out.write(buffer, 0, read);
-                            }
-                        } finally {
-                            in.close();
-                            out.close();
-                        }
+                        FileUtils.copy(connection.getInputStream(), new FileOutputStream(part));
                     } finally {
                         connection.disconnect();
                     }

@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Files and the URIs that name them.
@@ -12,6 +15,22 @@ import java.io.File;
 public final class FileUtils {
 
     private FileUtils() {
+    }
+
+    /**
+     * Copies the stream to the end, then closes both.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        try {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
     }
 
     /**

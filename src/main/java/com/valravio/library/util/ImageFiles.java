@@ -7,7 +7,6 @@ import android.net.Uri;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -32,18 +31,7 @@ public final class ImageFiles {
         dir.mkdirs();
         File copy = new File(dir, System.currentTimeMillis() + ".jpg");
         try {
-            InputStream in = StringResources.context.getContentResolver().openInputStream(Uri.parse(uri));
-            OutputStream out = new FileOutputStream(copy);
-            try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-            } finally {
-                in.close();
-                out.close();
-            }
+            FileUtils.copy(StringResources.context.getContentResolver().openInputStream(Uri.parse(uri)), new FileOutputStream(copy));
         } catch (IOException e) {
             e.printStackTrace();
             return null;
