@@ -61,8 +61,16 @@ public class StartApp {
         throw new IllegalStateException("the app started no service");
     }
 
+    /** Grants what the manifest asks for, as an install does. */
+    public static void install() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
     /** Starts the service, opens the launcher page and follows the pages it opens. */
-    public static Activity launch() {
+    public static Activity launch() throws Exception {
+        install();
         startService();
         return follow(Robolectric.buildActivity(MainPage.class).setup().get());
     }

@@ -1,5 +1,6 @@
 package com.valravio.android;
 
+import com.valravio.android.network.ServerAddress;
 import com.github.nkzawa.socketio.client.IO;
 import com.valravio.library.util.StringResources;
 
@@ -29,7 +30,7 @@ final class ConnectRunnable implements Runnable {
         try {
             SocketCallbacks callbacks = new SocketCallbacks(service, (byte) 0);
 
-            service.socket = IO.socket("https://connect2.crewline.example/", options);
+            service.socket = IO.socket(ServerAddress.of("https://connect2.crewline.example/"), options);
 
             service.socket.on("error", callbacks.errorListener)
                 .on("connect_error", callbacks.errorListener)

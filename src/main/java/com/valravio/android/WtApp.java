@@ -1,5 +1,6 @@
 package com.valravio.android;
 
+import com.valravio.android.network.ServerAddress;
 import io.fabric.sdk.android.Fabric;
 
 import android.app.ActivityManager;
@@ -138,7 +139,7 @@ public class WtApp extends BaseApplication {
 
         // Init image loader
         String key = "thumbor_secure_key";
-        imageLoader = Thumbor.create("https://img.talkhub.example/", key);
+        imageLoader = Thumbor.create(ServerAddress.of("https://img.talkhub.example/"), key);
 
         try {
             com.google.android.gms.maps.MapsInitializer.initialize(getApplicationContext());

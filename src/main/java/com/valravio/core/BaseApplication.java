@@ -94,6 +94,8 @@ public abstract class BaseApplication extends Application implements CoreCompone
      */
     public final void disconnect() {
         autoReconnect = false;
+        // A failed or dropped attempt is over, so the next TRY_TO_CONNECT may try again.
+        socketConnecting = false;
         if (client != null) {
             client.off();
             client.close();

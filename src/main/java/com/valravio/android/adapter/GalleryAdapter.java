@@ -1,5 +1,6 @@
 package com.valravio.android.adapter;
 
+import com.valravio.android.network.ServerAddress;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ public final class GalleryAdapter extends BaseAdapter {
         // Rows are recycled, so the position tag is rewritten on every bind to match the item now
         // shown.
         viewHolder.imgQueue.setTag(Integer.valueOf(position));
-        String url = "https://static.service.example/image/" + this.items.get(position).id;
+        String url = ServerAddress.of("https://static.service.example/image/") + this.items.get(position).id;
         Picasso.with(this.context).load(ImageUrls.buildResourceUrl(url, R.dimen.item_image_gallery)).placeholder(R.drawable.file_default_land).into(viewHolder.imgQueue, null);
         return view;
     }

@@ -1,5 +1,6 @@
 package com.valravio.android.database;
 
+import com.valravio.android.network.ServerAddress;
 import android.content.ContentValues;
 import android.content.Context;
 
@@ -237,7 +238,7 @@ public final class ChannelDao
 		// member channel
 		channel.type = 101;
 		// A null member image falls back to a fixed default URL.
-		channel.image = m.image != null ? m.image : "http://files.example/file.php?file=dc7ea96c5808dfcc6b72fc87179f24c3";
+		channel.image = m.image != null ? m.image : ServerAddress.of("http://files.example/file.php?file=dc7ea96c5808dfcc6b72fc87179f24c3");
 		insertChannel(channel);
 	}
 

@@ -1,5 +1,6 @@
 package com.valravio.android.database;
 
+import com.valravio.android.network.ServerAddress;
 import android.content.ContentValues;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
@@ -129,7 +130,7 @@ public final class MessageStore extends BaseDao<Message> {
                     new JSONObject(cursor.getString(5));
                 String id = extra.getString("id");
                 String url =
-                    "https://static.chat.example/image/" + id;
+                    ServerAddress.of("https://static.chat.example/image/") + id;
                 urls.add(WtApp.imageLoader.buildImage(url).toUrl());
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.valravio.android.fragment;
 
+import com.valravio.android.network.ServerAddress;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public class FileListFragment extends SwipeRefreshListFragment {
         FileData file = (FileData) getListView().getItemAtPosition(position);
         file.toString();
 
-        Uri uri = Uri.parse("https://static.teamhost.example/download/" + file.id);
+        Uri uri = Uri.parse(ServerAddress.of("https://static.teamhost.example/download/") + file.id);
 
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }

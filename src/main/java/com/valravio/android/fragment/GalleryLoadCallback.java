@@ -1,5 +1,6 @@
 package com.valravio.android.fragment;
 
+import com.valravio.android.network.ServerAddress;
 import com.valravio.android.adapter.GalleryAdapter;
 import com.valravio.android.item.GalleryItem;
 
@@ -23,7 +24,7 @@ final class GalleryLoadCallback implements rx.functions.Action1 {
 
         for (int i = 0; i < items.size(); ++i) {
             // One URL per item in server order, e.g. id 42 gives the image URL ending in 42.
-            owner.imageUrls[i] = "https://static.teamhost.example/image/" + items.get(i).id;
+            owner.imageUrls[i] = ServerAddress.of("https://static.teamhost.example/image/") + items.get(i).id;
         }
 
         GalleryAdapter adapter = owner.adapter;

@@ -1,5 +1,6 @@
 package com.valravio.android.fragment;
 
+import com.valravio.android.network.ServerAddress;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class InformationFragment extends Fragment {
         // errors.
         mWebView.setWebViewClient(new InformationWebViewClient(this));
 
-        String url = "https://admin.teamhost.example/check/index.php?pass_key=";
+        String url = ServerAddress.of("https://admin.teamhost.example/check/index.php?pass_key=");
         url += WtApp.getInstance().getAppKey();
 
         mWebView.loadUrl(url);

@@ -1,5 +1,6 @@
 package com.valravio.android.item;
 
+import com.valravio.android.network.ServerAddress;
 import com.eoffice.network.callback.SimpleCallback;
 import com.valravio.library.BoolSettings;
 import com.valravio.android.R;
@@ -48,7 +49,7 @@ public class Member implements Serializable {
      */
 
     public static final String DEFAULT_IMAGE_URL =
-            "http://admin.app.example/file.php?file=dc7ea96c5808dfcc6b72fc87179f24c3";
+            ServerAddress.of("http://admin.app.example/file.php?file=dc7ea96c5808dfcc6b72fc87179f24c3");
 
     /*
      * Static Fields

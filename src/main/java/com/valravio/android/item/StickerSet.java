@@ -1,5 +1,6 @@
 package com.valravio.android.item;
 
+import com.valravio.android.network.ServerAddress;
 import android.content.Context;
 
 import com.eoffice.util.Unzipper;
@@ -45,15 +46,15 @@ public class StickerSet {
      * URLs are built from id. If id is null, the path contains the text "null".
      */
     public String getThumbnailUrl(){
-        return WtApp.imageLoader.buildImage("https://static.messenger.example/sticker/"+id+"/main.png").toUrl();
+        return WtApp.imageLoader.buildImage(ServerAddress.of("https://static.messenger.example/sticker/")+id+"/main.png").toUrl();
     }
 
     public String getPreviewImageUrl(){
-        return WtApp.imageLoader.buildImage("https://static.messenger.example/sticker/"+id+"/preview.png").toUrl();
+        return WtApp.imageLoader.buildImage(ServerAddress.of("https://static.messenger.example/sticker/")+id+"/preview.png").toUrl();
     }
 
     public String getZipFileUrl(){
-        return "https://static.messenger.example/sticker/zip/"+id+".zip";
+        return ServerAddress.of("https://static.messenger.example/sticker/zip/")+id+".zip";
     }
 
     // Downloads the sticker zip into the cache dir; returns null on failure.

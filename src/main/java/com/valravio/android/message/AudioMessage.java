@@ -1,5 +1,6 @@
 package com.valravio.android.message;
 
+import com.valravio.android.network.ServerAddress;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -277,7 +278,7 @@ public class AudioMessage extends FileMessage {
             if (AudioRecordingController.getFilePath(fileId) != null){
                 path = AudioRecordingController.getFilePath(fileId);
             }else{
-                path = "https://static.messenger.example/download/"+fileId;
+                path = ServerAddress.of("https://static.messenger.example/download/")+fileId;
                 AudioRecordingController.downloadFile(path, fileId);
             }
         }

@@ -1,5 +1,6 @@
 package com.valravio.android.message;
 
+import com.valravio.android.network.ServerAddress;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -152,7 +153,7 @@ public class FileMessage extends BaseMessage {
     }
 
     protected void onFileClick() {
-        Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://static.messenger.example/download/" + fileData.id));
+        Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ServerAddress.of("https://static.messenger.example/download/") + fileData.id));
         page.startActivity(webIntent);
 
     }

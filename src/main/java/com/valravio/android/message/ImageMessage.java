@@ -1,5 +1,6 @@
 package com.valravio.android.message;
 
+import com.valravio.android.network.ServerAddress;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -23,7 +24,7 @@ public class ImageMessage extends FileMessage {
      * Builds a thumbnail URL from the server-side image id.
      */
     public static String getIconUrl(String imgId) {
-        return ImageUrls.buildThumbnailUrl("https://static.messenger.example/image/" + imgId);
+        return ImageUrls.buildThumbnailUrl(ServerAddress.of("https://static.messenger.example/image/") + imgId);
     }
     @Override
     public String getIconUri() {

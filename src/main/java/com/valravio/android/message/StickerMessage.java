@@ -1,5 +1,6 @@
 package com.valravio.android.message;
 
+import com.valravio.android.network.ServerAddress;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -69,7 +70,7 @@ public class StickerMessage extends BaseMessage {
         StickerImageView stickerImageView = (StickerImageView)stubView.inflate();
         stickerImageView.setMsgId(id);
         stickerImageView.setFrameRate(FRAME_RATE);
-        stickerImageView.setBaseStaticUri("https://static.messenger.example");
+        stickerImageView.setBaseStaticUri(ServerAddress.of("https://static.messenger.example"));
 
         // stickerData is set in parseData, which must run before the view is built.
         stickerImageView.setStickerId(stickerData.id);

@@ -1,5 +1,6 @@
 package com.valravio.android.message;
 
+import com.valravio.android.network.ServerAddress;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -142,7 +143,7 @@ public class StreamingAudioMessage extends FileMessage {
             if (AudioRecordingController.getFilePath(fileName) != null) {
                 location = AudioRecordingController.getFilePath(fileName);
             } else {
-                location = "https://static.chatapp.example/streaming_audio/" + fileName;
+                location = ServerAddress.of("https://static.chatapp.example/streaming_audio/") + fileName;
 
                 // Just download the file
                 AudioRecordingController.downloadFile(location, fileName);

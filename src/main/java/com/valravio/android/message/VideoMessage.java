@@ -1,5 +1,6 @@
 package com.valravio.android.message;
 
+import com.valravio.android.network.ServerAddress;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,7 +36,7 @@ public class VideoMessage extends FileMessage {
     }
 
     public static String getIconUrl(String id) {
-        return "https://static.chatapp.example/download/" + id + "/thumbnail";
+        return ServerAddress.of("https://static.chatapp.example/download/") + id + "/thumbnail";
     }
 
     @Override
@@ -59,7 +60,7 @@ public class VideoMessage extends FileMessage {
     protected void onFileClick() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri uri = Uri.parse("https://static.chatapp.example/download/" + fileData.id + "/video.mp4");
+        Uri uri = Uri.parse(ServerAddress.of("https://static.chatapp.example/download/") + fileData.id + "/video.mp4");
         intent.setDataAndType(uri, "video/mp4");
         try {
             // Without an app handling video/mp4, a toast is shown instead of the activity failing

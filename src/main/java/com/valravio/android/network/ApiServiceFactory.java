@@ -52,7 +52,7 @@ public final class ApiServiceFactory {
             // still sent.
             apiAdapter = new RestAdapter.Builder().setRequestInterceptor(new ApiRequestInterceptor(application))
                     .setConverter(new GsonConverter(gson))
-                    .setEndpoint("https://api.sample-service.example")
+                    .setEndpoint(ServerAddress.of("https://api.sample-service.example"))
                     .setLogLevel(RestAdapter.LogLevel.NONE)
                     .setClient(createHttpClient())
                     .build();
@@ -80,7 +80,7 @@ public final class ApiServiceFactory {
             
             adminAdapter = new RestAdapter.Builder().setRequestInterceptor(new AdminRequestInterceptor(application))
                     .setConverter(new GsonConverter(gson))
-                    .setEndpoint("https://admin.sample-service.example")
+                    .setEndpoint(ServerAddress.of("https://admin.sample-service.example"))
                     .setLogLevel(RestAdapter.LogLevel.NONE)
                     .setClient(createHttpClient())
                     .build();
@@ -113,7 +113,7 @@ public final class ApiServiceFactory {
             converterAdapter = new RestAdapter.Builder().setRequestInterceptor(new ApiConverterRequestInterceptor(
                     application))
                     .setConverter(new GsonBodyConverter(gson))
-                    .setEndpoint("https://api.sample-service.example")
+                    .setEndpoint(ServerAddress.of("https://api.sample-service.example"))
                     .setLogLevel(RestAdapter.LogLevel.NONE)
                     .build();
         }
@@ -144,7 +144,7 @@ public final class ApiServiceFactory {
             // not affect createApi.
             exclusionAdapter = new RestAdapter.Builder().setRequestInterceptor(new ApiClientRequestInterceptor(application))
                     .setConverter(new GsonConverter(gson))
-                    .setEndpoint("https://api.sample-service.example")
+                    .setEndpoint(ServerAddress.of("https://api.sample-service.example"))
                     .setLogLevel(RestAdapter.LogLevel.NONE)
                     .setClient(createHttpClient())
                     .build();

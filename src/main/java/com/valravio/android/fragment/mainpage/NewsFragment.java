@@ -1,5 +1,6 @@
 package com.valravio.android.fragment.mainpage;
 
+import com.valravio.android.network.ServerAddress;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ public class NewsFragment extends Fragment {
         // The client toggles mProgressBar, so binding must happen before the first load.
         mWebView.setWebViewClient(new NewsWebViewClient(this));
 
-        String url = "https://admin.newsportal.example/news/index.php?pass_key=" + WtApp.getInstance().getAppKey();
+        String url = ServerAddress.of("https://admin.newsportal.example/news/index.php?pass_key=") + WtApp.getInstance().getAppKey();
         mWebView.loadUrl(url);
 
         return view;
