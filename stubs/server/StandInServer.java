@@ -127,8 +127,7 @@ public final class StandInServer {
             State.Member caller = state.members.get(callerId);
             if (caller == null || !online(calleeId)) return null;
             Map<String, Object> payload = State.m(
-                    "credential", State.m("call_id", UUID.randomUUID().toString(), "caller_id", callerId, "callee_id", calleeId,
-                            "token", UUID.randomUUID().toString().replace("-", "")),
+                    "credential", UUID.randomUUID().toString().replace("-", ""),
                     "contact", State.m("id", caller.id, "name", state.name(caller.id), "image_url", state.imageUrl(caller.image)));
             emit(calleeId, "v2_calling_invite", payload);
             return payload;
@@ -151,6 +150,14 @@ public final class StandInServer {
     /** Closes every socket.io connection (the server keeps running), as a dropped network would. */
     public void disconnectSockets() {
         for (SocketIOClient c : io.getAllClients()) c.disconnect();
+    }
+
+    /** The last location the member posted (lat, lng), or null. */
+    public double[] location(String member) {
+        synchronized (state) {
+            State.Member m = state.members.get(member);
+            return m == null || m.lat == null ? null : new double[] {m.lat, m.lng};
+        }
     }
 
     /** Whether a socket authenticated (v2_auth) as this member is connected. */

@@ -39,8 +39,6 @@ public class WtApp extends BaseApplication {
     }
 
     public final void resetSessionData() {
-        passKey = null;
-
         disconnect();
 
         // Backup last session auth params
@@ -52,6 +50,7 @@ public class WtApp extends BaseApplication {
 
         new MessageStore(this).clearTable();
         new ConfigDao(this).clearTable();
+        passKey = null;
         new CacheDao(this).clear();
 
         // Restore last session auth params

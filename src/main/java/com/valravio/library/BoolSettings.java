@@ -1,10 +1,12 @@
 package com.valravio.library;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 /**
  * The app's settings, by key, from anywhere. They live in the SettingsStore bound by init, which
- * must run before any other call.
+ * must run before any other call, and take in what the preference screen changes.
  */
 public class BoolSettings {
 
@@ -13,8 +15,27 @@ public class BoolSettings {
     protected BoolSettings() {
     }
 
+    /**
+     * The preference screen writes the default SharedPreferences: each value it changes is kept
+     * here too, where the app reads it. SharedPreferences holds its listeners weakly, hence the
+     * field.
+     */
+    private static final SharedPreferences.OnSharedPreferenceChangeListener preferenceCopier =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+                @Override
+                public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+                    Object value = key == null ? null : preferences.getAll().get(key);
+                    if (value instanceof Boolean) {
+                        store.putBoolean(key, (Boolean) value);
+                    } else if (value instanceof String) {
+                        store.putString(key, (String) value);
+                    }
+                }
+            };
+
     public static void init(Context context, SettingsStore store) {
         BoolSettings.store = store;
+        PreferenceManager.getDefaultSharedPreferences(context).registerOnSharedPreferenceChangeListener(preferenceCopier);
     }
 
     public static boolean get(String key, boolean defaultValue) {

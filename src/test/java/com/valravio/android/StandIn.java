@@ -6,6 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.valravio.android.item.Channel;
+import com.valravio.android.page.TalkPage;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,13 +38,26 @@ public final class StandIn {
         }
     }
 
-    /** Runs the main looper for a while. */
+    /** Runs the main looper for a while; its clock moves on with the time slept, so delayed posts run. */
     public static void idle(long millis) {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             StartApp.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in and opens MePage from the main page's profile menu. */
+    public static Activity openMePage(String email, String password) throws Exception {
+        Activity main = signIn(email, password);
+        shadowOf(main).clickMenuItem(R.id.menu_profile);
+        return StartApp.follow(main);
+    }
+
+    /** Stores a pass key from the stand-in, as a signed-in app keeps it (before the start). */
+    public static void storePassKey(String email, String password) throws Exception {
+        server();
+        ConnectionTest.storePassKey(email, password);
     }
 
     /** Starts the app, signs in on its login page and returns the page that follows. */
@@ -50,5 +69,68 @@ public final class StandIn {
         login.findViewById(R.id.login_button).performClick();
         waitFor("the page after signing in", () -> shadowOf(login).peekNextStartedActivity() != null);
         return StartApp.follow(login);
+    }
+
+    /**
+     * Signs in, taps the channel in the main page's channel list (which holds the channels the
+     * sign-in stored) and returns its TalkPage once joined with its messages listed.
+     */
+    public static TalkPage openChat(String email, String password, String channelId) throws Exception {
+        return openChat(signIn(email, password), channelId);
+    }
+
+    /** Taps the channel in the given main page's channel list and returns its TalkPage, as above. */
+    public static TalkPage openChat(Activity main, String channelId) {
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.listView);
+        waitFor("the channel list", () -> flatPosition(list, channelId) >= 0);
+        int position = flatPosition(list, channelId);
+        list.setSelection(position);
+        idle(100);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+        TalkPage page = (TalkPage) StartApp.follow(main);
+        ListView messages = (ListView) page.findViewById(R.id.talkpage_message_list);
+        waitFor("the chat's messages", () -> page.historyLoaded && messages.getAdapter() != null);
+        return page;
+    }
+
+    /** The channel's row in the channel list, or -1. */
+    static int flatPosition(ExpandableListView list, String channelId) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if (channelId.equals(((Channel) adapter.getChild(g, c)).id)) {
+                    return list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * A REST call to the stand-in as another member's app makes it (signed in with a pass key of
+     * its own; form fields as name, value pairs). Returns the answer's JSON.
+     */
+    public static com.google.gson.JsonElement call(String email, String password, String method, String path, String... form) throws Exception {
+        String key = request("POST", "/v1/auth/token", "application/json", "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}")
+                .getAsJsonObject().get("pass_key").getAsString();
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(java.net.URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        return request(method, path + (path.contains("?") ? "&" : "?") + "pass_key=" + key, "application/x-www-form-urlencoded", body.toString());
+    }
+
+    static com.google.gson.JsonElement request(String method, String path, String type, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (!body.isEmpty()) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", type);
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+        }
+        assertTrue(method + " " + path + ": " + c.getResponseCode(), c.getResponseCode() == 200);
+        try (java.io.InputStreamReader in = new java.io.InputStreamReader(c.getInputStream(), "UTF-8")) {
+            return new com.google.gson.JsonParser().parse(in);
+        }
     }
 }

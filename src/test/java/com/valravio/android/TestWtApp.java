@@ -33,10 +33,23 @@ public class TestWtApp extends WtApp {
         }
         forget(ApiServiceFactory.class, "apiAdapter", "adminAdapter", "converterAdapter", "exclusionAdapter", "httpClient");
         forget(Me.class, "name", "image", "position", "memberId");
+        forget(com.eoffice.calling.Calling.class, "lastCall");
         forget(BasePage.class, "startedPages");
         BasePage.currentPage = "";
         TalkPage.activeChannelId = "";
+        allowClicks();
         super.onCreate();
+    }
+
+    /** ButterKnife takes clicks again once the looper runs after a click; a test may end before it. */
+    static void allowClicks() {
+        try {
+            Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Sets the static fields back to null, or 0. */

@@ -99,7 +99,7 @@ public class MessageFactory {
 
 
     /**
-     * Maps the type string to a subclass. For an unmapped type, such as streaming_audio, cls stays
+     * Maps the type string to a subclass. For an unmapped type cls stays
      * null and the call inside the try fails, so null is returned.
      */
     public static <T extends BaseMessage> T fromMessage(Message m, FragmentActivity page) {
@@ -121,6 +121,8 @@ public class MessageFactory {
             cls = StickerMessage.class;
         } else if (type.equals(Message.TYPE_VIDEO)) {
             cls = VideoMessage.class;
+        } else if (type.equals(Message.TYPE_STREAMING_AUDIO)) {
+            cls = StreamingAudioMessage.class;
         }
 
         T message = null;

@@ -172,6 +172,7 @@ public final class ApiServiceFactory {
             
             // Every adapter given httpClient shares this one OkHttpClient and its pins.
             httpClient = new OkClient(client);
+            httpClient = new EmptyBodyClient(httpClient);
         }
         
         return httpClient;

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.valravio.android.NotificationSettings;
 import com.valravio.android.WtApp;
 import com.valravio.android.pinlock.LockFragment;
-import com.valravio.library.util.TaskScheduler;
 
 /**
  * Base of the app's pages. Each page names itself in pageName, sets currentPage when it comes to
@@ -93,10 +92,11 @@ public abstract class BasePage extends ActionBarActivity {
     }
 
     /**
-     * Hands the task to the background worker, which runs tasks one after another.
+     * Runs the task on a thread of its own too: the background worker of TaskScheduler may be held
+     * for long (SecretMessageTicker loops there while a chat is in secret mode).
      */
     public static void runInBackground(Runnable task) {
-        TaskScheduler.schedule(task);
+        new Thread(task).start();
     }
 
     public static void runOnMainThread(Runnable task) {

@@ -11,6 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnTextChanged;
 
+import com.valravio.android.NotificationSettings;
 import com.valravio.android.R;
 
 /**
@@ -38,6 +39,12 @@ public class LockFragment extends Fragment {
         int length = pin.length();
         if (length == 5) {
             String value = pin.toString();
+            // The right PIN takes the lock away; a wrong one is cleared for another try.
+            if (value.equals(NotificationSettings.getString("PINLOCK_PIN"))) {
+                getFragmentManager().beginTransaction().remove(this).commit();
+            } else {
+                pinEditText.setText("");
+            }
         }
     }
 

@@ -58,7 +58,8 @@ public class SetPinLockPage extends BasePage {
     @OnCheckedChanged(R.id.pin_lock_enable)
     protected void onEnableChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            showPinSetupDialog();
+            // onResume ticks the box for a lock that is on: only a lock still off asks for a PIN.
+            if (!NotificationSettings.getNotificationSetting("PINLOCK_ENABLE", false)) showPinSetupDialog();
         } else {
             NotificationSettings.setNotificationSetting("PINLOCK_ENABLE",
                     false);

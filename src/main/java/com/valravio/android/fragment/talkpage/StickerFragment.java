@@ -144,7 +144,7 @@ public class StickerFragment extends Fragment implements Named {
         previewSticker = (String) parent.getItemAtPosition(position);
         stickerPreview.setImageDrawable(((ImageView) view.findViewById(R.id.sticker_thumbnail)).getDrawable());
         stickerPreviewWrapper.setX(previewX);
-        stickerPreviewWrapper.setY(previewY);
+        stickerPreviewWrapper.setY(stickerGrid.getTop() + previewY);
         stickerPreviewWrapper.setVisibility(View.VISIBLE);
     }
 

@@ -79,6 +79,7 @@ public class TalkAddonFragment extends Fragment implements Named {
 
             Intent a = new Intent(talkPage, GalleryPage.class);
             a.putExtra("channel_id", talkPage.channel.id);
+            a.putExtra("channel_name", talkPage.channel.name);
             talkPage.startActivity(a);
         } else if (R.id.talk_addon_secret == id) {
 

@@ -1,0 +1,146 @@
+package com.valravio.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.valravio.android.R;
+import com.valravio.android.StandIn;
+import com.valravio.android.item.Auth;
+import com.valravio.android.message.Message;
+import com.valravio.android.network.ApiServiceFactory;
+import com.valravio.android.page.TalkPage;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    static ListView list(TalkPage page) {
+        return (ListView) page.findViewById(R.id.talkpage_message_list);
+    }
+
+    /** The listed message whose data holds this text, or null. */
+    static Message listed(TalkPage page, String text) {
+        ListView list = list(page);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Message m = (Message) list.getAdapter().getItem(i);
+            if (m.rawData != null && m.rawData.toString().contains(text)) return m;
+        }
+        return null;
+    }
+
+    /** The shown row of the listed message with this text. */
+    static TextView row(TalkPage page, String text) {
+        ListView list = list(page);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        StandIn.idle(500);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView found = find(list.getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Posts to the stand-in's REST API as another member (a text message, or an empty read). */
+    static void postAs(String email, String password, String path, String text) throws Exception {
+        Auth.AuthRequest request = new Auth.AuthRequest();
+        request.email = email;
+        request.password = password;
+        String key = ApiServiceFactory.createApi(Auth.RestAPI.class).requestToken(request).toBlocking().first().passKey;
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.server().baseUrl() + path + "?pass_key=" + key).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("type=text&data=" + URLEncoder.encode("{\"text\":\"" + text + "\",\"v\":1}", "UTF-8")).getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** Sends a text from the input bar and waits until the stand-in took it. */
+    static TextView send(TalkPage page, String text) {
+        EditText field = (EditText) page.findViewById(R.id.input_bar_text);
+        field.setText(text);
+        page.findViewById(R.id.input_bar_action).performClick();
+        assertEquals("", field.getText().toString());
+        StandIn.waitFor("the sent message", () -> {
+            Message m = listed(page, text);
+            return m != null && m.status == Message.STATUS_SENT;
+        });
+        return row(page, text);
+    }
+
+    @Test
+    public void opensAChannelFromTheListJoinsAndLoadsItsNewestMessages() throws Exception {
+        TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g1");
+        assertTrue(listed(page, "Lunch at noon?") != null);
+        assertTrue(page.permission.delete);
+        StandIn.waitFor("the member count", () -> String.valueOf(page.getSupportActionBar().getSubtitle()).equals(
+                String.format(page.getString(R.string.member_count), 3)));
+    }
+
+    @Test
+    public void sentTextIsStoredListedAndDeletedFromItsMenu() throws Exception {
+        TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g1");
+        TextView row = send(page, "Sent from the test");
+        TextView time = (TextView) ((View) row.getParent()).findViewById(R.id.message_time);
+        assertFalse(time.getText().toString(), time.getText().toString().equals(page.getString(R.string.sending)));
+
+        row.performLongClick();
+        StandIn.idle(300);
+        DialogFragment menu = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("list_dialog");
+        ListView items = ((android.app.AlertDialog) menu.getDialog()).getListView();
+        int delete = 2;
+        assertEquals(page.getString(R.string.delete), items.getAdapter().getItem(delete).toString());
+        items.performItemClick(null, delete, delete);
+        StandIn.idle(300);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        StandIn.waitFor("the deleted message to go", () -> listed(page, "Sent from the test") == null);
+    }
+
+    @Test
+    public void peersMessageArrivesLiveInTheOpenChat() throws Exception {
+        TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g1");
+        postAs("bob@example.com", "bob12345", "/v1/channels/wt_g1/messages", "Live from Bob");
+        StandIn.waitFor("Bob's message in the list", () -> listed(page, "Live from Bob") != null);
+    }
+
+    @Test
+    public void ownMessageShowsHowManyReadIt() throws Exception {
+        TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g1");
+        TextView row = send(page, "Read me");
+        postAs("bob@example.com", "bob12345", "/v1/channels/wt_g1/messages/read", "");
+        String once = String.format(page.getString(R.string.read_d), 1);
+        StandIn.waitFor("the read count", () -> {
+            TextView count = (TextView) ((View) row(page, "Read me").getParent()).findViewById(R.id.message_read_count);
+            return count.isShown() && once.equals(count.getText().toString());
+        });
+    }
+}
