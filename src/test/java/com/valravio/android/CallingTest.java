@@ -34,7 +34,7 @@ public class CallingTest {
         StandIn.storePassKey("bob@example.com", "bob12345");
         StartApp.install();
         StartApp.startService();
-        StandIn.waitFor("the member's socket", () -> server.online("2"));
+        StandIn.waitFor("the member's socket", () -> server.online("2") && WtApp.getInstance().isConnected());
 
         Map<String, Object> invite = server.inviteCall("2", "1");
         StandIn.waitFor("the call", () -> Calling.lastCall != null);

@@ -32,8 +32,7 @@ public class ConnectionTest {
         StartApp.install();
         StartApp.startService();
 
-        StandIn.waitFor("the member's socket", () -> server.online("4"));
-        assertTrue(WtApp.getInstance().isConnected());
+        StandIn.waitFor("the member's socket", () -> server.online("4") && WtApp.getInstance().isConnected());
     }
 
     @Test

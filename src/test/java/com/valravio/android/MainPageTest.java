@@ -168,7 +168,8 @@ public class MainPageTest {
         Activity page = StandIn.signIn("dave@example.com", "dave1234");
         ListView members = openGroup(page, "General");
         MaterialDialog bob = openProfile(page, members, "Bob Brown");
-        assertEquals("Engineer", text(bob.getCustomView(), R.id.member_position));
+        String position = StandIn.call("dave@example.com", "dave1234", "GET", "/v1/members/2").getAsJsonObject().get("position").getAsString();
+        assertEquals(position, text(bob.getCustomView(), R.id.member_position));
         bob.getCustomView().findViewById(R.id.member_call_btn).performClick();
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.valravio.android.R;
 import com.valravio.android.StandIn;
 import com.valravio.android.network.ServerAddress;
 import com.valravio.android.page.TalkPage;
+import com.valravio.library.util.AudioRecordingController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,10 @@ public class VoiceTest {
      */
     static void press(TalkPage page, View ptt) throws Exception {
         touch(ptt, MotionEvent.ACTION_DOWN);
+        recording(page);
+    }
+
+    static void recording(TalkPage page) throws Exception {
         StandIn.waitFor("the recording", () -> page.isRecording() && page.findViewById(R.id.timer).isShown());
         java.lang.reflect.Field recorder = com.valravio.android.page.VoiceRecordPage.class.getDeclaredField("audioRecorder");
         recorder.setAccessible(true);
@@ -85,7 +91,7 @@ public class VoiceTest {
     }
 
     @Test
-    public void holdingThePttButtonRecordsAClipThatIsSentAndPlaysFromItsFile() throws Exception {
+    public void holdingThePttButtonRecordsAClipThatIsSentAndPlaysFromItsDownloadThenTheStoredFile() throws Exception {
         TalkPage page = StandIn.openChat("dave@example.com", "dave1234", "wt_g3");
         View ptt = ptt(page);
         int before = listed(page, AudioMessage.class).size();
@@ -96,14 +102,20 @@ public class VoiceTest {
                 && last(listed(page, AudioMessage.class)).status == Message.STATUS_SENT);
         assertFalse(page.isRecording());
         AudioMessage sent = last(listed(page, AudioMessage.class));
-        assertTrue(sent.fileData.path, sent.fileData.path.contains("/Audio/") && sent.fileData.path.endsWith(".3gp"));
+        assertNotNull(sent.fileData.id);
 
+        // Sent, it keeps the server's file id only: the first play streams its download and stores it.
         play(page, sent, () -> sent.actionButton);
-        assertEquals(DataSource.toDataSource(sent.fileData.path), shadowOf(sent.mMediaPlayer).getDataSource());
+        assertEquals(DataSource.toDataSource(ServerAddress.of("https://static.messenger.example/download/") + sent.fileData.id),
+                shadowOf(sent.mMediaPlayer).getDataSource());
         assertTrue(sent.mMediaPlayer.isPlaying());
         assertEquals(sent.id, AudioMessage.isPlayingAudioId);
         StandIn.waitFor("the end of the clip", () -> sent.mMediaPlayer == null);
         assertEquals("", AudioMessage.isPlayingAudioId);
+        StandIn.waitFor("the stored download", () -> AudioRecordingController.getFilePath(sent.fileData.id) != null);
+        sent.actionButton.performClick();
+        assertEquals(DataSource.toDataSource(AudioRecordingController.getFilePath(sent.fileData.id)),
+                shadowOf(sent.mMediaPlayer).getDataSource());
     }
 
     @Test
@@ -138,5 +150,32 @@ public class VoiceTest {
         assertEquals(DataSource.toDataSource(ServerAddress.of("https://static.chatapp.example/streaming_audio/") + "sa-briefing.mp3"),
                 shadowOf(briefing.mMediaPlayer).getDataSource());
         assertTrue(briefing.mMediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void theHeadsetKeysToggleRecordingBackStopsItWithoutLeavingAndOneClipPlaysOnIntoTheNext() throws Exception {
+        TalkPage page = StandIn.openChat("dave@example.com", "dave1234", "wt_g3");
+        int before = listed(page, AudioMessage.class).size();
+        assertTrue(page.onKeyUp(KeyEvent.KEYCODE_HEADSETHOOK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK)));
+        recording(page);
+        StandIn.idle(500);
+        page.onKeyUp(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        StandIn.waitFor("the first clip", () -> !page.isRecording() && listed(page, AudioMessage.class).size() == before + 1);
+
+        StandIn.idle(800);
+        page.onKeyUp(KeyEvent.KEYCODE_HEADSETHOOK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+        recording(page);
+        StandIn.idle(500);
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+        StandIn.waitFor("the second clip", () -> !page.isRecording() && listed(page, AudioMessage.class).size() == before + 2
+                && last(listed(page, AudioMessage.class)).status == Message.STATUS_SENT);
+
+        // With auto-play on, the end of the first plays the next one.
+        java.util.List<AudioMessage> clips = listed(page, AudioMessage.class);
+        AudioMessage first = clips.get(clips.size() - 2), second = last(clips);
+        play(page, first, () -> first.actionButton);
+        StandIn.waitFor("the next clip playing", () -> second.mMediaPlayer != null && second.mMediaPlayer.isPlaying());
+        assertEquals(null, first.mMediaPlayer);
     }
 }
