@@ -155,7 +155,7 @@ public class MainPageTest {
         assertEquals(all, names(members));
         search.setQuery("bOB", false);
         assertEquals(Arrays.asList("Bob Brown"), names(members));
-        search.setQuery("lead", false);
+        search.setQuery("team", false);
         assertEquals(Arrays.asList("Alice Anders"), names(members));
         search.setQuery(" e ", false);
         assertEquals(Arrays.asList("Alice Anders"), names(members));
