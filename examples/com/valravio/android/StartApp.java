@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(application = WtApp.class)
 public class StartApp {
 
     public static void main(String[] args) {
@@ -45,7 +46,8 @@ public class StartApp {
         Activity page = launch();
         File picture = new File("target/first-screen.png");
         draw(page, picture);
-        System.out.println("The app shows " + page.getClass().getSimpleName() + ": " + picture);
+        System.out.println(RuntimeEnvironment.getApplication().getClass().getSimpleName() + " shows "
+                + page.getClass().getSimpleName() + ": " + picture);
     }
 
     /** Waits for the service the app asks for, then creates and starts it. */
