@@ -143,4 +143,50 @@ public class ChatTest {
             return count.isShown() && once.equals(count.getText().toString());
         });
     }
+
+    @Test
+    public void scrollingToTheTopLoadsOlderMessagesAndKeepsThePlace() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            StandIn.call("bob@example.com", "bob12345", "POST", "/v1/channels/wt_g1/messages",
+                    "type", "text", "data", "{\"text\":\"Older " + i + "\",\"v\":1}");
+        }
+        TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g1");
+        ListView list = list(page);
+        int shown = list.getAdapter().getCount();
+        assertTrue(listed(page, "Older 24") != null && listed(page, "Older 0") == null);
+        String top = String.valueOf(((Message) list.getItemAtPosition(list.getFirstVisiblePosition())).rawData);
+        // The stand-in's small window shows too few rows to scroll, so the list gets the scroll event itself.
+        ((com.valravio.android.view.MessageListView) list).onScroll(list, shown - 10, 10, shown);
+        ((com.valravio.android.view.MessageListView) list).onScroll(list, 0, 10, shown);
+        StandIn.waitFor("the older messages", () -> listed(page, "Older 0") != null);
+        StandIn.waitFor("the kept place", () -> list.getAdapter().getCount() > shown
+                && top.equals(String.valueOf(((Message) list.getItemAtPosition(list.getFirstVisiblePosition())).rawData)));
+    }
+
+    @Test
+    public void expandMenuReachesFilesAndMembersAndBackClosesWhatLiesAbove() throws Exception {
+        TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g2");
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(page);
+        shadow.clickMenuItem(R.id.menu_expand);
+        StandIn.idle(300);
+        android.support.v4.app.Fragment addon = page.getSupportFragmentManager().findFragmentByTag("full_fragment");
+        assertTrue(addon.isVisible());
+        addon.getView().findViewById(R.id.talk_addon_allfiles).performClick();
+        StandIn.idle(300);
+        android.content.Intent files = shadow.getNextStartedActivity();
+        assertEquals(com.valravio.android.page.FilePage.class.getName(), files.getComponent().getClassName());
+        assertEquals("wt_g2", files.getStringExtra("channel_id"));
+        assertFalse(addon.isVisible());
+
+        shadow.clickMenuItem(R.id.menu_expand);
+        StandIn.idle(300);
+        addon.getView().findViewById(R.id.talk_addon_memberlist).performClick();
+        StandIn.idle(300);
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.talkpage_full_fragment)
+                instanceof com.valravio.android.fragment.MemberListFragment);
+        page.onBackPressed();
+        StandIn.idle(300);
+        assertEquals(null, page.getSupportFragmentManager().findFragmentById(R.id.talkpage_full_fragment));
+        assertFalse(page.isFinishing());
+    }
 }
