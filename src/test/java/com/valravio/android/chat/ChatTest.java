@@ -147,10 +147,10 @@ public class ChatTest {
     @Test
     public void scrollingToTheTopLoadsOlderMessagesAndKeepsThePlace() throws Exception {
         for (int i = 0; i < 25; i++) {
-            StandIn.call("bob@example.com", "bob12345", "POST", "/v1/channels/wt_g1/messages",
+            StandIn.call("alice@example.com", "alice123", "POST", "/v1/channels/wt_g2/messages",
                     "type", "text", "data", "{\"text\":\"Older " + i + "\",\"v\":1}");
         }
-        TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g1");
+        TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g2");
         ListView list = list(page);
         int shown = list.getAdapter().getCount();
         assertTrue(listed(page, "Older 24") != null && listed(page, "Older 0") == null);
