@@ -121,6 +121,14 @@ public final class StandInServer {
         return state.discard(passKey);
     }
 
+    /** Takes a member out of a group, or puts them back, as the admin would. */
+    public void setGroupMember(String groupId, String memberId, boolean in) {
+        synchronized (state) {
+            if (in) state.groups.get(groupId).members.add(memberId);
+            else state.groups.get(groupId).members.remove(memberId);
+        }
+    }
+
     /** Sends v2_calling_invite to the callee's sockets; returns the payload sent, or null when offline. */
     public Map<String, Object> inviteCall(String calleeId, String callerId) {
         synchronized (state) {

@@ -81,20 +81,25 @@ public final class StandIn {
 
     /** Taps the channel in the given main page's channel list and returns its TalkPage, as above. */
     public static TalkPage openChat(Activity main, String channelId) {
+        TalkPage page = tapChannel(main, channelId);
+        ListView messages = (ListView) page.findViewById(R.id.talkpage_message_list);
+        waitFor("the chat's messages", () -> page.historyLoaded && messages.getAdapter() != null);
+        return page;
+    }
+
+    /** Taps the channel in the given main page's channel list and returns the TalkPage it opens. */
+    public static TalkPage tapChannel(Activity main, String channelId) {
         ExpandableListView list = (ExpandableListView) main.findViewById(R.id.listView);
         waitFor("the channel list", () -> flatPosition(list, channelId) >= 0);
         int position = flatPosition(list, channelId);
         list.setSelection(position);
         idle(100);
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
-        TalkPage page = (TalkPage) StartApp.follow(main);
-        ListView messages = (ListView) page.findViewById(R.id.talkpage_message_list);
-        waitFor("the chat's messages", () -> page.historyLoaded && messages.getAdapter() != null);
-        return page;
+        return (TalkPage) StartApp.follow(main);
     }
 
     /** The channel's row in the channel list, or -1. */
-    static int flatPosition(ExpandableListView list, String channelId) {
+    public static int flatPosition(ExpandableListView list, String channelId) {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {

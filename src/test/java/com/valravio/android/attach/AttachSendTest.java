@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,14 +189,45 @@ public class AttachSendTest {
         throw new AssertionError("not in the chat");
     }
 
+    /** The device's geocoding service as the location search needs it: one place known by name, no addresses for points. */
+    @Implements(android.location.Geocoder.class)
+    public static class PlaceGeocoder {
+        @Implementation
+        protected java.util.List<Address> getFromLocationName(String name, int max) {
+            java.util.List<Address> found = new java.util.ArrayList<>();
+            if (name.equals("Lumphini Park")) {
+                found.add(new Address(Locale.US));
+                found.get(0).setLatitude(13.7314);
+                found.get(0).setLongitude(100.5414);
+            }
+            return found;
+        }
+
+        @Implementation
+        protected java.util.List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return new java.util.ArrayList<>();
+        }
+    }
+
     @Test
-    public void locationIsPickedOnTheMapSentAndShown() throws Exception {
+    @Config(shadows = PlaceGeocoder.class)
+    public void locationIsSearchedPickedOnTheMapSentAndShown() throws Exception {
         TalkPage chat = StandIn.openChat("alice@example.com", "alice123", "wt_g2");
         IntentForResult started = attach(chat, R.id.message_addon_location);
         assertEquals(MessageAddonFragment.REQUEST_LOCATION, started.requestCode);
         SelectLocationPage picker = Robolectric.buildActivity(SelectLocationPage.class, started.intent).setup().get();
 
         GoogleMap map = ((SupportMapFragment) picker.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        android.view.MenuItem item = ((android.support.v7.widget.Toolbar) picker.findViewById(R.id.toolbar_location_viewer_page)).getMenu().findItem(R.id.location_search);
+        MenuItemCompat.expandActionView(item);
+        SearchView search = (SearchView) MenuItemCompat.getActionView(item);
+        search.setQuery("Lumphini Park", true);
+        assertEquals(13.7314, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(100.5414, map.getCameraPosition().target.longitude, 1e-9);
+        search.setQuery("Nowhere at all", true);
+        assertEquals(picker.getString(R.string.location_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(13.7314, map.getCameraPosition().target.latitude, 1e-9);
+
         map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().target(new LatLng(13.75, 100.5)).zoom(15).build()));
         StandIn.idle(1000);
         shadowOf(picker).clickMenuItem(R.id.menu_accept);

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -97,6 +98,32 @@ public class ChatTest {
         return row(page, text);
     }
 
+    /** Picks an item of the shown list dialog (the long-press menu, a failed message's menu) and returns it. */
+    static String pick(TalkPage page, int which) {
+        StandIn.idle(300);
+        DialogFragment menu = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("list_dialog");
+        ListView items = ((android.app.AlertDialog) menu.getDialog()).getListView();
+        String item = items.getAdapter().getItem(which).toString();
+        items.performItemClick(null, which, which);
+        StandIn.idle(300);
+        return item;
+    }
+
+    /** Sends a text the stand-in refuses and returns the failed message's exclamation button. */
+    static View sendFailing(TalkPage page, String text) {
+        ((EditText) page.findViewById(R.id.input_bar_text)).setText(text);
+        page.findViewById(R.id.input_bar_action).performClick();
+        StandIn.waitFor("the failed message", () -> {
+            Message m = listed(page, text);
+            return m != null && m.status == Message.STATUS_FAIL;
+        });
+        View bubble = (View) row(page, text).getParent();
+        assertEquals(page.getString(R.string.sending_failed), ((TextView) bubble.findViewById(R.id.message_time)).getText().toString());
+        View exclamation = bubble.findViewById(R.id.message_exclamation_btn);
+        assertTrue(exclamation.isShown());
+        return exclamation;
+    }
+
     @Test
     public void opensAChannelFromTheListJoinsAndLoadsItsNewestMessages() throws Exception {
         TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g1");
@@ -107,20 +134,20 @@ public class ChatTest {
     }
 
     @Test
-    public void sentTextIsStoredListedAndDeletedFromItsMenu() throws Exception {
+    public void sentTextIsStoredListedCopiedAndDeletedFromItsMenu() throws Exception {
         TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g1");
         TextView row = send(page, "Sent from the test");
         TextView time = (TextView) ((View) row.getParent()).findViewById(R.id.message_time);
         assertFalse(time.getText().toString(), time.getText().toString().equals(page.getString(R.string.sending)));
 
         row.performLongClick();
-        StandIn.idle(300);
-        DialogFragment menu = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("list_dialog");
-        ListView items = ((android.app.AlertDialog) menu.getDialog()).getListView();
-        int delete = 2;
-        assertEquals(page.getString(R.string.delete), items.getAdapter().getItem(delete).toString());
-        items.performItemClick(null, delete, delete);
-        StandIn.idle(300);
+        assertEquals(page.getString(R.string.copy), pick(page, 1));
+        assertEquals("Sent from the test", String.valueOf(((android.content.ClipboardManager) page.getSystemService(
+                android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText()));
+        assertEquals(page.getString(R.string.message_copied), ShadowToast.getTextOfLatestToast());
+
+        row.performLongClick();
+        assertEquals(page.getString(R.string.delete), pick(page, 2));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         StandIn.waitFor("the deleted message to go", () -> listed(page, "Sent from the test") == null);
     }
@@ -130,6 +157,56 @@ public class ChatTest {
         TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g1");
         postAs("bob@example.com", "bob12345", "/v1/channels/wt_g1/messages", "Live from Bob");
         StandIn.waitFor("Bob's message in the list", () -> listed(page, "Live from Bob") != null);
+    }
+
+    @Test
+    public void peersMessageElsewhereIsNotifiedAndTheNotificationOpensItsChat() throws Exception {
+        android.app.Activity main = StandIn.signIn("alice@example.com", "alice123");
+        StandIn.waitFor("the channel list", () -> StandIn.flatPosition((android.widget.ExpandableListView) main.findViewById(R.id.listView), "wt_g1") >= 0);
+        postAs("bob@example.com", "bob12345", "/v1/channels/wt_g1/messages", "While you were away");
+        android.app.NotificationManager manager = (android.app.NotificationManager) main.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        StandIn.waitFor("the notification", () -> org.robolectric.Shadows.shadowOf(manager).getNotification("wt_g1", 0) != null);
+        android.app.Notification shown = org.robolectric.Shadows.shadowOf(manager).getNotification("wt_g1", 0);
+        assertEquals("General", org.robolectric.Shadows.shadowOf(shown).getContentTitle().toString());
+        assertTrue(org.robolectric.Shadows.shadowOf(shown).getContentText().toString().contains("While you were away"));
+
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(shown.contentIntent).getSavedIntent();
+        TalkPage page = org.robolectric.Robolectric.buildActivity(TalkPage.class, open).setup().get();
+        StandIn.waitFor("the chat's messages", () -> page.historyLoaded && listed(page, "While you were away") != null);
+    }
+
+    @Test
+    public void sendingOutsideTheGroupFailsAndTheMessageIsDeletedOrResent() throws Exception {
+        TalkPage page = StandIn.openChat("bob@example.com", "bob12345", "wt_g4");
+        StandIn.server().setGroupMember("4", "2", false);
+        try {
+            sendFailing(page, "Kept back").performClick();
+            assertEquals(page.getString(R.string.delete), pick(page, 1));
+            StandIn.waitFor("the deleted message to go", () -> listed(page, "Kept back") == null);
+
+            View exclamation = sendFailing(page, "Sent once let back in");
+            StandIn.server().setGroupMember("4", "2", true);
+            exclamation.performClick();
+            assertEquals(page.getString(R.string.resend), pick(page, 0));
+            StandIn.waitFor("the resent message", () -> listed(page, "Sent once let back in").status == Message.STATUS_SENT);
+            assertTrue(StandIn.call("bob@example.com", "bob12345", "GET", "/v1/channels/wt_g4/messages").toString().contains("Sent once let back in"));
+        } finally {
+            StandIn.server().setGroupMember("4", "2", true);
+        }
+    }
+
+    @Test
+    public void joinRefusedForAClosedGroupDeletesTheChannelAndClosesTheChat() throws Exception {
+        android.app.Activity main = StandIn.signIn("bob@example.com", "bob12345");
+        StandIn.server().setGroupMember("4", "2", false);
+        try {
+            TalkPage page = StandIn.tapChannel(main, "wt_g4");
+            StandIn.waitFor("the chat to close", page::isFinishing);
+            assertEquals(page.getString(R.string.you_have_no_permission_this_group), ShadowToast.getTextOfLatestToast());
+            assertEquals(null, new com.valravio.android.database.ChannelDao(page).getChannel("wt_g4"));
+        } finally {
+            StandIn.server().setGroupMember("4", "2", true);
+        }
     }
 
     @Test
