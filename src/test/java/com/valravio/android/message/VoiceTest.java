@@ -64,6 +64,11 @@ public class VoiceTest {
         java.nio.file.Files.write(java.nio.file.Paths.get((String) path.get(recorder.get(page))), new byte[] {'#', '!', 'A', 'M', 'R'});
     }
 
+    /** Whether the page keeps the screen on (the always_on_screen setting). */
+    static boolean keepsScreenOn(TalkPage page) {
+        return (page.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
+    }
+
     /** The listed messages of this class, last one last. */
     static <T> java.util.List<T> listed(TalkPage page, Class<T> type) {
         ListView list = (ListView) page.findViewById(R.id.talkpage_message_list);
@@ -93,6 +98,7 @@ public class VoiceTest {
     @Test
     public void holdingThePttButtonRecordsAClipThatIsSentAndPlaysFromItsDownloadThenTheStoredFile() throws Exception {
         TalkPage page = StandIn.openChat("dave@example.com", "dave1234", "wt_g3");
+        assertTrue(keepsScreenOn(page));
         View ptt = ptt(page);
         int before = listed(page, AudioMessage.class).size();
         press(page, ptt);
@@ -120,7 +126,9 @@ public class VoiceTest {
 
     @Test
     public void aClipUnder300msIsDroppedAndTheLimitStopsAndSendsTheRecording() throws Exception {
+        com.valravio.library.BoolSettings.put("always_on_screen", false);
         TalkPage page = StandIn.openChat("dave@example.com", "dave1234", "wt_g3");
+        assertFalse(keepsScreenOn(page));
         View ptt = ptt(page);
         int before = listed(page, AudioMessage.class).size();
         press(page, ptt);
