@@ -153,6 +153,26 @@ public class ChatTest {
     }
 
     @Test
+    public void withAttachLocationASentTextCarriesTheLastFixAndItsPinOpensTheMap() throws Exception {
+        com.valravio.library.BoolSettings.putBoolean("attach_location", true);
+        TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g1");
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(13.75);
+        fix.setLongitude(100.5);
+        fix.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) page.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        StandIn.waitFor("the kept fix", () -> com.valravio.android.item.LocationItem.getCurrentLocation().getLat() == 13.75);
+
+        View pin = ((View) send(page, "Here I am").getParent()).findViewById(R.id.message_location);
+        assertTrue(pin.isShown());
+        pin.performClick();
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(com.valravio.android.page.LocationViewerPage.class.getName(), open.getComponent().getClassName());
+        assertEquals(100.5, open.getDoubleExtra("lng", 0), 1e-9);
+        assertTrue(StandIn.call("bob@example.com", "bob12345", "GET", "/v1/channels/wt_g1/messages").toString().contains("100.5"));
+    }
+
+    @Test
     public void peersMessageArrivesLiveInTheOpenChat() throws Exception {
         TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g1");
         postAs("bob@example.com", "bob12345", "/v1/channels/wt_g1/messages", "Live from Bob");
