@@ -1,52 +1,15 @@
 package com.valravio.android.page;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import com.valravio.android.fragment.FileListFragment;
-import com.valravio.library.util.StringResources;
 
 /**
- * Two tabs built from the same fragment class; only the "uploaded_by" argument tells them apart.
+ * FilePage's two tabs: GalleryPagerAdapter's everyone and me tabs, built from FileListFragment.
  */
-final class FilePagerAdapter extends FragmentPagerAdapter {
-    final FilePage page;
-    Class<? extends Fragment>[] fragmentClasses = new Class[]{FileListFragment.class, FileListFragment.class};
+final class FilePagerAdapter extends GalleryPagerAdapter {
 
     FilePagerAdapter(FilePage page, FragmentManager fragmentManager) {
-        super(fragmentManager);
-        this.page = page;
-    }
-
-    /**
-     * Position 1 gets "me" and every other position "everyone". Any failure to create the fragment
-     * is logged and null is returned.
-     */
-    public final Fragment getItem(int i) {
-        Fragment fragment = null;
-
-        try {
-            fragment = this.fragmentClasses[i].newInstance();
-            Bundle bundle = new Bundle();
-            bundle.putString("uploaded_by", i == 1 ? "me" : "everyone");
-            bundle.putString("channel_id", this.page.channelId);
-            fragment.setArguments(bundle);
-        } catch (Exception e) {
-            e.printStackTrace();
-            fragment = null;
-        }
-
-        return fragment;
-    }
-
-
-    public final int getCount() {
-        return this.fragmentClasses.length;
-    }
-
-    public final CharSequence getPageTitle(int position) {
-        return StringResources.getString(FilePage.tabTitles[position]);
+        super(fragmentManager, FileListFragment.class, page.channelId, FilePage.tabTitles);
     }
 }

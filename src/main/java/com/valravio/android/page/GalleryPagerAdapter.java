@@ -11,13 +11,21 @@ import com.valravio.library.util.StringResources;
 /**
  * Two tabs built from the same fragment class; only the "uploaded_by" argument tells them apart.
  */
-final class GalleryPagerAdapter extends FragmentPagerAdapter {
-    final GalleryPage page;
-    Class<? extends Fragment>[] fragmentClasses = new Class[]{GalleryFragment.class, GalleryFragment.class};
+class GalleryPagerAdapter extends FragmentPagerAdapter {
+    final String channelId;
+    final int[] tabTitles;
+    Class<? extends Fragment>[] fragmentClasses;
 
     GalleryPagerAdapter(GalleryPage page, FragmentManager fragmentManager) {
+        this(fragmentManager, GalleryFragment.class, page.channelId, GalleryPage.tabTitles);
+    }
+
+    /** The same two tabs for another page: its fragment class, channel and tab titles. */
+    GalleryPagerAdapter(FragmentManager fragmentManager, Class<? extends Fragment> tabClass, String channelId, int[] tabTitles) {
         super(fragmentManager);
-        this.page = page;
+        this.fragmentClasses = new Class[]{tabClass, tabClass};
+        this.channelId = channelId;
+        this.tabTitles = tabTitles;
     }
 
     /**
@@ -31,7 +39,7 @@ final class GalleryPagerAdapter extends FragmentPagerAdapter {
             fragment = this.fragmentClasses[i].newInstance();
             Bundle bundle = new Bundle();
             bundle.putString("uploaded_by", i == 1 ? "me" : "everyone");
-            bundle.putString("channel_id", this.page.channelId);
+            bundle.putString("channel_id", this.channelId);
             fragment.setArguments(bundle);
         } catch (Exception e) {
             e.printStackTrace();
@@ -47,6 +55,6 @@ final class GalleryPagerAdapter extends FragmentPagerAdapter {
     }
 
     public final CharSequence getPageTitle(int position) {
-        return StringResources.getString(GalleryPage.tabTitles[position]);
+        return StringResources.getString(this.tabTitles[position]);
     }
 }
