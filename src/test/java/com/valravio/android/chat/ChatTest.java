@@ -14,15 +14,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.valravio.android.R;
 import com.valravio.android.StandIn;
-import com.valravio.android.item.Auth;
 import com.valravio.android.message.Message;
-import com.valravio.android.network.ApiServiceFactory;
 import com.valravio.android.page.TalkPage;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,30 +63,25 @@ public class ChatTest {
         return null;
     }
 
-    /** Posts to the stand-in's REST API as another member (a text message, or an empty read). */
-    static void postAs(String email, String password, String path, String text) throws Exception {
-        Auth.AuthRequest request = new Auth.AuthRequest();
-        request.email = email;
-        request.password = password;
-        String key = ApiServiceFactory.createApi(Auth.RestAPI.class).requestToken(request).toBlocking().first().passKey;
-        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.server().baseUrl() + path + "?pass_key=" + key).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("type=text&data=" + URLEncoder.encode("{\"text\":\"" + text + "\",\"v\":1}", "UTF-8")).getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
+    /** Posts a text message to the channel as another member, through the stand-in's REST API. */
+    static void postAs(String email, String password, String channel, String text) throws Exception {
+        StandIn.call(email, password, "POST", "/v1/channels/" + channel + "/messages", "type", "text", "data", "{\"text\":\"" + text + "\",\"v\":1}");
     }
 
     /** Sends a text from the input bar and waits until the stand-in took it. */
     static TextView send(TalkPage page, String text) {
+        return send(page, text, Message.STATUS_SENT);
+    }
+
+    /** Sends a text from the input bar and waits until its message has the status; returns its row. */
+    public static TextView send(TalkPage page, String text, int status) {
         EditText field = (EditText) page.findViewById(R.id.input_bar_text);
         field.setText(text);
         page.findViewById(R.id.input_bar_action).performClick();
         assertEquals("", field.getText().toString());
-        StandIn.waitFor("the sent message", () -> {
+        StandIn.waitFor("the message's status " + status, () -> {
             Message m = listed(page, text);
-            return m != null && m.status == Message.STATUS_SENT;
+            return m != null && m.status == status;
         });
         return row(page, text);
     }
@@ -111,13 +99,7 @@ public class ChatTest {
 
     /** Sends a text the stand-in refuses and returns the failed message's exclamation button. */
     static View sendFailing(TalkPage page, String text) {
-        ((EditText) page.findViewById(R.id.input_bar_text)).setText(text);
-        page.findViewById(R.id.input_bar_action).performClick();
-        StandIn.waitFor("the failed message", () -> {
-            Message m = listed(page, text);
-            return m != null && m.status == Message.STATUS_FAIL;
-        });
-        View bubble = (View) row(page, text).getParent();
+        View bubble = (View) send(page, text, Message.STATUS_FAIL).getParent();
         assertEquals(page.getString(R.string.sending_failed), ((TextView) bubble.findViewById(R.id.message_time)).getText().toString());
         View exclamation = bubble.findViewById(R.id.message_exclamation_btn);
         assertTrue(exclamation.isShown());
@@ -175,7 +157,7 @@ public class ChatTest {
     @Test
     public void peersMessageArrivesLiveInTheOpenChat() throws Exception {
         TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g1");
-        postAs("bob@example.com", "bob12345", "/v1/channels/wt_g1/messages", "Live from Bob");
+        postAs("bob@example.com", "bob12345", "wt_g1", "Live from Bob");
         StandIn.waitFor("Bob's message in the list", () -> listed(page, "Live from Bob") != null);
     }
 
@@ -183,7 +165,7 @@ public class ChatTest {
     public void peersMessageElsewhereIsNotifiedAndTheNotificationOpensItsChat() throws Exception {
         android.app.Activity main = StandIn.signIn("alice@example.com", "alice123");
         StandIn.waitFor("the channel list", () -> StandIn.flatPosition((android.widget.ExpandableListView) main.findViewById(R.id.listView), "wt_g1") >= 0);
-        postAs("bob@example.com", "bob12345", "/v1/channels/wt_g1/messages", "While you were away");
+        postAs("bob@example.com", "bob12345", "wt_g1", "While you were away");
         android.app.NotificationManager manager = (android.app.NotificationManager) main.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         StandIn.waitFor("the notification", () -> org.robolectric.Shadows.shadowOf(manager).getNotification("wt_g1", 0) != null);
         android.app.Notification shown = org.robolectric.Shadows.shadowOf(manager).getNotification("wt_g1", 0);
@@ -233,7 +215,7 @@ public class ChatTest {
     public void ownMessageShowsHowManyReadIt() throws Exception {
         TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g1");
         TextView row = send(page, "Read me");
-        postAs("bob@example.com", "bob12345", "/v1/channels/wt_g1/messages/read", "");
+        StandIn.call("bob@example.com", "bob12345", "POST", "/v1/channels/wt_g1/messages/read");
         String once = String.format(page.getString(R.string.read_d), 1);
         StandIn.waitFor("the read count", () -> {
             TextView count = (TextView) ((View) row(page, "Read me").getParent()).findViewById(R.id.message_read_count);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
 
@@ -42,14 +41,6 @@ public class ImportantMessageTest {
             StandIn.waitFor("the banner to go", () -> page.importantMessageWrapper.getVisibility() == View.GONE);
         }
         return page;
-    }
-
-    /** Types the text in the input bar and taps send. */
-    static void send(TalkPage page, String text) {
-        ((EditText) page.findViewById(R.id.input_bar_text)).setText(text);
-        page.findViewById(R.id.input_bar_action).performClick();
-        // The list scrolls to the new message 300 ms on, and building its view sends it.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     /** Whether the server lists the text among the member's unread important messages in General. */
@@ -93,7 +84,7 @@ public class ImportantMessageTest {
 
         tapInMenu(page, R.id.type_message_important);
         assertEquals(Message.TYPE_MESSAGE_IMPORTANT, page.messageType);
-        send(page, "Read the handbook by Friday");
+        com.valravio.android.chat.ChatTest.send(page, "Read the handbook by Friday", Message.STATUS_SENT);
         StandIn.waitFor("the important message on the server", () -> importantFor("bob@example.com", "bob12345", "Read the handbook by Friday"));
         StandIn.call("bob@example.com", "bob12345", "POST", "/v1/channels/wt_g1/messages/read?important=true");
     }
