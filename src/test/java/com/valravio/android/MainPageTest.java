@@ -150,6 +150,12 @@ public class MainPageTest {
         Toolbar toolbar = (Toolbar) page.findViewById(R.id.toolbar_main_page);
         StandIn.waitFor("the search item", () -> toolbar.getMenu().findItem(R.id.action_search) != null);
         SearchView search = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
+        int[] bar = new int[2], list = new int[2];
+        toolbar.getLocationInWindow(bar);
+        members.getLocationInWindow(list);
+        assertTrue("the list starts below the toolbar", toolbar.getHeight() > 0 && list[1] >= bar[1] + toolbar.getHeight());
+        View searchAction = toolbar.findViewById(R.id.action_search);
+        assertTrue("the search action is on the toolbar", searchAction != null && searchAction.isShown());
 
         search.setQuery("b", false);
         assertEquals(all, names(members));
