@@ -1,6 +1,5 @@
 package com.valravio.android;
 
-import com.valravio.android.page.BasePage;
 import com.valravio.android.page.TalkPage;
 import com.valravio.android.packet.Packet;
 import com.valravio.core.BaseApplication;
@@ -12,7 +11,8 @@ import java.lang.ref.WeakReference;
  * Sends a ping, then keeps pinging every 10 seconds while the talk page is shown
  */
 public final class AfterJoinThread extends Thread {
-    private static boolean running = false;
+    // The page whose loop runs
+    private static TalkPage running = null;
 
     WeakReference<TalkPage> pageRef;
     com.github.nkzawa.socketio.client.Ack pingCallback;
@@ -28,16 +28,17 @@ public final class AfterJoinThread extends Thread {
         // Ping the socket
         sendPing();
 
-        // Only one loop runs at a time
-        if (!running) {
-            running = true;
+        TalkPage page = pageRef.get();
+
+        // Only one loop runs at a time: a newly shown page's loop takes over
+        if (page != null && running != page) {
+            running = page;
 
             // Wait 10s
             StringResources.sleep(10.0, null);
 
-            TalkPage page = pageRef.get();
-
-            while (BasePage.currentPage.equals(TalkPage.TAG) && page != null && page.historyLoaded) {
+            // Its page is the one shown: not closed, nor under another page
+            while (running == page && !page.isFinishing() && TalkPage.activeChannelId.equals(page.getChannelId()) && page.historyLoaded) {
                 // Update the connecting status text
                 page.runOnUiThread(new ConnectingSubtitleTask(this));
 
@@ -48,7 +49,7 @@ public final class AfterJoinThread extends Thread {
                 StringResources.sleep(10.0, null);
             }
 
-            running = false;
+            if (running == page) running = null;
         }
     }
 

@@ -116,6 +116,22 @@ public class ChatTest {
     }
 
     @Test
+    public void leavingAChatAndOpeningAnotherKeepsPingingOnlyTheOpenOne() throws Exception {
+        android.app.Activity main = StandIn.signIn("bob@example.com", "bob12345");
+        TalkPage general = StandIn.openChat(main, "wt_g1");
+        general.onBackPressed();
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(general);
+        host.callActivityOnStop(general);
+        host.callActivityOnDestroy(general);
+        TalkPage board = StandIn.openChat(main, "wt_g4");
+        String members = String.format(board.getString(R.string.member_count), 1);
+        StandIn.waitFor("the first ping's member count", () -> members.equals(String.valueOf(board.getSupportActionBar().getSubtitle())));
+        board.getSupportActionBar().setSubtitle(null);
+        StandIn.waitFor("the next ping's subtitle", () -> board.getSupportActionBar().getSubtitle() != null);
+    }
+
+    @Test
     public void sentTextIsStoredListedCopiedAndDeletedFromItsMenu() throws Exception {
         TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g1");
         TextView row = send(page, "Sent from the test");
