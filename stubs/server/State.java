@@ -144,6 +144,11 @@ final class State {
             return StandInServer.Reply.json(200, json.writeValueAsBytes(m("unread", "" + (news.size() - read), "read", "" + read)));
         }
         if (p.equals("/news/index.php") || p.equals("/check/index.php")) return page(q);
+        if (p.equals("/") && q.query.containsKey("ForgetPassword")) {
+            // The admin site's page for a forgotten password; the stand-in sends no mail.
+            return new StandInServer.Reply(200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Forgotten password"
+                    + "</title></head><body><h1>Forgotten password</h1><p>Ask an administrator to reset it.</p></body></html>").getBytes("UTF-8"));
+        }
         return file(p, q.query);
     }
 

@@ -153,12 +153,16 @@ public class SignInTest {
 
     @Test
     public void forgotPasswordOpensTheResetPage() throws Exception {
+        String server = StandIn.server().baseUrl();
         Activity login = StartApp.launch();
         login.findViewById(R.id.forgot_password).performClick();
 
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(Uri.parse("https://admin.example/?ForgetPassword"), intent.getData());
+        assertEquals(Uri.parse(server + "/?ForgetPassword"), intent.getData());
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(intent.getDataString()).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<h1>Forgotten password</h1>"));
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.valravio.android.item.Auth.AuthRequest;
 import com.valravio.android.item.Auth.AuthResult;
 import com.valravio.android.item.Auth.RestAPI;
 import com.valravio.android.network.ApiServiceFactory;
+import com.valravio.android.network.ServerAddress;
 import com.valravio.android.view.ChangePasswordDialog;
 import com.valravio.library.fragment.ProgressDialogFragment;
 import com.valravio.library.util.BroadcastHelper;
@@ -170,7 +171,7 @@ public class FirstPage extends BasePage implements com.mobsandgeeks.saripaar.Val
 
     @OnClick(R.id.forgot_password)
     public void forgotPasswordButtonClick() {
-        Uri webpage = Uri.parse("https://admin.example/?ForgetPassword");
+        Uri webpage = Uri.parse(ServerAddress.of("https://admin.example/?ForgetPassword"));
         Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
         startActivity(intent);
     }

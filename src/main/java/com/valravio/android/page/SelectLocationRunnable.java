@@ -35,7 +35,7 @@ final class SelectLocationRunnable implements Runnable {
             }
         }
 
-        if (location != null) {
+        if (provider != null) {
             Location loc = locationManager.getLastKnownLocation(provider);
             latLng = new LatLng(loc.getLatitude(), loc.getLongitude());
         }

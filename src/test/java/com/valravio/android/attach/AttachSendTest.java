@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.MenuItemCompat;
@@ -215,9 +217,19 @@ public class AttachSendTest {
         TalkPage chat = StandIn.openChat("alice@example.com", "alice123", "wt_g2");
         IntentForResult started = attach(chat, R.id.message_addon_location);
         assertEquals(MessageAddonFragment.REQUEST_LOCATION, started.requestCode);
+        LocationManager locations = (LocationManager) chat.getSystemService(Context.LOCATION_SERVICE);
+        java.util.List<String> providers = locations.getAllProviders();
+        android.location.Location fix = new android.location.Location(providers.get(0));
+        fix.setLatitude(18.7960);
+        fix.setLongitude(98.9790);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        assertEquals(null, locations.getLastKnownLocation(providers.get(providers.size() - 1)));
         SelectLocationPage picker = Robolectric.buildActivity(SelectLocationPage.class, started.intent).setup().get();
 
         GoogleMap map = ((SupportMapFragment) picker.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        assertEquals(18.7960, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(98.9790, map.getCameraPosition().target.longitude, 1e-9);
         android.view.MenuItem item = ((android.support.v7.widget.Toolbar) picker.findViewById(R.id.toolbar_location_viewer_page)).getMenu().findItem(R.id.location_search);
         MenuItemCompat.expandActionView(item);
         SearchView search = (SearchView) MenuItemCompat.getActionView(item);
