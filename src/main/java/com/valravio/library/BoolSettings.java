@@ -12,6 +12,11 @@ public class BoolSettings {
 
     protected static SettingsStore store;
 
+    /**
+     * The default SharedPreferences, which the preference screen reads and writes.
+     */
+    private static SharedPreferences preferences;
+
     protected BoolSettings() {
     }
 
@@ -35,7 +40,8 @@ public class BoolSettings {
 
     public static void init(Context context, SettingsStore store) {
         BoolSettings.store = store;
-        PreferenceManager.getDefaultSharedPreferences(context).registerOnSharedPreferenceChangeListener(preferenceCopier);
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        preferences.registerOnSharedPreferenceChangeListener(preferenceCopier);
     }
 
     public static boolean get(String key, boolean defaultValue) {
@@ -72,8 +78,13 @@ public class BoolSettings {
         return store.getInt(key);
     }
 
+    /**
+     * Kept where the preference screen reads too, so that it shows what the app sets (such as the
+     * account's receive_freecall).
+     */
     public static void put(String key, boolean value) {
         store.putBoolean(key, value);
+        preferences.edit().putBoolean(key, value).apply();
     }
 
     public static void put(String key, String value) {

@@ -92,7 +92,9 @@ public class MePageTest {
 
     @Test
     public void preferencesReachTheirReaders() throws Exception {
+        StandIn.call("dave@example.com", "dave1234", "POST", "/v1/me/configs", "key", "receive_freecall", "value", "false");
         Activity me = StandIn.openMePage("dave@example.com", "dave1234");
+        StandIn.waitFor("the account's config", () -> !NotificationSettings.get("receive_freecall", true));
         me.findViewById(R.id.me_setting).performClick();
         Activity page = StartApp.follow(me);
         ListView list = page.findViewById(android.R.id.list);
@@ -101,10 +103,11 @@ public class MePageTest {
         click(list, "noti_vibrate");
         assertFalse(NotificationSettings.isNotificationEnabled("noti_vibrate"));
         assertTrue(NotificationSettings.isNotificationEnabled("noti_light"));
+        assertFalse(((android.preference.CheckBoxPreference) preference(list, "receive_freecall")).isChecked());
         click(list, "receive_freecall");
-        assertFalse(NotificationSettings.get("receive_freecall", true));
+        assertTrue(NotificationSettings.get("receive_freecall", false));
         MemberConfigs.RestAPI configs = ApiServiceFactory.createApi(MemberConfigs.RestAPI.class);
-        StandIn.waitFor("the server's config", () -> !configs.getConfigs().toBlocking().first().receiveFreecall);
+        StandIn.waitFor("the server's config", () -> configs.getConfigs().toBlocking().first().receiveFreecall);
     }
 
     @Test
@@ -144,12 +147,19 @@ public class MePageTest {
     /** Clicks the preference's row, as a tap on it does. */
     static void click(ListView list, String key) {
         ListAdapter adapter = list.getAdapter();
+        int i = position(list, key);
+        list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
+        StandIn.idle(100);
+    }
+
+    static Preference preference(ListView list, String key) {
+        return (Preference) list.getAdapter().getItem(position(list, key));
+    }
+
+    static int position(ListView list, String key) {
+        ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Preference && key.equals(((Preference) adapter.getItem(i)).getKey())) {
-                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
-                StandIn.idle(100);
-                return;
-            }
+            if (adapter.getItem(i) instanceof Preference && key.equals(((Preference) adapter.getItem(i)).getKey())) return i;
         }
         throw new AssertionError("no preference " + key);
     }
