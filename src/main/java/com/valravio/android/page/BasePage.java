@@ -13,6 +13,8 @@ import com.valravio.android.NotificationSettings;
 import com.valravio.android.WtApp;
 import com.valravio.android.pinlock.LockFragment;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Base of the app's pages. Each page names itself in pageName, sets currentPage when it comes to
  * the front, and builds its views in initLayout.
@@ -30,6 +32,12 @@ public abstract class BasePage extends ActionBarActivity {
      */
     protected static int startedPages = 0;
 
+    /**
+     * The page the PIN lock last covered. While that page still holds the lock (as when Back closes
+     * it), the lock is not passed.
+     */
+    private static WeakReference<BasePage> lockedPage = new WeakReference<>(null);
+
     public String pageName = "";
 
     protected WtApp app;
@@ -45,18 +53,21 @@ public abstract class BasePage extends ActionBarActivity {
     }
 
     /**
-     * When the app comes to the front, which is when a page starts while none was in view, the PIN
-     * lock covers the page if it is on.
+     * When the app comes to the front, which is when a page starts while none was in view, and
+     * until the right PIN takes the lock away, the PIN lock covers the page if it is on.
      */
     @Override
     protected void onStart() {
         super.onStart();
-        if (startedPages++ == 0
-                && NotificationSettings.getNotificationSetting("PINLOCK_ENABLE", false)
-                && getSupportFragmentManager().findFragmentByTag("pin_lock") == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, new LockFragment(), "pin_lock")
-                    .commit();
+        BasePage locked = lockedPage.get();
+        if ((startedPages++ == 0 || locked != null && locked.getSupportFragmentManager().findFragmentByTag("pin_lock") != null)
+                && NotificationSettings.getNotificationSetting("PINLOCK_ENABLE", false)) {
+            if (getSupportFragmentManager().findFragmentByTag("pin_lock") == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, new LockFragment(), "pin_lock")
+                        .commit();
+            }
+            lockedPage = new WeakReference<>(this);
         }
     }
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
@@ -17,6 +19,10 @@ import com.valravio.android.NotificationSettings;
 import com.valravio.android.R;
 import com.valravio.android.StandIn;
 import com.valravio.android.StartApp;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,17 +69,39 @@ public class PinLockTest {
     }
 
     @Test
-    public void theLockShowsAtTheStartAndOnlyTheRightPinTakesItAway() throws Exception {
-        StandIn.storePassKey("alice@example.com", "alice123");
+    public void theLockShowsWhenTheAppComesBackStaysPastBackAndOnlyTheRightPinTakesItAway() throws Exception {
+        FragmentActivity main = (FragmentActivity) StandIn.signIn("alice@example.com", "alice123");
+        shadowOf(main).clickMenuItem(R.id.menu_profile);
+        FragmentActivity me = (FragmentActivity) StartApp.follow(main);
         NotificationSettings.setNotificationString("PINLOCK_PIN", "12a45");
         NotificationSettings.setNotificationSetting("PINLOCK_ENABLE", true);
-        FragmentActivity main = (FragmentActivity) StartApp.launch();
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("pin_lock"));
 
-        EditText pin = main.findViewById(R.id.pinlock_pin);
+        // My page over the main page; Home stops every page, then back to the app.
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        for (Activity page : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            host.callActivityOnPause(page);
+            host.callActivityOnStop(page);
+        }
+        host.callActivityOnRestart(me);
+        host.callActivityOnStart(me);
+        host.callActivityOnResume(me);
+        StandIn.idle(100);
+        assertNotNull(me.getSupportFragmentManager().findFragmentByTag("pin_lock"));
+        EditText pin = me.findViewById(R.id.pinlock_pin);
         pin.setText("12a46");
         assertEquals("", pin.getText().toString());
-        pin.setText("12a45");
+
+        // Back on the lock screen closes my page; the main page comes up locked.
+        me.onBackPressed();
+        host.callActivityOnPause(me);
+        host.callActivityOnRestart(main);
+        host.callActivityOnStart(main);
+        host.callActivityOnResume(main);
+        host.callActivityOnStop(me);
+        host.callActivityOnDestroy(me);
+        StandIn.idle(100);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("pin_lock"));
+        ((EditText) main.findViewById(R.id.pinlock_pin)).setText("12a45");
         StandIn.idle(100);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("pin_lock"));
     }
