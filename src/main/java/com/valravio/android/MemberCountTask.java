@@ -1,6 +1,5 @@
 package com.valravio.android;
 
-import com.valravio.android.page.BasePage;
 import com.valravio.android.page.TalkPage;
 import com.valravio.library.util.StringResources;
 
@@ -15,8 +14,9 @@ final class MemberCountTask implements Runnable {
 
     @Override
     public final void run() {
-        if (BasePage.currentPage.equals(TalkPage.TAG)) {
-            TalkPage page = callback.pageRef.get();
+        TalkPage page = callback.pageRef.get();
+        // Its page is the one shown: not closed, nor under another page
+        if (page != null && !page.isFinishing() && TalkPage.activeChannelId.equals(page.getChannelId())) {
             if (page.channel.type == 0) {
                 int memberCount = page.channel.memberCount;
                 String format = StringResources.getString(R.string.member_count);

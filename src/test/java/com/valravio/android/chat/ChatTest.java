@@ -127,6 +127,11 @@ public class ChatTest {
         TalkPage board = StandIn.openChat(main, "wt_g4");
         String members = String.format(board.getString(R.string.member_count), 1);
         StandIn.waitFor("the first ping's member count", () -> members.equals(String.valueOf(board.getSupportActionBar().getSubtitle())));
+        Thread late = new Thread(() -> new com.valravio.android.TalkPageCallback(general).call());
+        late.start();
+        late.join();
+        StandIn.idle(100);
+        assertEquals(members, String.valueOf(board.getSupportActionBar().getSubtitle()));
         board.getSupportActionBar().setSubtitle(null);
         StandIn.waitFor("the next ping's subtitle", () -> board.getSupportActionBar().getSubtitle() != null);
     }
