@@ -37,8 +37,7 @@ public final class AfterJoinThread extends Thread {
             // Wait 10s
             StringResources.sleep(10.0, null);
 
-            // Its page is the one shown: not closed, nor under another page
-            while (running == page && !page.isFinishing() && TalkPage.activeChannelId.equals(page.getChannelId()) && page.historyLoaded) {
+            while (running == page && isShown(page) && page.historyLoaded) {
                 // Update the connecting status text
                 page.runOnUiThread(new ConnectingSubtitleTask(this));
 
@@ -51,6 +50,11 @@ public final class AfterJoinThread extends Thread {
 
             if (running == page) running = null;
         }
+    }
+
+    // Its page is the one shown: not closed, nor under another page
+    static boolean isShown(TalkPage page) {
+        return page != null && !page.isFinishing() && TalkPage.activeChannelId.equals(page.getChannelId());
     }
 
     private void sendPing() {

@@ -15,8 +15,7 @@ final class MemberCountTask implements Runnable {
     @Override
     public final void run() {
         TalkPage page = callback.pageRef.get();
-        // Its page is the one shown: not closed, nor under another page
-        if (page != null && !page.isFinishing() && TalkPage.activeChannelId.equals(page.getChannelId())) {
+        if (AfterJoinThread.isShown(page)) {
             if (page.channel.type == 0) {
                 int memberCount = page.channel.memberCount;
                 String format = StringResources.getString(R.string.member_count);
