@@ -129,6 +129,13 @@ public final class StandInServer {
         }
     }
 
+    /** Runs the given steps while every HTTP answer waits; the answers go out once they are done. */
+    public void holdingAnswers(Runnable steps) {
+        synchronized (state) {
+            steps.run();
+        }
+    }
+
     /** Sends v2_calling_invite to the callee's sockets; returns the payload sent, or null when offline. */
     public Map<String, Object> inviteCall(String calleeId, String callerId) {
         synchronized (state) {

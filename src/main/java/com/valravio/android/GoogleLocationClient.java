@@ -47,6 +47,8 @@ public final class GoogleLocationClient implements GoogleApiClient.ConnectionCal
             }
         } else {
             client.disconnect();
+            // Updates end with the connection, so the next connection asks for them again.
+            connecting = false;
         }
     }
 

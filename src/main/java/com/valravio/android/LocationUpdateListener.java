@@ -26,7 +26,7 @@ final class LocationUpdateListener implements LocationListener {
         LocationItem.setCurrentLocation(location.getLatitude(), location.getLongitude());
 
         if (!owner.isReadyToConnect()) {
-            owner.client.disconnect();
+            owner.connect();
         } else {
             // Update my location
             if (BoolSettings.getFlag("update_location", true)) {

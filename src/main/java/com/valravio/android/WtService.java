@@ -51,10 +51,13 @@ public class WtService extends CoreService {
 
         broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilterBuilder().addAction("wt.TRY_TO_CONNECT").addAction("wt.PASS_KEY_DISCARDED").addAction("wt.REQUEST_LOCATION_CHANGE").filter;
-        connectReceiver = new ServiceIntentReceiver(this);
-        broadcastManager.registerReceiver(connectReceiver, intentFilter);
+        // A repeated start keeps the receiver and the location client that the first one made.
+        if (connectReceiver == null) {
+            connectReceiver = new ServiceIntentReceiver(this);
+            broadcastManager.registerReceiver(connectReceiver, intentFilter);
+        }
 
-        locationClient = new GoogleLocationClient(this);
+        if (locationClient == null) locationClient = new GoogleLocationClient(this);
 
         mainHandler = new AuthPacketHandler(this);
 

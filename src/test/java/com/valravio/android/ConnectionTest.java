@@ -1,5 +1,6 @@
 package com.valravio.android;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +34,20 @@ public class ConnectionTest {
         StartApp.startService();
 
         StandIn.waitFor("the member's socket", () -> server.online("4") && WtApp.getInstance().isConnected());
+    }
+
+    @Test
+    public void aServiceStartedTwiceHearsNothingOnceDestroyed() throws Exception {
+        StandInServer server = StandIn.server();
+        storePassKey("dave@example.com", "dave1234");
+        StartApp.install();
+        android.app.Service service = StartApp.startService();
+        StandIn.waitFor("the member's socket", () -> server.online("4"));
+
+        service.onStartCommand(new android.content.Intent(service, WtService.class), 0, 2);
+        service.onDestroy();
+        android.support.v4.content.LocalBroadcastManager.getInstance(service).sendBroadcastSync(new android.content.Intent("wt.PASS_KEY_DISCARDED"));
+        assertNotNull("the session a destroyed service would have ended", WtApp.getInstance().getAppKey());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
@@ -76,6 +77,9 @@ public class MainPageTest {
     @Test
     public void channelBadgeShowsTheStoredUnreadCountUpTo99() throws Exception {
         Activity page = StandIn.signIn("bob@example.com", "bob12345");
+        ExpandableListView list = (ExpandableListView) page.findViewById(R.id.listView);
+        StandIn.waitFor("the groups", () -> StandIn.flatPosition(list, "wt_g1") >= 0 && StandIn.flatPosition(list, "wt_g4") >= 0);
+        assertEquals("the broadcast group first", Arrays.asList("wt_g4", "wt_g1"), ids(list.getExpandableListAdapter(), 0));
         ChannelDao channels = new ChannelDao(page);
         for (int type : new int[] {0, 101}) {
             for (Channel channel : channels.getChannels(type)) channels.markRead(channel);
@@ -160,6 +164,12 @@ public class MainPageTest {
         search.setQuery("b", false);
         assertEquals(all, names(members));
         search.setQuery("bOB", false);
+        assertEquals(Arrays.asList("Bob Brown"), names(members));
+        // Pulled down, the list loads again and keeps the search.
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment(page, MemberListFragment.class).getView();
+        StandIn.pull(swipe);
+        assertTrue(swipe.isRefreshing());
+        StandIn.waitFor("the reloaded members", () -> !swipe.isRefreshing());
         assertEquals(Arrays.asList("Bob Brown"), names(members));
         search.setQuery("team", false);
         assertEquals(Arrays.asList("Alice Anders"), names(members));

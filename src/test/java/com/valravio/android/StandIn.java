@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -45,6 +46,22 @@ public final class StandIn {
             StartApp.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Pulls the list down from its top as a finger does. The spinner's move then ends as the next
+     * draw pass ends it (Robolectric draws none), which is when a refresh is asked for.
+     */
+    public static void pull(android.support.v4.widget.SwipeRefreshLayout swipe) throws Exception {
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));
+        }
+        java.lang.reflect.Method end = android.view.View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if (swipe.getChildAt(i).getAnimation() != null) end.invoke(swipe.getChildAt(i));
+        }
     }
 
     /** Signs in and opens MePage from the main page's profile menu. */

@@ -26,7 +26,7 @@ public final class ChannelDao
 	protected static String tableName = "channel";
 
 	/**
-	 * cursorToChannel reads columns by position 0 to 8, so columns cannot be reordered or inserted
+	 * cursorToChannel reads columns by position 0 to 9, so columns cannot be reordered or inserted
 	 * here without updating it.
 	 */
 	public String createTableSql = "create table " + tableName + " (" + "id VARCHAR(255) PRIMARY KEY, "
@@ -214,6 +214,7 @@ public final class ChannelDao
 		channel.lastMsgTime = g.lastMsgTime;
 		channel.memberCount = g.memberCount;
 		channel.unreadCount = g.unreadCount;
+		channel.isBroadcast = g.isBroadcast;
 		insertChannel(channel);
 	}
 
@@ -261,7 +262,7 @@ public final class ChannelDao
 	}
 
 	/**
-	 * Reads columns by position in table order. The is_broadcast column at index 9 is not read.
+	 * Reads columns by position in table order.
 	 */
 	private static Channel cursorToChannel(Cursor c)
 	{
@@ -275,6 +276,7 @@ public final class ChannelDao
 		result.memberCount = c.getInt(6);
 		result.unreadCount = c.getInt(7);
 		result.notification = c.getInt(8) == 1;
+		result.isBroadcast = c.getInt(9) == 1;
 		return result;
 	}
 

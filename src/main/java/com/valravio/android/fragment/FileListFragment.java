@@ -119,8 +119,8 @@ public class FileListFragment extends SwipeRefreshListFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (subscription != null) {
             subscription.unsubscribe();

@@ -29,6 +29,10 @@ final class FileLoadCallback implements rx.functions.Action1 {
         adapter.files = files;
         // A separate copy, so clearing files during a search never empties fileItems.
         adapter.fileItems = new ArrayList<>(files);
+        // A query still typed in the search box applies to the new list too.
+        String query = owner.query;
+        owner.query = "";
+        owner.applyFilter(query);
         adapter.notifyDataSetChanged();
 
         if (files.size() == 0) {

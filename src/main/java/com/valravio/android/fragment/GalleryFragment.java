@@ -122,8 +122,8 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (subscription != null) {
             subscription.unsubscribe();

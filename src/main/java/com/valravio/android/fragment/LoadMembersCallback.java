@@ -25,6 +25,10 @@ final class LoadMembersCallback implements rx.functions.Action1 {
         // place.
         fragment.adapter.members = list;
         fragment.adapter.allMembers = new ArrayList<>(list);
+        // A filter still typed in the search box applies to the new list too.
+        String filterText = fragment.filterText;
+        fragment.filterText = "";
+        fragment.filterMembers(filterText);
         fragment.adapter.notifyDataSetChanged();
 
         if (list.size() == 0) {

@@ -114,8 +114,8 @@ public final class MemberListFragment extends SwipeRefreshListFragment {
     private rx.Subscription subscription;
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Null until loadMembers has run once.
         if (subscription != null) subscription.unsubscribe();
     }

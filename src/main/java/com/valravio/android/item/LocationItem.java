@@ -132,6 +132,8 @@ public class LocationItem extends Packet {
 
     public static void updateLocationToServer() {
         LocationItem currentLocation = LocationItem.getCurrentLocation();
+        // With no fix, fresh or saved, there is no position to post.
+        if (currentLocation.getLat() == Double.MAX_VALUE) return;
 
         Map<String, TypedOutput> postParams = new HashMap<>();
         {

@@ -74,18 +74,23 @@ public class StickerSet {
             if (response.isSuccessful()) {
                 InputStream input = response.body().byteStream();
                 FileOutputStream output = new FileOutputStream(file);
-                byte data[] = new byte[4096];
-                int length;
-                while ((length = input.read(data)) != -1) {
-                    // Writes only the bytes that read returned. The loop ends when read returns -1
-                    // at end of stream.
-                    output.write(data, 0, length);
+                try {
+                    byte data[] = new byte[4096];
+                    int length;
+                    while ((length = input.read(data)) != -1) {
+                        // Writes only the bytes that read returned. The loop ends when read returns -1
+                        // at end of stream.
+                        output.write(data, 0, length);
+                    }
+                } finally {
+                    output.close();
+                    input.close();
                 }
-                output.close();
                 ret = file;
             }
         }catch(Exception e){
-
+            // No partial file is left behind.
+            file.delete();
         }
         return ret;
     }

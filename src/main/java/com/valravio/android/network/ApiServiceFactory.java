@@ -115,6 +115,7 @@ public final class ApiServiceFactory {
                     .setConverter(new GsonBodyConverter(gson))
                     .setEndpoint(ServerAddress.of("https://api.sample-service.example"))
                     .setLogLevel(RestAdapter.LogLevel.NONE)
+                    .setClient(createHttpClient())
                     .build();
         }
         

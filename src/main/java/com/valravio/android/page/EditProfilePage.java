@@ -149,8 +149,6 @@ public class EditProfilePage extends BasePage implements Serializable {
                     .resizeDimen(R.dimen.large_thumbnail, R.dimen.large_thumbnail)
                     .centerCrop()
                     .into(thumbnail, null);
-        } else {
-            imagePath = null;
         }
     }
 

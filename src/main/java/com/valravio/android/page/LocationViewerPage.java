@@ -83,6 +83,7 @@ public class LocationViewerPage extends BasePage {
         currentPage = pageTag;
         super.onResume();
         initMap();
+        if (map == null) return;
 
         LatLng mapCenter = new LatLng(latitude, longitude);
 
@@ -110,11 +111,11 @@ public class LocationViewerPage extends BasePage {
         int id = item.getItemId();
 
         if (id == R.id.menu_maps) {
-            // With latitude 1.5 and longitude 103.8 in a dot-decimal locale, this gives
+            // With latitude 1.5 and longitude 103.8 this gives, in any locale,
             // "geo:1.500000,103.800000?z=15&q=1.500000,103.800000". The q part repeats the point
             // so the maps app places a pin there.
             Uri gmmIntentUri = Uri.parse(String.format(
-                    Locale.getDefault(),
+                    Locale.US,
                     "geo:%f,%f?z=15&q=%f,%f",
                     latitude,
                     longitude,

@@ -1,12 +1,14 @@
 package com.valravio.android.attach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.GridView;
@@ -25,12 +27,15 @@ import com.valravio.android.page.GalleryPage;
 import com.valravio.android.page.ImageViewerPage;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +87,11 @@ public class AttachPagesTest {
         assertTrue(titles(everyone.getListAdapter()).contains("handbook.txt"));
         search(page, R.id.toolbar_file_page, "zz");
         assertEquals(0, everyone.getListAdapter().getCount());
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) everyone.getView();
+        StandIn.pull(swipe);
+        assertTrue(swipe.isRefreshing());
+        StandIn.waitFor("the reloaded files", () -> !swipe.isRefreshing());
+        assertEquals("the search kept", 0, everyone.getListAdapter().getCount());
         search(page, R.id.toolbar_file_page, "");
 
         ((android.support.design.widget.TabLayout) page.findViewById(R.id.tab_layout_file_page)).getTabAt(1).select();
@@ -100,6 +110,23 @@ public class AttachPagesTest {
         Intent download = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(StandIn.server().baseUrl() + "/download/f-handbook", download.getDataString());
+    }
+
+    @Test
+    public void filesAndImagesLeftLoadingLoadWhenTheirPageComesBack() throws Exception {
+        StandIn.signIn("alice@example.com", "alice123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilePage.class).putExtra("channel_id", "wt_g1");
+        List<ActivityController<?>> pages = new ArrayList<>();
+        StandIn.server().holdingAnswers(() -> {
+            pages.add(Robolectric.buildActivity(FilePage.class, intent).setup().pause());
+            pages.add(Robolectric.buildActivity(GalleryPage.class, new Intent(intent).setClass(RuntimeEnvironment.getApplication(), GalleryPage.class)).setup().pause());
+        });
+        for (ActivityController<?> page : pages) page.resume();
+
+        FileListFragment files = tab((FilePage) pages.get(0).get(), "everyone");
+        GridView grid = (GridView) ((GalleryFragment) tab((GalleryPage) pages.get(1).get(), "everyone")).getView().findViewById(R.id.gridPicture);
+        StandIn.waitFor("the files and images", () -> files.getListAdapter() != null && grid.getAdapter() != null);
+        assertFalse(((SwipeRefreshLayout) files.getView()).isRefreshing());
     }
 
     @Test

@@ -173,6 +173,17 @@ public class ChatTest {
         assertEquals(com.valravio.android.page.LocationViewerPage.class.getName(), open.getComponent().getClassName());
         assertEquals(100.5, open.getDoubleExtra("lng", 0), 1e-9);
         assertTrue(StandIn.call("bob@example.com", "bob12345", "GET", "/v1/channels/wt_g1/messages").toString().contains("100.5"));
+
+        // The map's menu hands the point to a maps app, with dots even where commas are the decimal mark.
+        android.app.Activity map = org.robolectric.Robolectric.buildActivity(com.valravio.android.page.LocationViewerPage.class, open).setup().get();
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            org.robolectric.Shadows.shadowOf(map).clickMenuItem(R.id.menu_maps);
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        assertEquals("geo:13.750000,100.500000?z=15&q=13.750000,100.500000", org.robolectric.Shadows.shadowOf(map).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -261,6 +272,22 @@ public class ChatTest {
         StandIn.waitFor("the older messages", () -> listed(page, "Older 0") != null);
         StandIn.waitFor("the kept place", () -> list.getAdapter().getCount() > shown
                 && top.equals(String.valueOf(((Message) list.getItemAtPosition(list.getFirstVisiblePosition())).rawData)));
+    }
+
+    @Test
+    public void membersShownOverAChatLoadOnceThePageComesBack() throws Exception {
+        TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g2");
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        StandIn.server().holdingAnswers(() -> {
+            org.robolectric.Shadows.shadowOf(page).clickMenuItem(R.id.menu_show_members);
+            StandIn.idle(300);
+            host.callActivityOnPause(page);
+        });
+        host.callActivityOnResume(page);
+        com.valravio.android.fragment.MemberListFragment members =
+                (com.valravio.android.fragment.MemberListFragment) page.getSupportFragmentManager().findFragmentById(R.id.talkpage_full_fragment);
+        StandIn.waitFor("the members", () -> members.getListAdapter() != null && members.getListAdapter().getCount() == 1);
+        assertFalse(((android.support.v4.widget.SwipeRefreshLayout) members.getView()).isRefreshing());
     }
 
     @Test

@@ -67,6 +67,11 @@ public class MePageTest {
             Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // The picker opened again and left keeps the picture picked before.
+        edit.findViewById(R.id.editprofile_thumbnail).performClick();
+        StandIn.idle(100);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         shadowOf(edit).clickMenuItem(R.id.action_accept);
 
         StandIn.waitFor("the saved profile to close the page", edit::isFinishing);
@@ -125,6 +130,19 @@ public class MePageTest {
         StandInServer server = StandIn.server();
         StandIn.waitFor("the posted location", () -> server.location("4") != null);
         assertArrayEquals(new double[] {13.75, 100.5}, server.location("4"), 1e-9);
+
+        // Location turned off, then on again (each change followed by a tap here): updates are asked for anew.
+        org.robolectric.shadows.ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        locations.setLocationEnabled(false);
+        me.findViewById(R.id.me_attach_location).performClick();
+        StandIn.idle(200);
+        locations.setLocationEnabled(true);
+        me.findViewById(R.id.me_attach_location).performClick();
+        StandIn.idle(200);
+        fix.setLatitude(15.0);
+        fix.setTime(System.currentTimeMillis());
+        locations.simulateLocation(fix);
+        StandIn.waitFor("the location posted once location is back", () -> server.location("4")[0] == 15.0);
     }
 
     @Test
