@@ -41,6 +41,8 @@ public class TestWtApp extends WtApp {
         TalkPage.activeChannelId = "";
         allowClicks();
         super.onCreate();
+        // After the start: the message classes read the app's instance once, as they load.
+        com.valravio.android.message.AudioMessage.autoPlayNext = true;
     }
 
     /** ButterKnife takes clicks again once the looper runs after a click; a test may end before it. */

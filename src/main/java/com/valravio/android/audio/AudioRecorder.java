@@ -32,6 +32,8 @@ public final class AudioRecorder {
         new File(outputDirectory).mkdirs();
         outputPath = outputDirectory + fileNameFormat.format(new Date(System.currentTimeMillis())) + ".3gp";
 
+        // A recorder left by an earlier prepare, such as one whose setup failed, is let go first.
+        if (recorder != null) recorder.release();
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_WB);
@@ -60,10 +62,11 @@ public final class AudioRecorder {
             // Errors here are swallowed so the short-clip check below still runs.
             try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
             } catch (Exception ex) {
                 // ignored
+            } finally {
+                recorder.release();
+                recorder = null;
             }
         }
 

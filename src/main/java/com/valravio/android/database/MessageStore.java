@@ -136,6 +136,9 @@ public final class MessageStore extends BaseDao<Message> {
                 e.printStackTrace();
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return urls.toArray(new String[urls.size()]);
     }
     /**
@@ -144,10 +147,16 @@ public final class MessageStore extends BaseDao<Message> {
     public final BaseMessage getMessage(String messageId) {
         openReadableDatabase("getItem");
         Cursor cursor = queryTable("id=?", new String[]{messageId});
-        if (cursor != null && cursor.moveToNext()) {
-            return cursorToMessage(cursor);
+        try {
+            if (cursor != null && cursor.moveToNext()) {
+                return cursorToMessage(cursor);
+            }
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        return null;
     }
     public final long getLatestMessageTime() {
         openReadableDatabase("getTotalMessageCount");
@@ -241,8 +250,8 @@ public final class MessageStore extends BaseDao<Message> {
         return readCount;
     }
     /**
-     * Returns the id of the first message of any type in the channel strictly later than time, or
-     * null if none.
+     * Returns the id of the first audio or streaming audio message in the channel strictly later
+     * than time, or null if none.
      */
     public final String getNextAudioMessageId(String channelId, long time) {
         openReadableDatabase("getNextAudioMessageId");
@@ -254,6 +263,11 @@ public final class MessageStore extends BaseDao<Message> {
             try {
                 if (cursor != null && cursor.moveToNext()) {
                     Message message = cursorToMessage(cursor);
+                    // Other types are passed over: the search goes on after this one's time.
+                    if (!(message instanceof AudioMessage || message instanceof StreamingAudioMessage)) {
+                        time = message.time;
+                        continue;
+                    }
                     id = message.id;
                     break;
                 }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.valravio.android.NotificationSettings;
 import com.valravio.android.R;
 import com.valravio.library.media.AudioPlayer;
 import com.valravio.library.util.AudioRecordingController;
@@ -168,7 +169,7 @@ public class AudioMessage extends FileMessage {
             public void onPrepared(MediaPlayer mp) {
                 mp.start();
                 updateProgress();
-                // Keeps the screen on during playback. It is cleared in onCompletion.
+                // Keeps the screen on during playback. It is cleared in stopAudio.
                 page.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         });
@@ -186,7 +187,6 @@ public class AudioMessage extends FileMessage {
                     }
                 }
                 stopAudio();
-                page.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         });
 
@@ -306,6 +306,7 @@ public class AudioMessage extends FileMessage {
         audioMessageFilter.addAction("wt.AUDIO_MESSAGE_PLAY_" + id);
         audioMessageFilter.addAction("wt.AUDIO_MESSAGE_STOP_ALL");
 
+        if (audioBroadcastReceiver != null) broadcastManager.unregisterReceiver(audioBroadcastReceiver);
         audioBroadcastReceiver = new SABroadcastReceiver(this);
         broadcastManager.registerReceiver(audioBroadcastReceiver, audioMessageFilter);
     }
@@ -345,10 +346,12 @@ public class AudioMessage extends FileMessage {
     }
 
     protected void stopAudio() {
-        // Clears the playing id, frees the player, then resets the button and progress bar.
+        // Clears the playing id, frees the player, then resets the button and progress bar. The
+        // screen may go off again, unless the page keeps it on (always_on_screen).
         isPlayingAudioId = "";
         destroyMediaPlayer();
         onStop();
+        if (!NotificationSettings.isNotificationEnabled("always_on_screen")) page.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     protected void updateProgress(){

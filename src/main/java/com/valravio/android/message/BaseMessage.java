@@ -45,9 +45,11 @@ import com.valravio.library.util.StringResources;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
@@ -69,9 +71,9 @@ public abstract class BaseMessage extends Message {
     protected static Gson mGson;
     /**
      * Keyed by message id. Holds at most one sending thread per id, so a second sendMessage call
-     * for the same id does nothing.
+     * for the same id does nothing. The sending threads remove their own entries, hence the lock.
      */
-    protected static WeakHashMap<String, Thread> messageThreads;
+    protected static Map<String, Thread> messageThreads;
     protected static SimpleDateFormat timeFormat;
 
     static {
@@ -80,7 +82,7 @@ public abstract class BaseMessage extends Message {
         // differ from the Java field names.
         builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
         mGson = builder.create();
-        messageThreads = new WeakHashMap<>();
+        messageThreads = Collections.synchronizedMap(new WeakHashMap<String, Thread>());
         // Uses a 24-hour clock with no leading zero on the hour, so a message is shown as "9:05"
         // or "21:05".
         timeFormat = new SimpleDateFormat("H:mm", Locale.getDefault());
@@ -163,8 +165,9 @@ public abstract class BaseMessage extends Message {
                 }
             }, "sending " + id);
 
-            thread.start();
+            // Recorded before it runs, so a thread that ends at once still removes its entry.
             messageThreads.put(id, thread);
+            thread.start();
         }
     }
 
@@ -432,8 +435,8 @@ public abstract class BaseMessage extends Message {
     }
 
     public void onViewHide(Intent intent) {
-        // A new receiver is registered every time a view is built. This call unregisters the
-        // current one.
+        // A new receiver is registered every time a view is built, in place of the one before.
+        // This call unregisters the current one.
         broadcastManager.unregisterReceiver(broadcastReceiver);
     }
 
@@ -451,9 +454,13 @@ public abstract class BaseMessage extends Message {
     }
 
     protected void setupBroadcastReceiver() {
+        // A view built again replaces the receiver of the one before.
+        if (broadcastReceiver != null) broadcastManager.unregisterReceiver(broadcastReceiver);
         intentFilter = new IntentFilter();
         // Only this user's own messages listen for send, status, data and read-count events.
-        // Send-related actions are added only while the message is not yet finished.
+        // Send-related actions are added only while the message is not yet finished. Every
+        // message drops its receiver when the page hides.
+        intentFilter.addAction("wt.MESSAGEPAGE_HID");
         if (isMyMessage()) {
             if (!isFinished()) {
                 intentFilter.addAction("wt.INTER_MESSAGE_UPDATE_DATA_" + id);
@@ -462,7 +469,6 @@ public abstract class BaseMessage extends Message {
                 intentFilter.addAction("wt.INTER_MESSAGE_SEND_FAILED_" + id);
             }
             intentFilter.addAction("wt.INTER_MESSAGE_UPDATE_READ_COUNT_CHANNEL_" + channelId);
-            intentFilter.addAction("wt.MESSAGEPAGE_HID");
         }
         // Any message marked secret, from any sender, listens for the countdown tick.
         if (extraData.secret) {

@@ -182,9 +182,8 @@ public class FileMessage extends BaseMessage {
         long total = intent.getLongExtra("length", 1);
         int progress = (int) (now / (float) total * 100.0f);
 
-        // The bar is hidden only when both values are exactly 100. Every other pair keeps it
-        // visible.
-        if (now == 100 && total == 100){
+        // The bar is hidden once the whole file is sent. Every other pair keeps it visible.
+        if (now == total){
             uploadProgressBar.setVisibility(View.GONE);
         } else {
             uploadProgressBar.setVisibility(View.VISIBLE);
@@ -255,6 +254,7 @@ public class FileMessage extends BaseMessage {
     @Override
     protected void setupBroadcastReceiver() {
         super.setupBroadcastReceiver();
+        if (fileBroadcastReceiver != null) broadcastManager.unregisterReceiver(fileBroadcastReceiver);
 
         IntentFilter intentFilter = new IntentFilter();
         // Once the message is sent, no action is added, so the receiver is registered with an

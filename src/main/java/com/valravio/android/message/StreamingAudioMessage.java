@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import com.valravio.android.NotificationSettings;
 import com.valravio.android.R;
 import com.valravio.library.media.AudioPlayer;
 import com.valravio.library.util.AudioRecordingController;
@@ -130,6 +131,7 @@ public class StreamingAudioMessage extends FileMessage {
         audioMessageFilter.addAction("wt.AUDIO_MESSAGE_PLAY_" + id);
         audioMessageFilter.addAction("wt.AUDIO_MESSAGE_STOP_ALL");
 
+        if (audioBroadcastReceiver != null) broadcastManager.unregisterReceiver(audioBroadcastReceiver);
         audioBroadcastReceiver = new SABroadcastReceiver(StreamingAudioMessage.this);
         broadcastManager.registerReceiver(audioBroadcastReceiver, audioMessageFilter);
     }
@@ -230,8 +232,6 @@ public class StreamingAudioMessage extends FileMessage {
                 }
 
                 stopAudio();
-                // The screen-on flag is cleared only here, not on manual stop or error.
-                page.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         });
 
@@ -265,6 +265,8 @@ public class StreamingAudioMessage extends FileMessage {
         isPlayingAudioId = "";
         destroyMediaPlayer();
         onStop();
+        // The screen may go off again, unless the page keeps it on (always_on_screen).
+        if (!NotificationSettings.isNotificationEnabled("always_on_screen")) page.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     protected void onStop() {

@@ -52,14 +52,23 @@ final class ImageDownloadCallback implements Callback {
             // Copies in 4096-byte chunks; read() returns -1 at the end of the stream.
             byte[] buf = new byte[4096];
 
-            while ((read = inputStream.read(buf)) != -1) {
-                fout.write(buf, 0, read);
+            try {
+                while ((read = inputStream.read(buf)) != -1) {
+                    fout.write(buf, 0, read);
+                }
+            } catch (IOException e) {
+                // A copy broken off leaves no part of a file to be taken as cached.
+                this.file.delete();
+                throw e;
+            } finally {
+                fout.close();
+                inputStream.close();
             }
-
-            fout.close();
             // OkHttp runs enqueue callbacks off the UI thread. The views are touched only after
             // the file is fully written and closed.
             this.adapter.page.runOnUiThread(new ImageLoadedRunnable(this));
+        } else {
+            response.body().close();
         }
 
     }

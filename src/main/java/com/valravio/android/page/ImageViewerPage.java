@@ -66,13 +66,15 @@ public class ImageViewerPage extends BasePage {
 
             byte[] buffer = new byte[1024];
             int len;
-            // The file is copied in 1 KB chunks until read reports no more bytes.
-            while ((len = in.read(buffer)) > 0) {
-                out.write(buffer, 0, len);
+            try {
+                // The file is copied in 1 KB chunks until read reports no more bytes.
+                while ((len = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                in.close();
+                out.close();
             }
-
-            in.close();
-            out.close();
 
             Toast.makeText(ImageViewerPage.this,
                     R.string.save_image_success, Toast.LENGTH_LONG).show();
@@ -163,6 +165,7 @@ public class ImageViewerPage extends BasePage {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved here and read back in onCreate as "STATE_POSITION".
         outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
     }

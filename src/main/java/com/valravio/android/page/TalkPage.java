@@ -489,6 +489,8 @@ public class TalkPage extends VoiceRecordPage {
         super.onResume();
 
         localBroadcastManager.registerReceiver(messageReceiver, messageUpdateFilter);
+        // onCreate may have registered it already: it is registered once.
+        localBroadcastManager.unregisterReceiver(broadcastReceiver);
         localBroadcastManager.registerReceiver(broadcastReceiver, pageIntentFilter);
 
         activeChannelId = channelId;

@@ -65,6 +65,8 @@ public class MessageListView extends ListView implements AbsListView.OnScrollLis
                     // Passes the first, oldest message already in the adapter.
                     loadMoreListener.onMessageReceived(adapter.getMessage(0));
 
+                    // Set here, so scroll events before the thread runs start no second load.
+                    loading = true;
                     new Thread(new MessageListPositionSaver(this, adapter, absListView))
                                 .start();
 
@@ -78,6 +80,7 @@ public class MessageListView extends ListView implements AbsListView.OnScrollLis
      */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
 
         // With 20 items, a last visible position of 18 or 19 counts as at the end, and the
         // selection moves to 19.

@@ -21,9 +21,9 @@ final class PttTouchListener implements View.OnTouchListener {
             button.mics.get(1).setVisibility(View.VISIBLE);
             if (button.talkListener != null) button.talkListener.onTalkStart();
 
-        } else if (MotionEvent.ACTION_UP == action && event.getPointerCount() == 1) {
-            // Only ACTION_UP with a single pointer restores the normal image and stops talking.
-            // ACTION_CANCEL does neither.
+        } else if ((MotionEvent.ACTION_UP == action && event.getPointerCount() == 1) || MotionEvent.ACTION_CANCEL == action) {
+            // ACTION_UP with a single pointer, or a cancelled gesture, restores the normal image
+            // and stops talking.
             button.showNormalMic();
             if (button.talkListener != null) button.talkListener.onTalkEnd();
         }

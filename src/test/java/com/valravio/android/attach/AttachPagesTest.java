@@ -27,8 +27,12 @@ import com.valravio.android.page.GalleryPage;
 import com.valravio.android.page.ImageViewerPage;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +131,33 @@ public class AttachPagesTest {
         GridView grid = (GridView) ((GalleryFragment) tab((GalleryPage) pages.get(1).get(), "everyone")).getView().findViewById(R.id.gridPicture);
         StandIn.waitFor("the files and images", () -> files.getListAdapter() != null && grid.getAdapter() != null);
         assertFalse(((SwipeRefreshLayout) files.getView()).isRefreshing());
+    }
+
+    @Test
+    public void anImageWhoseDownloadBreaksOffLeavesNoFileBehind() throws Exception {
+        StandIn.signIn("alice@example.com", "alice123");
+        CountDownLatch drop = new CountDownLatch(1);
+        try (ServerSocket images = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket c = images.accept()) {
+                    c.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: 1000\r\n\r\n0123456789".getBytes("UTF-8"));
+                    c.getOutputStream().flush();
+                    drop.await(30, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }).start();
+            String url = "http://127.0.0.1:" + images.getLocalPort() + "/image/broken";
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewerPage.class)
+                    .putExtra("channel_id", "wt_g1").putExtra("img_id", "broken").putExtra("img_urls", new String[] {url});
+            ImageViewerPage viewer = Robolectric.buildActivity(ImageViewerPage.class, intent).setup().get();
+            StringBuilder name = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(url.getBytes())) name.append(String.format("%02x", b));
+            File cached = new File(viewer.getCacheDir(), name.toString());
+            StandIn.waitFor("the download under way", cached::exists);
+            drop.countDown();
+            StandIn.waitFor("the broken file to go", () -> !cached.exists());
+        }
     }
 
     @Test

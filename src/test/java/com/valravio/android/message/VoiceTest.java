@@ -117,6 +117,7 @@ public class VoiceTest {
         assertTrue(sent.mMediaPlayer.isPlaying());
         assertEquals(sent.id, AudioMessage.isPlayingAudioId);
         StandIn.waitFor("the end of the clip", () -> sent.mMediaPlayer == null);
+        assertTrue("the page still keeps the screen on", keepsScreenOn(page));
         assertEquals("", AudioMessage.isPlayingAudioId);
         StandIn.waitFor("the stored download", () -> AudioRecordingController.getFilePath(sent.fileData.id) != null);
         sent.actionButton.performClick();
@@ -147,10 +148,28 @@ public class VoiceTest {
                 && listed(page, AudioMessage.class).size() > before);
         touch(ptt, MotionEvent.ACTION_UP);
         StandIn.waitFor("its sending", () -> last(listed(page, AudioMessage.class)).status == Message.STATUS_SENT);
+
+        // Playing keeps the screen on until it stops.
+        AudioMessage clip = last(listed(page, AudioMessage.class));
+        play(page, clip, () -> clip.actionButton);
+        assertTrue(keepsScreenOn(page));
+        clip.actionButton.performClick();
+        assertFalse(keepsScreenOn(page));
+
+        // A gesture the system cancels ends the recording as a release does.
+        limit.setFloat(page, 180f);
+        StandIn.idle(800);
+        press(page, ptt);
+        StandIn.idle(500);
+        touch(ptt, MotionEvent.ACTION_CANCEL);
+        assertFalse(page.isRecording());
+        StandIn.waitFor("the clip's sending", () -> last(listed(page, AudioMessage.class)) != clip
+                && last(listed(page, AudioMessage.class)).status == Message.STATUS_SENT);
     }
 
     @Test
     public void aStreamingAudioMessagePlaysFromTheServer() throws Exception {
+        com.valravio.library.BoolSettings.put("always_on_screen", false);
         TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g1");
         StandIn.waitFor("the streaming audio message", () -> !listed(page, StreamingAudioMessage.class).isEmpty());
         StreamingAudioMessage briefing = listed(page, StreamingAudioMessage.class).get(0);
@@ -158,6 +177,9 @@ public class VoiceTest {
         assertEquals(DataSource.toDataSource(ServerAddress.of("https://static.chatapp.example/streaming_audio/") + "sa-briefing.mp3"),
                 shadowOf(briefing.mMediaPlayer).getDataSource());
         assertTrue(briefing.mMediaPlayer.isPlaying());
+        assertTrue(keepsScreenOn(page));
+        briefing.actionButton.performClick();
+        assertFalse(keepsScreenOn(page));
     }
 
     @Test
@@ -169,6 +191,7 @@ public class VoiceTest {
         StandIn.idle(500);
         page.onKeyUp(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
         StandIn.waitFor("the first clip", () -> !page.isRecording() && listed(page, AudioMessage.class).size() == before + 1);
+        com.valravio.android.chat.ChatTest.send(page, "Between the clips", Message.STATUS_SENT);
 
         StandIn.idle(800);
         page.onKeyUp(KeyEvent.KEYCODE_HEADSETHOOK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
@@ -179,7 +202,7 @@ public class VoiceTest {
         StandIn.waitFor("the second clip", () -> !page.isRecording() && listed(page, AudioMessage.class).size() == before + 2
                 && last(listed(page, AudioMessage.class)).status == Message.STATUS_SENT);
 
-        // With auto-play on, the end of the first plays the next one.
+        // With auto-play on, the end of the first plays the next one, past the text between them.
         java.util.List<AudioMessage> clips = listed(page, AudioMessage.class);
         AudioMessage first = clips.get(clips.size() - 2), second = last(clips);
         play(page, first, () -> first.actionButton);
