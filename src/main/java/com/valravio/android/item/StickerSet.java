@@ -8,6 +8,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.valravio.android.WtApp;
+import com.valravio.library.util.FileUtils;
 
 import rx.Observable;
 
@@ -74,18 +75,7 @@ public class StickerSet {
             if (response.isSuccessful()) {
                 InputStream input = response.body().byteStream();
                 FileOutputStream output = new FileOutputStream(file);
-                try {
-                    byte data[] = new byte[4096];
-                    int length;
-                    while ((length = input.read(data)) != -1) {
-                        // Writes only the bytes that read returned. The loop ends when read returns -1
-                        // at end of stream.
-                        output.write(data, 0, length);
-                    }
-                } finally {
-                    output.close();
-                    input.close();
-                }
+                FileUtils.copy(input, output);
                 ret = file;
             }
         }catch(Exception e){

@@ -7,6 +7,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.valravio.library.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,21 +49,12 @@ final class ImageDownloadCallback implements Callback {
             InputStream inputStream = response.body().byteStream();
             FileOutputStream fout = new FileOutputStream(this.file);
 
-            int read;
-            // Copies in 4096-byte chunks; read() returns -1 at the end of the stream.
-            byte[] buf = new byte[4096];
-
             try {
-                while ((read = inputStream.read(buf)) != -1) {
-                    fout.write(buf, 0, read);
-                }
+                FileUtils.copy(inputStream, fout);
             } catch (IOException e) {
                 // A copy broken off leaves no part of a file to be taken as cached.
                 this.file.delete();
                 throw e;
-            } finally {
-                fout.close();
-                inputStream.close();
             }
             // OkHttp runs enqueue callbacks off the UI thread. The views are touched only after
             // the file is fully written and closed.

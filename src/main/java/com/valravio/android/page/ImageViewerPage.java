@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.valravio.android.R;
 import com.valravio.android.database.ChannelDao;
 import com.valravio.android.database.MessageStore;
+import com.valravio.library.util.FileUtils;
 import com.valravio.library.util.StringResources;
 
 import java.io.File;
@@ -64,17 +65,7 @@ public class ImageViewerPage extends BasePage {
             InputStream in = new FileInputStream(image);
             OutputStream out = new FileOutputStream(fileDestination);
 
-            byte[] buffer = new byte[1024];
-            int len;
-            try {
-                // The file is copied in 1 KB chunks until read reports no more bytes.
-                while ((len = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, len);
-                }
-            } finally {
-                in.close();
-                out.close();
-            }
+            FileUtils.copy(in, out);
 
             Toast.makeText(ImageViewerPage.this,
                     R.string.save_image_success, Toast.LENGTH_LONG).show();
