@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.eoffice.net.upload.AudioRecordingController;
+import com.eoffice.net.upload.ProgressTypedFile;
 import com.eoffice.net.upload.ProgressListener;
 import com.squareup.picasso.Picasso;
 import com.valravio.android.R;
@@ -77,7 +77,7 @@ public class FileMessage extends BaseMessage {
 
         MessageSend send = super.createMessageSend();
         String mineType =  URLConnection.guessContentTypeFromName(fileData.path);
-        send.file = new AudioRecordingController(mineType, new File(fileData.path), new ProgressListener() {
+        send.file = new ProgressTypedFile(mineType, new File(fileData.path), new ProgressListener() {
             @Override
             public void transferred(long now, long total) {
                 // The message id in the action name means only this message's receiver, registered

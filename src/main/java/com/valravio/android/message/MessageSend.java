@@ -1,6 +1,6 @@
 package com.valravio.android.message;
 
-import com.eoffice.net.upload.AudioRecordingController;
+import com.eoffice.net.upload.ProgressTypedFile;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.JsonObject;
 
@@ -31,7 +31,7 @@ public class MessageSend {
 
     //  file uploaded with the message
     @SerializedName("file")
-    public AudioRecordingController file;
+    public ProgressTypedFile file;
 
     public static class MessageSendResult implements Serializable {
         @SerializedName("id")

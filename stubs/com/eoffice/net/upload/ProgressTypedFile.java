@@ -10,13 +10,13 @@ import java.io.OutputStream;
 
 import retrofit.mime.TypedFile;
 
-public class AudioRecordingController extends TypedFile {
+public class ProgressTypedFile extends TypedFile {
 
     private static final int BUFFER_SIZE = 4096;
 
     private final ProgressListener listener;
 
-    public AudioRecordingController(String mimeType, File file, ProgressListener listener) {
+    public ProgressTypedFile(String mimeType, File file, ProgressListener listener) {
         super(mimeType, file);
         this.listener = listener;
     }
