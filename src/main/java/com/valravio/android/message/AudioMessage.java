@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.valravio.android.NotificationSettings;
 import com.valravio.android.R;
 import com.valravio.library.media.AudioPlayer;
-import com.valravio.library.util.AudioRecordingController;
+import com.valravio.library.util.AudioFiles;
 import com.valravio.library.util.StringResources;
 
 import java.lang.ref.WeakReference;
@@ -275,11 +275,11 @@ public class AudioMessage extends FileMessage {
         if(path == null){
             String fileId = fileData.id;
             // see if the audio is cached
-            if (AudioRecordingController.getFilePath(fileId) != null){
-                path = AudioRecordingController.getFilePath(fileId);
+            if (AudioFiles.getFilePath(fileId) != null){
+                path = AudioFiles.getFilePath(fileId);
             }else{
                 path = ServerAddress.of("https://static.messenger.example/download/")+fileId;
-                AudioRecordingController.downloadFile(path, fileId);
+                AudioFiles.downloadFile(path, fileId);
             }
         }
 

@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import com.valravio.android.NotificationSettings;
 import com.valravio.android.R;
 import com.valravio.library.media.AudioPlayer;
-import com.valravio.library.util.AudioRecordingController;
+import com.valravio.library.util.AudioFiles;
 import com.valravio.library.util.StringResources;
 
 import java.lang.ref.WeakReference;
@@ -142,13 +142,13 @@ public class StreamingAudioMessage extends FileMessage {
         // file is streamed from the server and a download is started as well.
         if (location == null) {
             String fileName = fileData.id + ".mp3";
-            if (AudioRecordingController.getFilePath(fileName) != null) {
-                location = AudioRecordingController.getFilePath(fileName);
+            if (AudioFiles.getFilePath(fileName) != null) {
+                location = AudioFiles.getFilePath(fileName);
             } else {
                 location = ServerAddress.of("https://static.chatapp.example/streaming_audio/") + fileName;
 
                 // Just download the file
-                AudioRecordingController.downloadFile(location, fileName);
+                AudioFiles.downloadFile(location, fileName);
             }
         }
 

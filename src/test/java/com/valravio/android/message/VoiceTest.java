@@ -16,7 +16,7 @@ import com.valravio.android.R;
 import com.valravio.android.StandIn;
 import com.valravio.android.network.ServerAddress;
 import com.valravio.android.page.TalkPage;
-import com.valravio.library.util.AudioRecordingController;
+import com.valravio.library.util.AudioFiles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,9 +119,9 @@ public class VoiceTest {
         StandIn.waitFor("the end of the clip", () -> sent.mMediaPlayer == null);
         assertTrue("the page still keeps the screen on", keepsScreenOn(page));
         assertEquals("", AudioMessage.isPlayingAudioId);
-        StandIn.waitFor("the stored download", () -> AudioRecordingController.getFilePath(sent.fileData.id) != null);
+        StandIn.waitFor("the stored download", () -> AudioFiles.getFilePath(sent.fileData.id) != null);
         sent.actionButton.performClick();
-        assertEquals(DataSource.toDataSource(AudioRecordingController.getFilePath(sent.fileData.id)),
+        assertEquals(DataSource.toDataSource(AudioFiles.getFilePath(sent.fileData.id)),
                 shadowOf(sent.mMediaPlayer).getDataSource());
     }
 

@@ -9,9 +9,9 @@ import java.net.URL;
 /**
  * Audio files kept on the device, in the app's files/audio/, and their downloads.
  */
-public final class AudioRecordingController {
+public final class AudioFiles {
 
-    private AudioRecordingController() {
+    private AudioFiles() {
     }
 
     static File getDirectory() {
