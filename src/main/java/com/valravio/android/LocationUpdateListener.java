@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.google.android.gms.location.LocationListener;
 import com.valravio.android.item.LocationItem;
-import com.valravio.library.BoolSettings;
+import com.valravio.library.AppSettings;
 
 final class LocationUpdateListener implements LocationListener {
     final GoogleLocationClient owner;
@@ -29,7 +29,7 @@ final class LocationUpdateListener implements LocationListener {
             owner.connect();
         } else {
             // Update my location
-            if (BoolSettings.getFlag("update_location", true)) {
+            if (AppSettings.getFlag("update_location", true)) {
                 LocationItem.updateLocationToServer();
             }
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.valravio.android.item.MemberConfigs;
 import com.valravio.android.item.Profile;
-import com.valravio.library.BoolSettings;
+import com.valravio.library.AppSettings;
 import com.valravio.library.util.BroadcastHelper;
 
 public final class Me {
@@ -15,7 +15,7 @@ public final class Me {
 
     public static String getMemberId() {
         if (memberId == null) {
-            memberId = BoolSettings.get("member_id", (String) null);
+            memberId = AppSettings.get("member_id", (String) null);
         }
         return memberId;
     }

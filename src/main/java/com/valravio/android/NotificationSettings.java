@@ -1,34 +1,34 @@
 package com.valravio.android;
 
-import com.valravio.library.BoolSettings;
+import com.valravio.library.AppSettings;
 
-public final class NotificationSettings extends BoolSettings {
+public final class NotificationSettings extends AppSettings {
 
     public static boolean isNotificationEnabled(String key) {
-        return BoolSettings.get("noti_enable", true)
-            && BoolSettings.get(key, true);
+        return AppSettings.get("noti_enable", true)
+            && AppSettings.get(key, true);
     }
 
     /**
      * A stored count, 0 when there is none.
      */
     public static int getCount(String key) {
-        return BoolSettings.getInt(key);
+        return AppSettings.getInt(key);
     }
 
     public static void setCount(String key, int count) {
-        BoolSettings.put(key, count);
+        AppSettings.put(key, count);
     }
 
     public static boolean getNotificationSetting(String key, boolean defaultValue) {
-        return BoolSettings.getBoolean(key, defaultValue);
+        return AppSettings.getBoolean(key, defaultValue);
     }
 
     public static void setNotificationSetting(String key, boolean value) {
-        BoolSettings.putBoolean(key, value);
+        AppSettings.putBoolean(key, value);
     }
 
     public static void setNotificationString(String key, String value) {
-        BoolSettings.putString(key, value);
+        AppSettings.putString(key, value);
     }
 }

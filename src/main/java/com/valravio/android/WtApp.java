@@ -17,7 +17,7 @@ import com.valravio.android.database.ChannelDao;
 import com.valravio.android.database.ConfigDao;
 import com.valravio.android.database.MessageStore;
 import com.valravio.core.BaseApplication;
-import com.valravio.library.BoolSettings;
+import com.valravio.library.AppSettings;
 import com.valravio.library.util.StringResources;
 import com.valravio.library.util.FileUtils;
 
@@ -115,7 +115,7 @@ public class WtApp extends BaseApplication {
     @Override
     public final String getAppKey() {
         if (passKey == null) {
-            passKey = BoolSettings.get("pass_key", (String) null);
+            passKey = AppSettings.get("pass_key", (String) null);
         }
         return passKey;
     }

@@ -1,7 +1,7 @@
 package com.valravio.library;
 
 /**
- * Where BoolSettings keeps its values. The app's ConfigDao is one.
+ * Where AppSettings keeps its values. The app's ConfigDao is one.
  */
 public interface SettingsStore {
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.valravio.android.item.Auth;
 import com.valravio.android.network.ApiServiceFactory;
-import com.valravio.library.BoolSettings;
+import com.valravio.library.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ public class ConnectionTest {
         request.email = email;
         request.password = password;
         Auth.AuthResult result = ApiServiceFactory.createApi(Auth.RestAPI.class).requestToken(request).toBlocking().first();
-        BoolSettings.put("pass_key", result.passKey);
+        AppSettings.put("pass_key", result.passKey);
     }
 
     @Test
@@ -53,11 +53,11 @@ public class ConnectionTest {
     @Test
     public void unknownPassKeyEndsTheSession() throws Exception {
         StandIn.server();
-        BoolSettings.put("pass_key", "no-such-key");
+        AppSettings.put("pass_key", "no-such-key");
         StartApp.install();
         StartApp.startService();
 
-        StandIn.waitFor("the session to end", () -> BoolSettings.get("pass_key", (String) null) == null);
+        StandIn.waitFor("the session to end", () -> AppSettings.get("pass_key", (String) null) == null);
         assertNull(WtApp.getInstance().getAppKey());
     }
 

@@ -19,7 +19,7 @@ import com.valravio.android.database.ChannelDao;
 import com.valravio.android.page.FirstPage;
 import com.valravio.android.page.MainPage;
 import com.valravio.android.page.MePage;
-import com.valravio.library.BoolSettings;
+import com.valravio.library.AppSettings;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -62,9 +62,9 @@ public class SignInTest {
         Activity page = StandIn.signIn("alice@example.com", "alice123");
 
         assertTrue(page instanceof MainPage);
-        assertTrue(BoolSettings.get("pass_key", (String) null) != null);
-        assertEquals("1", BoolSettings.get("member_id", (String) null));
-        assertEquals("Alice Anders", BoolSettings.get("me_name", (String) null));
+        assertTrue(AppSettings.get("pass_key", (String) null) != null);
+        assertEquals("1", AppSettings.get("member_id", (String) null));
+        assertEquals("Alice Anders", AppSettings.get("me_name", (String) null));
         assertEquals("Managers", new ChannelDao(page).getChannel("wt_g2").name);
         StandIn.waitFor("the member's socket", () -> server.online("1"));
     }
@@ -80,7 +80,7 @@ public class SignInTest {
         StandIn.waitFor("the error message", () -> ShadowToast.getLatestToast() != null);
         assertEquals(text(R.string.wrong_email_password_tryagain), ShadowToast.getTextOfLatestToast());
         assertNull(login.getSupportFragmentManager().findFragmentByTag("progress_dialog"));
-        assertNull(BoolSettings.get("pass_key", (String) null));
+        assertNull(AppSettings.get("pass_key", (String) null));
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
@@ -147,8 +147,8 @@ public class SignInTest {
 
         next.findViewById(R.id.login_button).performClick();
         StandIn.waitFor("MainPage", () -> shadowOf(next).peekNextStartedActivity() != null);
-        assertEquals("", BoolSettings.get("remember_me_username", (String) null));
-        assertEquals("", BoolSettings.get("remember_me_password", (String) null));
+        assertEquals("", AppSettings.get("remember_me_username", (String) null));
+        assertEquals("", AppSettings.get("remember_me_password", (String) null));
     }
 
     @Test
@@ -211,12 +211,12 @@ public class SignInTest {
     public void logOutEndsTheSessionAndOpensTheLoginPage() throws Exception {
         StandInServer server = StandIn.server();
         Activity main = StandIn.signIn("dave@example.com", "dave1234");
-        String passKey = BoolSettings.get("pass_key", (String) null);
+        String passKey = AppSettings.get("pass_key", (String) null);
 
         Activity next = logOut(main);
 
         assertTrue(next instanceof FirstPage);
-        assertNull(BoolSettings.get("pass_key", (String) null));
+        assertNull(AppSettings.get("pass_key", (String) null));
         assertNull(WtApp.getInstance().getAppKey());
         StandIn.waitFor("the server to end the session", () -> status(server.baseUrl() + "/v1/me/profile?pass_key=" + passKey) == 401);
     }

@@ -27,7 +27,7 @@ public class TestWtApp extends WtApp {
             BaseApplication.getInstance().disconnect();
         }
         // First the settings store, so that no thread of the old app opens the old database again.
-        forget(com.valravio.library.BoolSettings.class, "store");
+        forget(com.valravio.library.AppSettings.class, "store");
         forget(Picasso.class, "singleton");
         forget(LocalBroadcastManager.class, "mInstance");
         for (Class<?> store : new Class<?>[] {ConfigDao.class, ChannelDao.class, MessageStore.class, StickerDbManager.class, CacheDao.class}) {

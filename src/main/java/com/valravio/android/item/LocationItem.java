@@ -1,7 +1,7 @@
 package com.valravio.android.item;
 
 import com.eoffice.network.callback.DefaultCallback;
-import com.valravio.library.BoolSettings;
+import com.valravio.library.AppSettings;
 import com.valravio.android.network.ApiServiceFactory;
 import com.valravio.android.packet.Packet;
 
@@ -82,7 +82,7 @@ public class LocationItem extends Packet {
             location.prepare();
             location.setLatLng(currentLat, currentLng);
         } else {
-            String lastLocationJson = BoolSettings.getString("last_location", null);
+            String lastLocationJson = AppSettings.getString("last_location", null);
             if (lastLocationJson != null) {
                 try {
                     // Any exception while reading the saved JSON is printed and ignored, which
@@ -127,7 +127,7 @@ public class LocationItem extends Packet {
             pkt.put("time", lastUpdateCurrentLocationTime);
         }
 
-        BoolSettings.putString("last_location", pkt.toString());
+        AppSettings.putString("last_location", pkt.toString());
     }
 
     public static void updateLocationToServer() {

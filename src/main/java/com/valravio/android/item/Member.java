@@ -2,7 +2,7 @@ package com.valravio.android.item;
 
 import com.valravio.android.network.ServerAddress;
 import com.eoffice.network.callback.SimpleCallback;
-import com.valravio.library.BoolSettings;
+import com.valravio.library.AppSettings;
 import com.valravio.android.R;
 import com.valravio.android.network.ApiServiceFactory;
 import com.valravio.android.util.ImageUrls;
@@ -82,8 +82,8 @@ public class Member implements Serializable {
     public static String getImageUrl(final String userId) {
         if (userImageIdMap.get(userId) != null) {
             return userImageIdMap.get(userId);
-        } else if (BoolSettings.getString(getImageCacheKey(userId), null) != null) {
-            String imageId = BoolSettings.getString(getImageCacheKey(userId), null);
+        } else if (AppSettings.getString(getImageCacheKey(userId), null) != null) {
+            String imageId = AppSettings.getString(getImageCacheKey(userId), null);
             // Copies the stored id into memory so later lookups skip storage.
             userImageIdMap.put(userId, imageId);
             return imageId;
@@ -124,7 +124,7 @@ public class Member implements Serializable {
         // Writes both layers, so getImageUrl finds the id in memory now and in storage after the
         // map is empty.
         userImageIdMap.put(id, image);
-        BoolSettings.putString(getImageCacheKey(), image);
+        AppSettings.putString(getImageCacheKey(), image);
     }
 
     public String getChannelId() {

@@ -38,7 +38,7 @@ import com.valravio.android.page.LocationViewerPage;
 import com.valravio.android.page.MessageReaderPage;
 import com.valravio.android.page.TalkPage;
 import com.valravio.android.util.ImageTransforms;
-import com.valravio.library.BoolSettings;
+import com.valravio.library.AppSettings;
 import com.valravio.library.fragment.ListDialogFragment;
 import com.valravio.library.listener.SerializableOnClickListener;
 import com.valravio.library.util.StringResources;
@@ -632,7 +632,7 @@ public abstract class BaseMessage extends Message {
         type = getMessageType();
 
         // Packing location
-        if (BoolSettings.getBoolean("attach_location", false)) {
+        if (AppSettings.getBoolean("attach_location", false)) {
             LocationItem location = LocationItem.getCurrentLocation();
             // A latitude of Double.MAX_VALUE means there is no current location, and in that case
             // nothing is attached.

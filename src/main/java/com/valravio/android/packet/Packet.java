@@ -8,7 +8,7 @@ import com.valravio.android.database.MessageStore;
 import com.valravio.android.item.LocationItem;
 import com.valravio.android.message.Message;
 import com.valravio.core.BasePacket;
-import com.valravio.library.BoolSettings;
+import com.valravio.library.AppSettings;
 
 import java.util.UUID;
 
@@ -56,7 +56,7 @@ public class Packet extends BasePacket {
 		// leaves it out.
 		JSONObject extraObject = new JSONObject();
 		try {
-			if (BoolSettings.getBoolean("attach_location", false)) {
+			if (AppSettings.getBoolean("attach_location", false)) {
 				extraObject.put("location", LocationItem.getCurrentLocation());
 			}
 		} catch (JSONException e) {

@@ -34,7 +34,7 @@ import com.valravio.android.pinlock.SetPinLockPage;
 import com.valravio.android.util.ImageTransforms;
 import com.valravio.android.util.ImageUrls;
 import com.valravio.android.view.ChangePasswordDialog;
-import com.valravio.library.BoolSettings;
+import com.valravio.library.AppSettings;
 import com.valravio.library.IntentFilterBuilder;
 
 /**
@@ -132,8 +132,8 @@ public class MePage extends BasePage implements View.OnClickListener {
         refreshProfileViews();
         // When nothing is stored, the defaults differ: attach_location starts unchecked and
         // update_location starts checked.
-        attachLocationCheck.setChecked(BoolSettings.getBoolean("attach_location", false));
-        updateLocationCheck.setChecked(BoolSettings.getBoolean("update_location", true));
+        attachLocationCheck.setChecked(AppSettings.getBoolean("attach_location", false));
+        updateLocationCheck.setChecked(AppSettings.getBoolean("update_location", true));
     }
 
     /* View click listeners */
@@ -189,9 +189,9 @@ public class MePage extends BasePage implements View.OnClickListener {
         if (R.id.me_update_location == view.getId()) {
             // The value is read back from the view after the toggle, so the setting always matches
             // the checkbox. The else branch covers me_attach_location, the only other bound id.
-            BoolSettings.putBoolean("update_location", view.isChecked());
+            AppSettings.putBoolean("update_location", view.isChecked());
         } else {
-            BoolSettings.putBoolean("attach_location", view.isChecked());
+            AppSettings.putBoolean("attach_location", view.isChecked());
         }
 
         // Make request

@@ -157,7 +157,7 @@ public class ChatTest {
 
     @Test
     public void withAttachLocationASentTextCarriesTheLastFixAndItsPinOpensTheMap() throws Exception {
-        com.valravio.library.BoolSettings.putBoolean("attach_location", true);
+        com.valravio.library.AppSettings.putBoolean("attach_location", true);
         TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g1");
         android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(13.75);

@@ -28,7 +28,7 @@ import com.valravio.android.StandIn;
 import com.valravio.android.StartApp;
 import com.valravio.android.item.MemberConfigs;
 import com.valravio.android.network.ApiServiceFactory;
-import com.valravio.library.BoolSettings;
+import com.valravio.library.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,7 +149,7 @@ public class MePageTest {
     public void aLocationIsOnlyKeptWhileUpdatesAreOff() throws Exception {
         Activity me = StandIn.openMePage("bob@example.com", "bob12345");
         me.findViewById(R.id.me_update_location).performClick();
-        assertFalse(BoolSettings.getBoolean("update_location", true));
+        assertFalse(AppSettings.getBoolean("update_location", true));
         StandIn.idle(200);
 
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -157,7 +157,7 @@ public class MePageTest {
         fix.setLongitude(98.98);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 
-        StandIn.waitFor("the kept location", () -> BoolSettings.getString("last_location") != null);
+        StandIn.waitFor("the kept location", () -> AppSettings.getString("last_location") != null);
         StandIn.idle(500);
         assertNull(StandIn.server().location("2"));
     }

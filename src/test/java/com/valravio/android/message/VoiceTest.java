@@ -127,7 +127,7 @@ public class VoiceTest {
 
     @Test
     public void aClipUnder300msIsDroppedAndTheLimitStopsAndSendsTheRecording() throws Exception {
-        com.valravio.library.BoolSettings.put("always_on_screen", false);
+        com.valravio.library.AppSettings.put("always_on_screen", false);
         TalkPage page = StandIn.openChat("dave@example.com", "dave1234", "wt_g3");
         assertFalse(keepsScreenOn(page));
         View ptt = ptt(page);
@@ -169,7 +169,7 @@ public class VoiceTest {
 
     @Test
     public void aStreamingAudioMessagePlaysFromTheServer() throws Exception {
-        com.valravio.library.BoolSettings.put("always_on_screen", false);
+        com.valravio.library.AppSettings.put("always_on_screen", false);
         TalkPage page = StandIn.openChat("alice@example.com", "alice123", "wt_g1");
         StandIn.waitFor("the streaming audio message", () -> !listed(page, StreamingAudioMessage.class).isEmpty());
         StreamingAudioMessage briefing = listed(page, StreamingAudioMessage.class).get(0);

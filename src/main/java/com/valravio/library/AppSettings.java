@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
  * The app's settings, by key, from anywhere. They live in the SettingsStore bound by init, which
  * must run before any other call, and take in what the preference screen changes.
  */
-public class BoolSettings {
+public class AppSettings {
 
     protected static SettingsStore store;
 
@@ -17,7 +17,7 @@ public class BoolSettings {
      */
     private static SharedPreferences preferences;
 
-    protected BoolSettings() {
+    protected AppSettings() {
     }
 
     /**
@@ -39,7 +39,7 @@ public class BoolSettings {
             };
 
     public static void init(Context context, SettingsStore store) {
-        BoolSettings.store = store;
+        AppSettings.store = store;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         preferences.registerOnSharedPreferenceChangeListener(preferenceCopier);
     }
