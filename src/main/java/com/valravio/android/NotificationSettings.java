@@ -19,16 +19,4 @@ public final class NotificationSettings extends AppSettings {
     public static void setCount(String key, int count) {
         AppSettings.put(key, count);
     }
-
-    public static boolean getNotificationSetting(String key, boolean defaultValue) {
-        return AppSettings.getBoolean(key, defaultValue);
-    }
-
-    public static void setNotificationSetting(String key, boolean value) {
-        AppSettings.putBoolean(key, value);
-    }
-
-    public static void setNotificationString(String key, String value) {
-        AppSettings.putString(key, value);
-    }
 }

@@ -61,7 +61,7 @@ public abstract class BasePage extends ActionBarActivity {
         super.onStart();
         BasePage locked = lockedPage.get();
         if ((startedPages++ == 0 || locked != null && locked.getSupportFragmentManager().findFragmentByTag("pin_lock") != null)
-                && NotificationSettings.getNotificationSetting("PINLOCK_ENABLE", false)) {
+                && NotificationSettings.getBoolean("PINLOCK_ENABLE", false)) {
             if (getSupportFragmentManager().findFragmentByTag("pin_lock") == null) {
                 getSupportFragmentManager().beginTransaction()
                         .add(android.R.id.content, new LockFragment(), "pin_lock")

@@ -33,9 +33,9 @@ final class ChangePinDialogCallback extends MaterialDialog.ButtonCallback {
             if (pin.equals(confirmPin)) {
                 // The PIN is written before the flag, so the lock is never marked enabled without
                 // the new PIN already stored.
-                NotificationSettings.setNotificationString(
+                NotificationSettings.putString(
                         "PINLOCK_PIN", confirmPin);
-                NotificationSettings.setNotificationSetting(
+                NotificationSettings.putBoolean(
                         "PINLOCK_ENABLE", true);
                 Toast.makeText(page, StringResources.getString(R.string.pinlock_complete),
                         Toast.LENGTH_SHORT).show();
@@ -59,7 +59,7 @@ final class ChangePinDialogCallback extends MaterialDialog.ButtonCallback {
     @Override
     public final void onNegative(MaterialDialog dialog) {
         super.onNegative(dialog);
-        if (!NotificationSettings.getNotificationSetting("PINLOCK_ENABLE", false)) {
+        if (!NotificationSettings.getBoolean("PINLOCK_ENABLE", false)) {
             page.enabledPinCheckBox.setChecked(false);
         }
         dialog.dismiss();

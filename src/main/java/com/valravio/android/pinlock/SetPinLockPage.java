@@ -59,9 +59,9 @@ public class SetPinLockPage extends BasePage {
     protected void onEnableChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             // onResume ticks the box for a lock that is on: only a lock still off asks for a PIN.
-            if (!NotificationSettings.getNotificationSetting("PINLOCK_ENABLE", false)) showPinSetupDialog();
+            if (!NotificationSettings.getBoolean("PINLOCK_ENABLE", false)) showPinSetupDialog();
         } else {
-            NotificationSettings.setNotificationSetting("PINLOCK_ENABLE",
+            NotificationSettings.putBoolean("PINLOCK_ENABLE",
                     false);
             // Changing the PIN is only offered while the lock is enabled.
             changePinTextView.setEnabled(false);
@@ -91,7 +91,7 @@ public class SetPinLockPage extends BasePage {
     @Override
     protected void onResume() {
         super.onResume();
-        if (NotificationSettings.getNotificationSetting("PINLOCK_ENABLE",
+        if (NotificationSettings.getBoolean("PINLOCK_ENABLE",
                 false)) {
             enabledPinCheckBox.setChecked(true);
             changePinTextView.setEnabled(true);

@@ -43,10 +43,10 @@ public class PinLockTest {
 
         enter(dialog, "12a45", "12a46");
         assertEquals(page.getString(R.string.pinlock_invalid), ShadowToast.getTextOfLatestToast());
-        assertFalse(NotificationSettings.getNotificationSetting("PINLOCK_ENABLE", false));
+        assertFalse(NotificationSettings.getBoolean("PINLOCK_ENABLE", false));
         enter(dialog, "12a45", "12a45");
         assertEquals(page.getString(R.string.pinlock_complete), ShadowToast.getTextOfLatestToast());
-        assertTrue(NotificationSettings.getNotificationSetting("PINLOCK_ENABLE", false));
+        assertTrue(NotificationSettings.getBoolean("PINLOCK_ENABLE", false));
         assertEquals("12a45", NotificationSettings.getString("PINLOCK_PIN"));
         assertFalse(dialog.isShowing());
 
@@ -56,7 +56,7 @@ public class PinLockTest {
         assertTrue(again.enabledPinCheckBox.isChecked());
         assertSame("no dialog opens by itself", dialog, ShadowDialog.getLatestDialog());
         again.enabledPinCheckBox.performClick();
-        assertFalse(NotificationSettings.getNotificationSetting("PINLOCK_ENABLE", false));
+        assertFalse(NotificationSettings.getBoolean("PINLOCK_ENABLE", false));
     }
 
     @Test
@@ -73,8 +73,8 @@ public class PinLockTest {
         FragmentActivity main = (FragmentActivity) StandIn.signIn("alice@example.com", "alice123");
         shadowOf(main).clickMenuItem(R.id.menu_profile);
         FragmentActivity me = (FragmentActivity) StartApp.follow(main);
-        NotificationSettings.setNotificationString("PINLOCK_PIN", "12a45");
-        NotificationSettings.setNotificationSetting("PINLOCK_ENABLE", true);
+        NotificationSettings.putString("PINLOCK_PIN", "12a45");
+        NotificationSettings.putBoolean("PINLOCK_ENABLE", true);
 
         // My page over the main page; Home stops every page, then back to the app.
         Instrumentation host = InstrumentationRegistry.getInstrumentation();
