@@ -35,12 +35,12 @@ import org.json.JSONObject;
 
 /**
  * Stores chat messages in the encrypted "message" table, one row per message. Rows are read back
- * by column position, so the column order in createSql2 is part of the format.
+ * by column position, so the column order in createTableSql is part of the format.
  */
 public final class MessageStore extends BaseDao<Message> {
 
-    protected static String tableName2 = "message";
-    protected String tag3 = "MessageDbManager";
+    protected static String tableName = "message";
+    protected String managerName = "MessageDbManager";
     protected WeakReference<FragmentActivity> activityRef;
 
     protected JsonParser jsonParser;
@@ -54,23 +54,23 @@ public final class MessageStore extends BaseDao<Message> {
      * cursorToMessage reads columns 0 to 12 by index in this order, so new columns must go at the
      * end.
      */
-    public String createSql2 = "create table " + tableName2
+    public String createTableSql = "create table " + tableName
         + " (id VARCHAR(255), channel_id VARCHAR(255), status INT, time INT, type VARCHAR(255), data VARCHAR(81920), extra_data VARCHAR(81920), read_count INT, member_id VARCHAR(255), member_name VARCHAR(255), important INT, secret INT, secret_read_time INT);"
-        + "Create Index message_channel_id ON " + tableName2 + "(channel_id);"
-        + "Create Index message_id ON " + tableName2 + "(id);";
+        + "Create Index message_channel_id ON " + tableName + "(channel_id);"
+        + "Create Index message_id ON " + tableName + "(id);";
 
     public MessageStore(Context context) {
         super(context);
-        this.tag = tag3;
-        this.tableName = tableName2;
-        this.createSql = createSql2;
+        this.tag = managerName;
+        super.tableName = tableName;
+        this.createSql = createTableSql;
         jsonParser = new JsonParser();
     }
     public MessageStore(FragmentActivity activity) {
         super(activity);
-        this.tag = tag3;
-        this.tableName = tableName2;
-        this.createSql = createSql2;
+        this.tag = managerName;
+        super.tableName = tableName;
+        this.createSql = createTableSql;
         jsonParser = new JsonParser();
         // Held weakly so the rebuilt messages can use the activity without keeping it alive. The
         // reference reads null once the activity is gone.
@@ -78,13 +78,13 @@ public final class MessageStore extends BaseDao<Message> {
     }
     public final void clearChannelMessages(String channelId) {
         openWritableDatabase("clearAll");
-        database.delete(tableName2, "channel_id=?", new String[]{channelId});
+        database.delete(tableName, "channel_id=?", new String[]{channelId});
     }
     public final void deleteMessage(String messageId) {
         try {
             openWritableDatabase("deleteMessage");
             database.beginTransaction();
-            database.delete(tableName2, "id=?", new String[]{messageId});
+            database.delete(tableName, "id=?", new String[]{messageId});
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,7 +102,7 @@ public final class MessageStore extends BaseDao<Message> {
             // secret messages expire 30 seconds after they were read
             long timeout = System.currentTimeMillis() - 30000L;
             database.beginTransaction();
-            database.delete(tableName2, "secret=1 AND secret_read_time<=?",
+            database.delete(tableName, "secret=1 AND secret_read_time<=?",
                 new String[]{String.valueOf(timeout)});
             database.setTransactionSuccessful();
         } catch (Exception e) {
@@ -163,7 +163,7 @@ public final class MessageStore extends BaseDao<Message> {
         // MAX over the whole table still returns one row, holding NULL, when the table is empty.
         // The current-time fallback is taken only when no row comes back at all.
         Cursor cursor =
-            database.rawQuery("SELECT MAX(time) FROM " + tableName2, null);
+            database.rawQuery("SELECT MAX(time) FROM " + tableName, null);
         long lastMessageTime = 0;
         try {
             if ((cursor != null) && cursor.moveToFirst()) {
@@ -241,7 +241,7 @@ public final class MessageStore extends BaseDao<Message> {
     public final int getMessageReadCount(String messageId) {
         openReadableDatabase("getMessageReadCount");
         Cursor cursor = database.rawQuery("SELECT read_count FROM " +
-            tableName2 + " WHERE id=?", new String[]{messageId});
+            tableName + " WHERE id=?", new String[]{messageId});
         int readCount = 0;
         if (cursor.moveToFirst()) {
             readCount = cursor.getInt(0);
@@ -331,7 +331,7 @@ public final class MessageStore extends BaseDao<Message> {
      */
     public final void clear() {
         openWritableDatabase("clearPending");
-        database.delete(tableName2, "status=?", new String[]{String.valueOf(Message.STATUS_NEW)});
+        database.delete(tableName, "status=?", new String[]{String.valueOf(Message.STATUS_NEW)});
     }
 
     /**
@@ -372,7 +372,7 @@ public final class MessageStore extends BaseDao<Message> {
 
         values.put("secret_read_time", message.secretReadTime);
 
-        database.insert(tableName2, null, values);
+        database.insert(tableName, null, values);
     }
     public final void updateSecretReadTime(String messageId, long time) {
         try {
@@ -380,7 +380,7 @@ public final class MessageStore extends BaseDao<Message> {
             ContentValues values = new ContentValues();
             values.put("secret_read_time", time);
             database.beginTransaction();
-            database.update(tableName2, values, "id=?",
+            database.update(tableName, values, "id=?",
                 new String[]{messageId});
             database.setTransactionSuccessful();
         } catch (Exception e) {
@@ -417,7 +417,7 @@ public final class MessageStore extends BaseDao<Message> {
             openWritableDatabase("updateData");
             ContentValues values = new ContentValues();
             values.put("data", data);
-            database.update(tableName2, values, "id=?",
+            database.update(tableName, values, "id=?",
                 new String[]{messageId});
         } catch (Exception e) {
             e.printStackTrace();
@@ -445,7 +445,7 @@ public final class MessageStore extends BaseDao<Message> {
                 } else {
                     whereClause += " AND important<>1";
                 }
-                database.update(tableName2, values, whereClause,
+                database.update(tableName, values, whereClause,
                     new String[]{id, String.valueOf(readTime.beginTime),
                         String.valueOf(readTime.endTime)});
             }
@@ -462,7 +462,7 @@ public final class MessageStore extends BaseDao<Message> {
             openWritableDatabase("updateStatus");
             ContentValues values = new ContentValues();
             values.put("status", status);
-            database.update(tableName2, values, "id=?",
+            database.update(tableName, values, "id=?",
                 new String[]{messageId});
         } catch (Exception e) {
             e.printStackTrace();
@@ -474,7 +474,7 @@ public final class MessageStore extends BaseDao<Message> {
             openWritableDatabase("updateTime");
             ContentValues values = new ContentValues();
             values.put("time", time);
-            database.update(tableName2, values, "id=?",
+            database.update(tableName, values, "id=?",
                 new String[]{messageId});
         } catch (Exception e) {
             e.printStackTrace();
@@ -489,7 +489,7 @@ public final class MessageStore extends BaseDao<Message> {
             openWritableDatabase("updateMemberName");
             ContentValues values = new ContentValues();
             values.put("member_name", member.name);
-            database.update(tableName2, values, "member_id=?",
+            database.update(tableName, values, "member_id=?",
                 new String[]{member.id});
         } catch (Exception e) {
             e.printStackTrace();
@@ -552,7 +552,7 @@ public final class MessageStore extends BaseDao<Message> {
         // Built once per process, and every MessageStore shares it. The owner's createSql is the
         // same for every instance.
         if (dbHelper == null) {
-            dbHelper = new DatabaseHelper(this, context, tableName2);
+            dbHelper = new DatabaseHelper(this, context, tableName);
         }
         return dbHelper;
     }

@@ -15,20 +15,20 @@ import org.json.JSONObject;
  */
 public final class StickerDbManager extends BaseDao<JSONObject> {
 
-    protected static String tag4 = "StickerDbManager";
-    protected static String tableName3 = "sticker";
+    protected static String managerName = "StickerDbManager";
+    protected static String tableName = "sticker";
     private static SQLiteOpenHelper dbHelper;
     /**
      * sticker_id is the primary key, so inserting the same id twice fails. saveSticker checks for
      * the id first.
      */
-    public String createSql3 = "create table " + tableName3
+    public String createTableSql = "create table " + tableName
         + " (sticker_id VARCHAR(255) PRIMARY KEY, time INT);";
 
     public StickerDbManager(Context context) {
         super(context);
-        this.tableName = tableName3;
-        this.createSql = createSql3;
+        super.tableName = tableName;
+        this.createSql = createTableSql;
     }
 
     /**
@@ -81,14 +81,14 @@ public final class StickerDbManager extends BaseDao<JSONObject> {
                 openWritableDatabase("update");
                 ContentValues values = new ContentValues();
                 values.put("time", time);
-                database.update(tableName3, values, "sticker_id=?",
+                database.update(tableName, values, "sticker_id=?",
                     new String[]{stickerId});
             } else {
                 openWritableDatabase("insert");
                 ContentValues values = new ContentValues();
                 values.put("sticker_id", stickerId);
                 values.put("time", time);
-                database.insert(tableName3, null, values);
+                database.insert(tableName, null, values);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,7 +100,7 @@ public final class StickerDbManager extends BaseDao<JSONObject> {
         // This static field is separate from MessageStore's, so stickers get their own helper and
         // their own "sticker" file.
         if (dbHelper == null) {
-            dbHelper = new DatabaseHelper(this, context, tableName3);
+            dbHelper = new DatabaseHelper(this, context, tableName);
         }
         return dbHelper;
     }

@@ -13,19 +13,19 @@ import net.sqlcipher.database.SQLiteOpenHelper;
  */
 public final class CacheDao extends BaseDao<String> {
 
-    protected static String tableName4 = "cache";
+    protected static String tableName = "cache";
     /**
      * Static, so every CacheDao shares one helper and one database file named "cache".
      */
     private static SQLiteOpenHelper dbHelper;
-    public String createSql4 = "create table " + tableName4
+    public String createTableSql = "create table " + tableName
         + " (key VARCHAR(255) PRIMARY KEY, data VARCHAR(1024));";
 
     public CacheDao(Context context) {
         super(context);
         this.tag = "CacheDbManager";
-        this.tableName = tableName4;
-        this.createSql = createSql4;
+        super.tableName = tableName;
+        this.createSql = createTableSql;
     }
 
     /**
@@ -38,7 +38,7 @@ public final class CacheDao extends BaseDao<String> {
     @Override
     protected final SQLiteOpenHelper createDbHelper() {
         if (dbHelper == null) {
-            dbHelper = new DatabaseHelper(this, context, tableName4);
+            dbHelper = new DatabaseHelper(this, context, tableName);
         }
         return dbHelper;
     }
