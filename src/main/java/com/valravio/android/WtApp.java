@@ -29,7 +29,7 @@ public class WtApp extends BaseApplication {
     protected final String logTag = "WtApp";
 
     public static Thumbor imageLoader;
-    protected ChannelDao dbHelper;
+    protected ChannelDao channelStore;
 
     @Override
     public void onCreate() {
@@ -46,7 +46,7 @@ public class WtApp extends BaseApplication {
         String password = NotificationSettings.get("remember_me_password", "");
 
         // Clear database
-        dbHelper.clearTable();
+        channelStore.clearTable();
 
         new MessageStore(this).clearTable();
         new ConfigDao(this).clearTable();
@@ -130,7 +130,7 @@ public class WtApp extends BaseApplication {
 
         NotificationSettings.putFlag("is_support_version", true);
 
-        dbHelper = new ChannelDao(context);
+        channelStore = new ChannelDao(context);
 
         if (getAppKey() == null) {
             resetSessionData();

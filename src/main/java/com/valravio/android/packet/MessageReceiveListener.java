@@ -49,7 +49,7 @@ final class MessageReceiveListener implements Emitter.Listener {
 		// These steps run before saving, so they happen even when insertIfAbsent later returns false.
 		if (!message.isMyMessage()) {
 			messageHandler.channelApi.gotMessage(message.channelId, message.id, new DefaultCallback());
-			messageHandler.memberStore.updateLastMessage(message);
+			messageHandler.channelStore.updateLastMessage(message);
 			BroadcastHelper.send(new Intent("wt.RELOAD_CHANNEL"), messageHandler.getTag());
 			BroadcastHelper.send(new Intent("wt.RELOAD_TAB_UNREAD_COUNT"), messageHandler.getTag());
 			if (message.extraData.secret) {
@@ -81,7 +81,7 @@ final class MessageReceiveListener implements Emitter.Listener {
 			member.id = message.memberId;
 			member.name = message.memberName;
 			member.image = Member.getImageUrl(message.memberId);
-			messageHandler.memberStore.saveMember(member);
+			messageHandler.channelStore.saveMember(member);
 		}
 
 		// activeChannelId must not be null here.
@@ -106,8 +106,8 @@ final class MessageReceiveListener implements Emitter.Listener {
 		// defaults to on.
 		if (!isTargetMessage && !message.isMyMessage() && NotificationSettings.getBoolean("noti_enable", true)) {
 			// getChannel is dereferenced, so the channel must be stored. For others' messages,
-			// updateChannel above has already run.
-			Channel channel = messageHandler.memberStore.getChannel(message.channelId);
+			// updateLastMessage above has already run.
+			Channel channel = messageHandler.channelStore.getChannel(message.channelId);
 			String channelId = channel.id, channelName = channel.name;
 			String msg = MessageReceivePacketHandler.buildNotificationText(message, true);
 			long timestamp = message.time;

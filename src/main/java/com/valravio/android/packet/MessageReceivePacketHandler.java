@@ -28,7 +28,7 @@ public final class MessageReceivePacketHandler extends PacketHandler implements 
 
 	MessageStore chatStore;
 
-	ChannelDao memberStore;
+	ChannelDao channelStore;
 
 	Channel.RestAPI channelApi;
 
@@ -36,7 +36,7 @@ public final class MessageReceivePacketHandler extends PacketHandler implements 
 		super(service);
 
 		chatStore = new MessageStore(this.service);
-		memberStore = new ChannelDao(this.service);
+		channelStore = new ChannelDao(this.service);
 		channelApi = ApiServiceFactory.createApi(Channel.RestAPI.class);
 	}
 
