@@ -19,10 +19,10 @@ public final class GoogleLocationClient implements GoogleApiClient.ConnectionCal
 
     private LocationListener listener;
     private WtApp app;
-    private boolean connecting;
+    private boolean updatesRequested;
 
     public GoogleLocationClient(Context context) {
-        this.connecting = false;
+        this.updatesRequested = false;
         this.listener = new LocationUpdateListener(this);
         this.app = (WtApp) WtApp.getInstance();
 
@@ -37,10 +37,10 @@ public final class GoogleLocationClient implements GoogleApiClient.ConnectionCal
 
     public final void connect() {
         boolean ready = isReadyToConnect();
-        if (ready && client.isConnected() && !connecting) {
+        if (ready && client.isConnected() && !updatesRequested) {
             LocationServices.FusedLocationApi.requestLocationUpdates(client, fastLocationRequest, listener);
             LocationServices.FusedLocationApi.requestLocationUpdates(client, slowLocationRequest, listener);
-            connecting = true;
+            updatesRequested = true;
         } else if (ready) {
             if (!client.isConnected() && !client.isConnecting()) {
                 client.connect();
@@ -48,7 +48,7 @@ public final class GoogleLocationClient implements GoogleApiClient.ConnectionCal
         } else {
             client.disconnect();
             // Updates end with the connection, so the next connection asks for them again.
-            connecting = false;
+            updatesRequested = false;
         }
     }
 

@@ -7,7 +7,7 @@ import retrofit.client.Response;
 
 public final class MemberConfigsCallback extends ApiCallback {
     @Override
-    public final void success(Object configs, Response request) {
+    public final void success(Object configs, Response response) {
         Me.saveMemberConfigs((MemberConfigs) configs);
     }
 }

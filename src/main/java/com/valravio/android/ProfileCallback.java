@@ -7,7 +7,7 @@ import retrofit.client.Response;
 
 public final class ProfileCallback extends ApiCallback {
     @Override
-    public final void success(Object profile, Response request) {
+    public final void success(Object profile, Response response) {
         Me.saveProfile((Profile) profile);
     }
 }

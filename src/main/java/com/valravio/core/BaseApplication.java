@@ -132,9 +132,9 @@ public abstract class BaseApplication extends Application implements CoreCompone
         BroadcastHelper.init(this);
         // mkdir creates only the last level. Its parent, the files directory, already exists once
         // getFilesDir returns.
-        File uploadFolder = new File(getFilesDir() + "/sticker/");
-        if (!uploadFolder.isDirectory()) {
-            uploadFolder.mkdir();
+        File stickerFolder = new File(getFilesDir() + "/sticker/");
+        if (!stickerFolder.isDirectory()) {
+            stickerFolder.mkdir();
         }
 
         startConnectionThread();

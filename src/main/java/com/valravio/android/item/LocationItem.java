@@ -87,13 +87,13 @@ public class LocationItem extends Packet {
                 try {
                     // Any exception while reading the saved JSON is printed and ignored, which
                     // leaves the item without loc.
-                    Packet lastLogin = new Packet(lastLocationJson);
+                    Packet lastLocation = new Packet(lastLocationJson);
                     // The saved location is accepted for up to twice the timeout.
-                    if (lastLogin.getLong("time") + (2 * LOCATION_TIMEOUT) >= System
+                    if (lastLocation.getLong("time") + (2 * LOCATION_TIMEOUT) >= System
                             .currentTimeMillis()) {
                         location.prepare();
-                        location.setLatLng(lastLogin.getDouble("lat"),
-                                lastLogin.getDouble("lng"));
+                        location.setLatLng(lastLocation.getDouble("lat"),
+                                lastLocation.getDouble("lng"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -72,10 +72,10 @@ public class Member implements Serializable {
      * Accessing Instances
      */
 
-    public static String getThumbnailUrl(String userId, int size) {
-        // size fills the same buildResourceUrl slot that getThumbnailUrl fills with a dimen
+    public static String getThumbnailUrl(String userId, int resId) {
+        // resId fills the same buildResourceUrl slot that getThumbnailUrl fills with a dimen
         // resource id. The first argument can be DEFAULT_IMAGE_URL instead of a stored id.
-        return ImageUrls.buildResourceUrl(getImageUrl(userId), size);
+        return ImageUrls.buildResourceUrl(getImageUrl(userId), resId);
     }
 
     // Looks up the memory map, then the stored cache; otherwise fetches the profile and returns the default image.

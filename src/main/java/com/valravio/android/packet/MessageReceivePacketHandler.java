@@ -22,7 +22,7 @@ import com.valravio.library.util.StringResources;
 public final class MessageReceivePacketHandler extends PacketHandler implements ContextProvider {
 	private static String tag = "MessageReceivePacketHandler";
 
-	private static ExcludeUnannotatedFieldsStrategy extraMapper;
+	private static ExcludeUnannotatedFieldsStrategy exclusionStrategy;
 
 	static Gson gson;
 
@@ -43,11 +43,11 @@ public final class MessageReceivePacketHandler extends PacketHandler implements 
 	static {
 		// Built once when the class loads and shared by all instances, so every parse uses the
 		// same exclusion strategy and snake-case names.
-		extraMapper = new ExcludeUnannotatedFieldsStrategy();
+		exclusionStrategy = new ExcludeUnannotatedFieldsStrategy();
 
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
-		gson = gsonBuilder.addSerializationExclusionStrategy(extraMapper).addDeserializationExclusionStrategy(extraMapper).create();
+		gson = gsonBuilder.addSerializationExclusionStrategy(exclusionStrategy).addDeserializationExclusionStrategy(exclusionStrategy).create();
 	}
 
 	/**
