@@ -13,7 +13,7 @@ final class SocketConnectListener implements com.github.nkzawa.emitter.Emitter.L
     }
 
     @Override
-    public final void call(Object... o) {
+    public final void call(Object... args) {
         if (parent.service.app.isConnected()) {
             parent.service.socket.close();
         } else {

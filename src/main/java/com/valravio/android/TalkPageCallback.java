@@ -12,7 +12,7 @@ public final class TalkPageCallback implements com.github.nkzawa.socketio.client
     }
 
     @Override
-    public final void call(Object... arg0) {
+    public final void call(Object... args) {
         if (pageRef.get() != null) {
             pageRef.get().runOnUiThread(new MemberCountTask(this));
         }

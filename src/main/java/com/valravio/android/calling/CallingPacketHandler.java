@@ -28,8 +28,8 @@ public final class CallingPacketHandler extends PacketHandler {
     }
 
     @Override
-    public void registerListeners(Socket receiver) {
-        receiver.on("v2_calling_invite", new CallingInviteListener(this));
+    public void registerListeners(Socket socket) {
+        socket.on("v2_calling_invite", new CallingInviteListener(this));
     }
 
     /**

@@ -190,9 +190,9 @@ public final class MessageStore extends BaseDao<Message> {
             (activityRef == null) ? null : activityRef.get();
         List<Message> list = new ArrayList<>();
         openReadableDatabase("getMessageInChannel");
-        String s = (secret ? "secret=1" : "secret<>1") + " AND "
+        String selection = (secret ? "secret=1" : "secret<>1") + " AND "
             + "channel_id=? ORDER BY time DESC LIMIT " + String.valueOf(count);
-        Cursor cursor = queryTable(s, new String[]{ channelId });
+        Cursor cursor = queryTable(selection, new String[]{ channelId });
         while (cursor != null && cursor.moveToNext()) {
             // Inserting at the front reverses the newest-first query into ascending time.
             list.add(0, cursorToMessage(cursor));
@@ -204,11 +204,11 @@ public final class MessageStore extends BaseDao<Message> {
         String lastDateStr = ""; 
         for (int i = 0; i < list.size(); i++) {
             // 顺序添加日期分隔符到集合列表中
-            Message message1 = list.get(i);
+            Message message = list.get(i);
             // BlankMessage (an unknown type) carries no time of its own. It takes the previous
             // message's time so it falls under that day; if it comes first, it gets 0.
-            if (message1 instanceof BlankMessage) {
-                message1.time = lastTime;
+            if (message instanceof BlankMessage) {
+                message.time = lastTime;
             } else {
                 lastTime = list.get(i).time;
             }

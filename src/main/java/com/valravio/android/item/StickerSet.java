@@ -95,8 +95,8 @@ public class StickerSet {
 
     public void unZip(File file){
         // Extracts into files/sticker/. The downloaded zip is deleted after unzip() returns.
-        Unzipper p = new Unzipper(file.getAbsolutePath(), context.getFilesDir()+"/sticker/");
-        p.unzip();
+        Unzipper unzipper = new Unzipper(file.getAbsolutePath(), context.getFilesDir()+"/sticker/");
+        unzipper.unzip();
         file.delete();
     }
 }

@@ -89,8 +89,8 @@ final class MessageReceiveListener implements Emitter.Listener {
 
 		if (!isTargetMessage && message.type.equals("image")) {
 			// Prefetch the icon of images received outside the open channel
-			ImageMessage IM = (ImageMessage) MessageFactory.fromMessage(message, null);
-			Picasso.with(messageHandler.context).load(ImageMessage.getIconUrl(IM.fileData.id)).fetch();
+			ImageMessage imageMessage = (ImageMessage) MessageFactory.fromMessage(message, null);
+			Picasso.with(messageHandler.context).load(ImageMessage.getIconUrl(imageMessage.fileData.id)).fetch();
 		}
 
 		if (isTargetMessage) {
