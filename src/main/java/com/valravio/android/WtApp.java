@@ -91,7 +91,7 @@ public class WtApp extends BaseApplication {
     }
 
     @Override
-    public final String getUploadTag() {
+    public final String getMediaDirectory() {
         return Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_PICTURES
         ) + File.separator + "Crewline" + File.separator;

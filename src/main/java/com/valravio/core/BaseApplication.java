@@ -105,16 +105,16 @@ public abstract class BaseApplication extends Application implements CoreCompone
 
     public abstract String getAppKey();
 
-    public String getUploadTag() {
+    public String getMediaDirectory() {
         return null;
     }
 
     /**
-     * On Android the separator is "/". A tag "audio" gives "audioUpload/", and the default null
-     * tag gives "nullUpload/".
+     * On Android the separator is "/". A media directory "/x/" gives "/x/Upload/", and the default
+     * null gives "nullUpload/".
      */
     public final String getUploadPath() {
-        return getUploadTag() + "Upload" + File.separator;
+        return getMediaDirectory() + "Upload" + File.separator;
     }
 
     public final boolean isConnected() {

@@ -23,7 +23,7 @@ final class AudioRecordRunnable implements Runnable {
             this.recorder.stopRecording();
         } else {
             try {
-                this.recorder.audioRecorder.prepare(this.recorder.app.getUploadTag() + "Audio" + File.separator);
+                this.recorder.audioRecorder.prepare(this.recorder.app.getMediaDirectory() + "Audio" + File.separator);
             } catch (Exception e) {
                 e.printStackTrace();
                 // If prepare fails, this is reported on the UI thread and recording never starts.
