@@ -14,8 +14,8 @@ import com.valravio.library.util.DeviceUtils;
 public final class GoogleLocationClient implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     GoogleApiClient client;
 
-    static final LocationRequest fastLocationRequest = LocationRequest.create().setInterval(60000L).setPriority(100);
-    static final LocationRequest slowLocationRequest = LocationRequest.create().setInterval(60000L).setPriority(102);
+    static final LocationRequest fastLocationRequest = LocationRequest.create().setInterval(60000L).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+    static final LocationRequest slowLocationRequest = LocationRequest.create().setInterval(60000L).setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
     private LocationListener listener;
     private WtApp app;

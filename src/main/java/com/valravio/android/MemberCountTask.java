@@ -1,5 +1,6 @@
 package com.valravio.android;
 
+import com.valravio.android.item.Channel;
 import com.valravio.android.page.TalkPage;
 import com.valravio.library.util.StringResources;
 
@@ -16,7 +17,7 @@ final class MemberCountTask implements Runnable {
     public final void run() {
         TalkPage page = callback.pageRef.get();
         if (AfterJoinThread.isShown(page)) {
-            if (page.channel.type == 0) {
+            if (page.channel.type == Channel.TYPE_GROUP) {
                 int memberCount = page.channel.memberCount;
                 String format = StringResources.getString(R.string.member_count);
                 String subtitle = String.format(Locale.getDefault(), format, memberCount);

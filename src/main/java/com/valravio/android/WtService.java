@@ -69,8 +69,7 @@ public class WtService extends CoreService {
         // Scheduling try to connect
         scheduleConnect("onStartCommand");
 
-        // START_STICKY
-        return 1;
+        return START_STICKY;
     }
     Lock lock = new ReentrantLock();
 

@@ -208,7 +208,7 @@ public final class ChannelDao
 		channel.id = g.getChannelId();
 		channel.name = g.name;
 		// group channel
-		channel.type = 0;
+		channel.type = Channel.TYPE_GROUP;
 		channel.image = g.image;
 		channel.lastMsg = g.lastMsg;
 		channel.lastMsgTime = g.lastMsgTime;
@@ -237,7 +237,7 @@ public final class ChannelDao
 		channel.id = m.getChannelId();
 		channel.name = m.name;
 		// member channel
-		channel.type = 101;
+		channel.type = Channel.TYPE_MEMBER;
 		// A null member image falls back to a fixed default URL.
 		channel.image = m.image != null ? m.image : ServerAddress.of("http://files.example/file.php?file=dc7ea96c5808dfcc6b72fc87179f24c3");
 		insertChannel(channel);
