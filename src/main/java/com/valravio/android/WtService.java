@@ -74,8 +74,7 @@ public class WtService extends CoreService {
     Lock lock = new ReentrantLock();
 
     final void scheduleConnect(String from) {
-        Thread t = new Thread(new ConnectRunnable(this, from));
-        t.start();
+        new Thread(new ConnectRunnable(this, from)).start();
     }
     double reconnectDelay = 0;
 }

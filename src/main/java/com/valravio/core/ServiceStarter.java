@@ -29,11 +29,10 @@ final class ServiceStarter implements Runnable {
         // Lets the preceding stopService in restartService settle before the running services are
         // listed.
         StringResources.sleep(1.2, null); // wait before checking the running services
-        BaseApplication application = app;
         Class<? extends CoreService> serviceClass = app.serviceClass;
 
         String packageName = StringResources.getPackageName();
-        ActivityManager manager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         boolean isRunning = false;
 
         // Integer.MAX_VALUE asks for every entry. From API 26 this call returns only the caller's

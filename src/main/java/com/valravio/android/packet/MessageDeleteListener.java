@@ -34,14 +34,13 @@ final class MessageDeleteListener implements Emitter.Listener {
 			return;
 		}
 
-		MessagePacketHandler messageHandler = handler;
 		// The row is deleted whatever channel is open; only the refresh broadcast depends on the
 		// open channel.
-		messageHandler.chatStore.deleteMessage(message.id);
+		handler.chatStore.deleteMessage(message.id);
 		// activeChannelId is dereferenced here, so it must not be null. A delete in another
 		// channel sends no broadcast.
 		if (TalkPage.activeChannelId.equals(message.channelId)) {
-			BroadcastHelper.send(new Intent("wt.MESSAGE_UPDATED"), messageHandler.getTag());
+			BroadcastHelper.send(new Intent("wt.MESSAGE_UPDATED"), handler.getTag());
 		}
 	}
 }

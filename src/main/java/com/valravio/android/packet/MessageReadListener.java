@@ -25,13 +25,12 @@ final class MessageReadListener implements Emitter.Listener {
 			return;
 		}
 
-		MessagePacketHandler messageHandler = handler;
-		messageHandler.chatStore.updateReadCounts(info);
+		handler.chatStore.updateReadCounts(info);
 
 		// The channel id is part of the action, so only receivers registered for that channel's
 		// action get this update.
 		Intent intent = new Intent("wt.INTER_MESSAGE_UPDATE_READ_COUNT_CHANNEL_" + info.channelId);
 		intent.putExtra("important", info.important);
-		BroadcastHelper.send(intent, messageHandler.getTag());
+		BroadcastHelper.send(intent, handler.getTag());
 	}
 }

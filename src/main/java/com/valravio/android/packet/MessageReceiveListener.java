@@ -25,10 +25,10 @@ import com.valravio.library.util.BroadcastHelper;
  * Parses a received message, saves it, then refreshes the open channel or posts a notification.
  */
 final class MessageReceiveListener implements Emitter.Listener {
-	final MessageReceivePacketHandler handler;
+	final MessageReceivePacketHandler messageHandler;
 
 	MessageReceiveListener(MessageReceivePacketHandler handler) {
-		this.handler = handler;
+		this.messageHandler = handler;
 	}
 
 	@Override
@@ -41,7 +41,6 @@ final class MessageReceiveListener implements Emitter.Listener {
 			return;
 		}
 
-		MessageReceivePacketHandler messageHandler = handler;
 		// extraData arrives as its own JSON string. Later steps read its secret and important
 		// flags, so it must be parsed first.
 		message.extraData = MessageReceivePacketHandler.gson.fromJson(message.rawExtraData, Message.ExtraData.class);
