@@ -28,7 +28,7 @@ final class ConnectRunnable implements Runnable {
         options.reconnection = false;
 
         try {
-            SocketCallbacks callbacks = new SocketCallbacks(service, (byte) 0);
+            SocketCallbacks callbacks = new SocketCallbacks(service);
 
             service.socket = IO.socket(ServerAddress.of("https://connect2.crewline.example/"), options);
 

@@ -9,16 +9,12 @@ final class SocketCallbacks implements CoreComponent {
     public com.github.nkzawa.emitter.Emitter.Listener connectListener;
     public com.github.nkzawa.emitter.Emitter.Listener disconnectListener;
 
-    private SocketCallbacks(WtService service) {
+    SocketCallbacks(WtService service) {
         this.service = service;
 
         this.errorListener = new SocketErrorListener(this);
         this.connectListener = new SocketConnectListener(this);
         this.disconnectListener = new SocketDisconnectListener(this);
-    }
-
-    SocketCallbacks(WtService service, byte unused) {
-        this(service);
     }
 
     @Override
