@@ -25,7 +25,7 @@ final class ChangePinDialogCallback extends MaterialDialog.ButtonCallback {
     public final void onPositive(MaterialDialog dialog) {
         super.onPositive(dialog);
         // The dialog's fields are read fresh on each press.
-        SetPinLockPage$ChangePinDialogViewHolder holder = new SetPinLockPage$ChangePinDialogViewHolder(dialog.getCustomView());
+        SetPinLockPage.ChangePinDialogViewHolder holder = new SetPinLockPage.ChangePinDialogViewHolder(dialog.getCustomView());
         String pin = holder.editNewPin.getText().toString();
         String confirmPin = holder.editConfirmNewPin.getText().toString();
         // Each entry is checked for format before they are compared.

@@ -10,7 +10,7 @@ import com.valravio.android.R;
 /**
  * Binds the two PIN fields of the setup dialog's view.
  */
-public class SetPinLockPage$ChangePinDialogViewHolder$$ViewBinder<T extends SetPinLockPage$ChangePinDialogViewHolder> implements ViewBinder<T> {
+public class SetPinLockPage$ChangePinDialogViewHolder$$ViewBinder<T extends SetPinLockPage.ChangePinDialogViewHolder> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     // Both fields are required; binding throws if the dialog layout lacks either.

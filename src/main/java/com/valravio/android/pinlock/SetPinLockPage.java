@@ -3,9 +3,11 @@ package com.valravio.android.pinlock;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -123,5 +125,23 @@ public class SetPinLockPage extends BasePage {
      */
     protected static boolean isValidPin(String pin) {
         return Pattern.compile("((?=.*\\d).{" + 5 + "})").matcher(pin).matches();
+    }
+
+    /**
+     * Holder for the PIN setup dialog's two fields. A new one is built from the dialog's view on each
+     * OK press.
+     */
+    static class ChangePinDialogViewHolder {
+        @Bind(R.id.edit_new_pin)
+        EditText editNewPin;
+        @Bind(R.id.edit_confirm_new_pin)
+        EditText editConfirmNewPin;
+
+        /**
+         * rootView must contain edit_new_pin and edit_confirm_new_pin.
+         */
+        public ChangePinDialogViewHolder(View rootView) {
+            ButterKnife.bind(this, rootView);
+        }
     }
 }
