@@ -79,6 +79,6 @@ public class TimerFragment extends Fragment {
     }
 
     private void showTime(float seconds) {
-        ((TextView) timerView.findViewById(R.id.timer)).setText(String.format("%.1f", Float.valueOf(seconds)));
+        ((TextView) timerView.findViewById(R.id.timer)).setText(String.format("%.1f", seconds));
     }
 }
