@@ -32,39 +32,21 @@ final class TalkCommandReceiver extends BroadcastReceiver {
         if ("wt.PAGE_HIDE_FRAGMENT".equals(action)) {
             this.page.popBackStack();
         } else if ("wt.SHOW_MEMBER_PROFILE_DIALOG".equals(action)) {
-            final String stringExtra = intent.getStringExtra("member_id");
             // show_chat defaults to true when the extra is missing.
-            final Boolean showChat = intent.getBooleanExtra("show_chat", true);
-            this.page.showMemberProfile(stringExtra, (boolean)showChat);
+            this.page.showMemberProfile(intent.getStringExtra("member_id"), intent.getBooleanExtra("show_chat", true));
         } else if ("wt.STICKER_SELECT".equals(action)) {
-            final TalkPage stickerOwner = this.page;
-            final Class<StickerMessage> clazz = StickerMessage.class;
             // addTypeExtra runs before createMessage, so the message is built from the tagged
             // intent.
-            final Intent addTypeExtra = this.page.addTypeExtra(intent);
-            final TalkPage page = this.page;
-            final String channelId = stickerOwner.channelId;
-            final Intent       intent2 = addTypeExtra;
-            final BaseMessage msg = MessageFactory.createMessage(clazz, page, channelId, intent2);
+            final BaseMessage msg = MessageFactory.createMessage(StickerMessage.class, this.page, this.page.channelId, this.page.addTypeExtra(intent));
             this.page.sendMessage(msg);
             // Unlike text and audio, a sticker send also closes all open fragments.
             this.page.dismissAllFragments();
         } else if ("wt.SEND_TEXT".equals(action)) {
-            final TalkPage textOwner = this.page;
-            final Class<TextMessage> clazz2 = TextMessage.class;
-            final Intent intent3 = this.page.addTypeExtra(intent);
-            final TalkPage page2 = this.page;
-            final String   channelId2 = textOwner.channelId;
-            final BaseMessage msg2 = MessageFactory.createMessage(clazz2, page2, channelId2, intent3);
-            this.page.sendMessage(msg2);
+            final BaseMessage msg = MessageFactory.createMessage(TextMessage.class, this.page, this.page.channelId, this.page.addTypeExtra(intent));
+            this.page.sendMessage(msg);
         } else if (action.equals("wt.AUDIO_RECORDED")) {
             intent.setData(Uri.parse("file://" + intent.getStringExtra("path")));
-            final TalkPage audioOwner = this.page;
-            final Class<AudioMessage> audioMessageClazz = AudioMessage.class;
-            final Intent intent4 = this.page.addTypeExtra(intent);
-            final TalkPage page3                         = this.page;
-            final String   channelId3           = audioOwner.channelId;
-            final BaseMessage audioMsg = MessageFactory.createMessage(audioMessageClazz, page3, channelId3, intent4);
+            final BaseMessage audioMsg = MessageFactory.createMessage(AudioMessage.class, this.page, this.page.channelId, this.page.addTypeExtra(intent));
             this.page.sendMessage(audioMsg);
         } else if (action.startsWith("wt.SHOW_MEMBER_LIST")) {
             this.page.hideKeyboardFromContent();
