@@ -19,7 +19,6 @@ final class AudioRecordRunnable implements Runnable {
     public final void run() {
         StringResources.sleep(0.1D, "delay before start record");
         if (!this.recorder.starting) {
-            String name = recorder.pageName;
             this.recorder.stopRecording();
         } else {
             try {
@@ -32,14 +31,12 @@ final class AudioRecordRunnable implements Runnable {
             }
 
             if (!this.recorder.starting) {
-                String name = recorder.pageName;
                 this.recorder.stopRecording();
             } else {
                 AudioPlayback.stopAll(this.recorder.app);
                 // Other playback is stopped before the recorder starts.
                 this.recorder.runOnUiThread(new AudioStopAllRunnable(this));
                 if (!this.recorder.starting) {
-                    String name = recorder.pageName;
                     this.recorder.stopRecording();
                 } else {
                     this.recorder.lastPressTime = System.currentTimeMillis();

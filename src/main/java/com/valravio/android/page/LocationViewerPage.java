@@ -123,8 +123,6 @@ public class LocationViewerPage extends BasePage {
                     longitude
             ));
 
-            gmmIntentUri.toString();
-
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 
             try {

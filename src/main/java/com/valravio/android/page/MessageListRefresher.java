@@ -21,7 +21,6 @@ final class MessageListRefresher implements Runnable {
 
     @Override
     public final void run() {
-        final String pageName4 = TalkPage.TAG;
         if (this.page.messageAdapter == null) {
             // Made on the first run only; later runs reload the existing adapter.
             this.page.messageAdapter = new MessageAdapter(this.page, this.page.channelId);

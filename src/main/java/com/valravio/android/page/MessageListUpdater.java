@@ -14,7 +14,6 @@ final class MessageListUpdater implements Runnable {
 
     @Override
     public final void run() {
-        final String pageName4 = TalkPage.TAG;
         final MessageAdapter messageAdapter = this.refresher.page.messageAdapter;
         // Without an adapter nothing is updated.
         if (messageAdapter!= null) {

@@ -21,7 +21,6 @@ final class ResultSaveCallback implements rx.functions.Action1<Object> {
 
 	@Override
 	public final void call(final Object result) {
-		String tag = FirstPage.pageName3;
 		result.toString();
 
 		if (result instanceof MemberConfigs) Me.saveMemberConfigs((MemberConfigs) result);

@@ -35,7 +35,6 @@ public final class StickerSetListFragment extends ListFragment
 	@Override
 	public final void onListItemClick(final ListView listView, final View view, final int n, final long n2) {
 		final StickerSet stickerSet = (StickerSet)listView.getItemAtPosition(n);
-		final String tag = StickerSetListPage.TAG;
 		final Intent intent = new Intent(this.getActivity(), StickerSetDetailPage.class);
 		// Only the set's id goes into the Intent, under the key "stickerset_id".
 		intent.putExtra("stickerset_id", stickerSet.id);

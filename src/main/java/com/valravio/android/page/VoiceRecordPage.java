@@ -30,7 +30,6 @@ public abstract class VoiceRecordPage extends BasePage implements RecordingHost 
             lastPressTime = System.currentTimeMillis();
             Intent intent = audioRecorder.stop();
             if (intent != null) {
-                intent.toString();
                 // TalkPage's command filter includes this action, so the recording reaches the
                 // open talk page.
                 intent.setAction("wt.AUDIO_RECORDED");
