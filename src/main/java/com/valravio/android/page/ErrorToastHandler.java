@@ -15,14 +15,13 @@ final class ErrorToastHandler extends ApiErrorHandler {
 
 	@Override
 	public final void call(final Throwable result) {
-		Throwable throwable = (Throwable) result;
 		firstPage.app.resetSessionData();
 		firstPage.subscription.unsubscribe();
 
 		if (BasePage.currentPage.equals(FirstPage.pageName3)) {
 			firstPage.progressDialog.dismiss();
 
-			final int code = resolveStatusCode(throwable);
+			final int code = resolveStatusCode(result);
 
 			if (500 == code || 1 == code) {
 				// The toast is posted to the UI thread because the error may be handled on another

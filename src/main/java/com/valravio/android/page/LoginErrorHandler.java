@@ -17,7 +17,6 @@ final class LoginErrorHandler extends ApiErrorHandler {
 
 	@Override
 	public final void call(final Throwable result) {
-		Throwable throwable = (Throwable) result;
 		firstPage.app.resetSessionData();
 		firstPage.subscription.unsubscribe();
 
@@ -25,7 +24,7 @@ final class LoginErrorHandler extends ApiErrorHandler {
 			firstPage.progressDialog.dismiss();
 
 			// Codes other than 401 and 500 show the message for code 1.
-			int code = resolveStatusCode(throwable);
+			int code = resolveStatusCode(result);
 			int message = errorMessages.get(1);
 			if (code == 401) message = R.string.wrong_email_password_tryagain;
 			else if (code == 500) message = errorMessages.get(code);

@@ -16,11 +16,11 @@ final class StickerSetErrorAction extends ApiErrorHandler {
 
     @Override
     public final void call(final Throwable o) {
-        final int resolveStatusCode = this.resolveStatusCode((Throwable)o);
+        final int code = this.resolveStatusCode(o);
         // Only codes 1 and 500 get a toast from errorMessages; other codes close silently.
-        if (resolveStatusCode == 1 || resolveStatusCode == 500) {
-            final int intValue = ApiErrorHandler.errorMessages.get(resolveStatusCode).intValue();
-            Toast.makeText(this.page, intValue, 1).show();
+        if (code == 1 || code == 500) {
+            final int message = ApiErrorHandler.errorMessages.get(code);
+            Toast.makeText(this.page, message, 1).show();
         }
         // Runs for every code, with or without a toast.
         this.page.finish();
