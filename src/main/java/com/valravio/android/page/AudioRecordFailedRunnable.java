@@ -18,6 +18,6 @@ final class AudioRecordFailedRunnable implements Runnable {
     public final void run() {
         // The timer is stopped before the toast, using the recorder as Context.
         this.owner.recorder.stopTimer();
-        Toast.makeText(this.owner.recorder, R.string.cannot_record_audio, 1).show();
+        Toast.makeText(this.owner.recorder, R.string.cannot_record_audio, Toast.LENGTH_LONG).show();
     }
 }

@@ -39,7 +39,7 @@ final class JoinChannelCallback extends BaseCallback {
             super.failure(retrofitError);
             // responseStatus is checked only after the base handler has seen the error.
             if (this.responseStatus == 403 || this.responseStatus == 404) {
-                Toast.makeText(this.page, R.string.you_have_no_permission_this_group, 1).show();
+                Toast.makeText(this.page, R.string.you_have_no_permission_this_group, Toast.LENGTH_LONG).show();
                 // 403 and 404 remove the channel from the repository and close the page; any other
                 // failure retries the join.
                 this.page.channelRepository.deleteChannel(this.page.channelId, true);

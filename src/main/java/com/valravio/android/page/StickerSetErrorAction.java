@@ -20,7 +20,7 @@ final class StickerSetErrorAction extends ApiErrorHandler {
         // Only codes 1 and 500 get a toast from errorMessages; other codes close silently.
         if (code == 1 || code == 500) {
             final int message = ApiErrorHandler.errorMessages.get(code);
-            Toast.makeText(this.page, message, 1).show();
+            Toast.makeText(this.page, message, Toast.LENGTH_LONG).show();
         }
         // Runs for every code, with or without a toast.
         this.page.finish();

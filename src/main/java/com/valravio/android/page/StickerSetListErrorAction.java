@@ -20,7 +20,7 @@ final class StickerSetListErrorAction extends ApiErrorHandler {
         // Only codes 1 and 500 get a toast; other codes close silently.
         if (code == 1 || code == 500) {
             final int message = ApiErrorHandler.errorMessages.get(code);
-            Toast.makeText(this.fragment.getActivity(), message, 1).show();
+            Toast.makeText(this.fragment.getActivity(), message, Toast.LENGTH_LONG).show();
         }
         this.fragment.getActivity().finish();
     }

@@ -36,10 +36,10 @@ final class UnzipStickerSetTask extends AsyncTask<StickerSet, Void, Boolean> {
         this.page.progressDialog.dismiss();
         // On failure the page stays open so the user can try again; only success closes it.
         if (!b) {
-            Toast.makeText(this.page, R.string.error_loadsticker_tryagain, 1).show();
+            Toast.makeText(this.page, R.string.error_loadsticker_tryagain, Toast.LENGTH_LONG).show();
         }
         else {
-            Toast.makeText(this.page, R.string.loadsticker_success, 1).show();
+            Toast.makeText(this.page, R.string.loadsticker_success, Toast.LENGTH_LONG).show();
             this.page.finish();
         }
     }
