@@ -1,5 +1,7 @@
 package com.valravio.android.page;
 
+import android.view.View;
+
 import com.valravio.android.message.AudioMessage;
 
 /**
@@ -16,7 +18,7 @@ final class AutoPlayEnableAction implements rx.functions.Action1<Object> {
     public final void call(final Object o) {
         // Ignored once another channel is active.
         if (TalkPage.activeChannelId.equals(this.page.channelId)) {
-            this.page.importantMessageWrapper.setVisibility(8);
+            this.page.importantMessageWrapper.setVisibility(View.GONE);
             // Undoes the false set by ImportantMessagesAction.
             AudioMessage.autoPlayNext = true;
         }

@@ -1,5 +1,7 @@
 package com.valravio.android.page;
 
+import android.view.View;
+
 import com.valravio.android.adapter.MessageAdapter;
 import com.valravio.android.message.AudioMessage;
 import com.valravio.android.message.Message;
@@ -24,7 +26,7 @@ final class ImportantMessagesAction implements rx.functions.Action1 {
         if (TalkPage.activeChannelId.equals(this.page.channelId)) {
             // An empty list hides the banner and keeps auto-play as it is.
             if (list.isEmpty()) {
-                this.page.importantMessageWrapper.setVisibility(8);
+                this.page.importantMessageWrapper.setVisibility(View.GONE);
             } else {
                 final List list2 = new ArrayList();
                 for (final Message message : list) {
@@ -37,7 +39,7 @@ final class ImportantMessagesAction implements rx.functions.Action1 {
                 // A separate adapter, so the main message list is not touched.
                 final MessageAdapter messageAdapter = new MessageAdapter(list2);
                 this.page.importantMessageListView.setAdapter(messageAdapter);
-                this.page.importantMessageWrapper.setVisibility(0);
+                this.page.importantMessageWrapper.setVisibility(View.VISIBLE);
                 // Open fragments and the keyboard are closed whenever the banner is shown.
                 this.page.dismissAllFragments();
                 this.page.hideKeyboardFromContent();

@@ -1,5 +1,7 @@
 package com.valravio.android.page;
 
+import android.view.View;
+
 /**
  * Swaps the progress bar for the sticker preview.
  */
@@ -12,9 +14,8 @@ final class PreviewShownCallback implements com.squareup.picasso.Callback {
 
     @Override
     public final void onSuccess() {
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.page.progressbar.setVisibility(8);
-        this.page.stickerPreview.setVisibility(0);
+        this.page.progressbar.setVisibility(View.GONE);
+        this.page.stickerPreview.setVisibility(View.VISIBLE);
     }
 
     @Override

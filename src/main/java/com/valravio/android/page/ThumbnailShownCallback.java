@@ -1,5 +1,7 @@
 package com.valravio.android.page;
 
+import android.view.View;
+
 /**
  * Shows the sticker thumbnail when onSuccess() is called.
  */
@@ -12,8 +14,7 @@ final class ThumbnailShownCallback implements com.squareup.picasso.Callback {
 
     @Override
     public final void onSuccess() {
-        // 0 is View.VISIBLE.
-        this.page.stickerThumbnail.setVisibility(0);
+        this.page.stickerThumbnail.setVisibility(View.VISIBLE);
     }
 
     @Override
