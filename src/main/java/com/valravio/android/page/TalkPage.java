@@ -186,10 +186,10 @@ public class TalkPage extends VoiceRecordPage {
 
         // Only types 0 and 101 change item visibility; any other type keeps the menu resource
         // defaults.
-        if (channel.type == 0) {
+        if (channel.type == Channel.TYPE_GROUP) {
             freeCallItem.setVisible(false);
             showMembersItem.setVisible(true);
-        } else if (channel.type == 101) {
+        } else if (channel.type == Channel.TYPE_MEMBER) {
             freeCallItem.setVisible(true);
             showMembersItem.setVisible(false);
         }
