@@ -69,7 +69,7 @@ public class EditProfilePage extends BasePage implements Serializable {
      */
     protected final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
 
-    public String pageName2 = "EditProfilePage";
+    public String pageTag = "EditProfilePage";
 
     private rx.Subscription subscription;
 
@@ -156,7 +156,7 @@ public class EditProfilePage extends BasePage implements Serializable {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageName = pageName2;
+        pageName = pageTag;
         setContentView(R.layout.page_editprofile);
         ButterKnife.bind(this);
 

@@ -18,7 +18,7 @@ final class ErrorToastHandler extends ApiErrorHandler {
 		firstPage.app.resetSessionData();
 		firstPage.subscription.unsubscribe();
 
-		if (BasePage.currentPage.equals(FirstPage.pageName3)) {
+		if (BasePage.currentPage.equals(FirstPage.pageTag)) {
 			firstPage.progressDialog.dismiss();
 
 			final int code = resolveStatusCode(result);

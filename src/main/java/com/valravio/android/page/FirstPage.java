@@ -37,7 +37,7 @@ public class FirstPage extends BasePage implements com.mobsandgeeks.saripaar.Val
 
     ///////////// LOCAL VARIABLES //////////////////////////////////////////////////////////////////
 
-    protected static String pageName3 = "FirstPage";
+    protected static String pageTag = "FirstPage";
 
     ///////////// FIELDS ///////////////////////////////////////////////////////////////////////////
 
@@ -187,7 +187,7 @@ public class FirstPage extends BasePage implements com.mobsandgeeks.saripaar.Val
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageName = pageName3;
+        pageName = pageTag;
         setContentView(R.layout.page_first);
         ButterKnife.bind(this);
         validator = new com.mobsandgeeks.saripaar.Validator(this);
@@ -197,7 +197,7 @@ public class FirstPage extends BasePage implements com.mobsandgeeks.saripaar.Val
 
     @Override
     protected void onResume() {
-        BasePage.currentPage = pageName3;
+        BasePage.currentPage = pageTag;
         super.onResume();
         if(subscription != null) {
         	if(subscription.isUnsubscribed()) {
@@ -215,7 +215,7 @@ public class FirstPage extends BasePage implements com.mobsandgeeks.saripaar.Val
     }
 	@Override
 	public final String getPageName() {
-		return pageName3;
+		return pageTag;
 	}
 
 }

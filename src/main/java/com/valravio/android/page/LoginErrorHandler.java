@@ -20,7 +20,7 @@ final class LoginErrorHandler extends ApiErrorHandler {
 		firstPage.app.resetSessionData();
 		firstPage.subscription.unsubscribe();
 
-		if (BasePage.currentPage.equals(FirstPage.pageName3)) {
+		if (BasePage.currentPage.equals(FirstPage.pageTag)) {
 			firstPage.progressDialog.dismiss();
 
 			// Codes other than 401 and 500 show the message for code 1.
