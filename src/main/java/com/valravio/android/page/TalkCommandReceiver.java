@@ -63,7 +63,7 @@ final class TalkCommandReceiver extends BroadcastReceiver {
             } else if (this.page.messageType.equals(Message.TYPE_MESSAGE_NORMAL)) {
                 this.page.popBackStack();
                 // Long.MAX_VALUE is later than any message time, unlike the message.time that
-                // MessageTimeClickListener passes.
+                // LoadMoreMessagesListener passes.
                 this.page.messageAdapter.setMode(1);
                 this.page.messageAdapter.notifyDataSetChanged();
                 this.page.loadMessages(Long.MAX_VALUE, true);

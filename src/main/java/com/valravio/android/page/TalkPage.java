@@ -310,7 +310,7 @@ public class TalkPage extends VoiceRecordPage {
         // Runs after ButterKnife.bind, since messageListView must already be bound.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_talk_page);
         setSupportActionBar(toolbar);
-        messageListView.setOnLoadMoreListener(new MessageTimeClickListener(this));
+        messageListView.setOnLoadMoreListener(new LoadMoreMessagesListener(this));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,10 +6,10 @@ import com.valravio.android.view.MessageListener;
 /**
  * Loads messages bounded by a given message's time.
  */
-final class MessageTimeClickListener implements MessageListener {
+final class LoadMoreMessagesListener implements MessageListener {
     final TalkPage page;
 
-    MessageTimeClickListener(final TalkPage page) {
+    LoadMoreMessagesListener(final TalkPage page) {
         this.page = page;
     }
 
