@@ -542,7 +542,7 @@ public class TalkPage extends VoiceRecordPage {
         // Each call replaces loadTask, so onPause acts only on the most recent list load.
         loadTask = rx.android.app.AppObservable.bindActivity(this, dataObservable)
                 .subscribe(new MessageListLoadAction(this, scrollToEnd, onFinishListener),
-                new BatchLoadAction(this, dataObservable, scrollToEnd, onFinishListener));
+                new MessageListRetryAction(this, dataObservable, scrollToEnd, onFinishListener));
 
         // The important-message list is reloaded along with every message list load.
         loadImportantMessages();

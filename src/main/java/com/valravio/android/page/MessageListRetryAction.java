@@ -3,13 +3,13 @@ package com.valravio.android.page;
 /**
  * Reloads the message list whenever it is called.
  */
-final class BatchLoadAction implements rx.functions.Action1<Throwable> {
+final class MessageListRetryAction implements rx.functions.Action1<Throwable> {
     final TalkPage page;
     final rx.Observable source;
     final boolean                   scrollToEnd;
     final Runnable                  onDone;
 
-    BatchLoadAction(final TalkPage page, final rx.Observable source, final boolean scrollToEnd, final Runnable onDone) {
+    MessageListRetryAction(final TalkPage page, final rx.Observable source, final boolean scrollToEnd, final Runnable onDone) {
         this.page = page;
         this.source = source;
         this.scrollToEnd = scrollToEnd;
