@@ -36,7 +36,7 @@ public abstract class VoiceRecordPage extends BasePage implements RecordingHost 
                 localBroadcastManager.sendBroadcast(intent);
             }
         }
-        runOnUiThread(new DelegateRunnable(this));
+        runOnUiThread(new StopTimerRunnable(this));
     }
     public final void startRecording() {
         if (isRecording()) {

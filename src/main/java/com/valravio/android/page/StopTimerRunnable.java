@@ -3,10 +3,10 @@ package com.valravio.android.page;
 /**
  * Stops the voice record page's timer when run.
  */
-final class DelegateRunnable implements Runnable {
+final class StopTimerRunnable implements Runnable {
     final VoiceRecordPage owner;
 
-    DelegateRunnable(final VoiceRecordPage owner) {
+    StopTimerRunnable(final VoiceRecordPage owner) {
         this.owner = owner;
     }
 
