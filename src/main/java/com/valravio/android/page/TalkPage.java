@@ -382,8 +382,8 @@ public class TalkPage extends VoiceRecordPage {
         if (intent.getBooleanExtra("from_talkpage", false))
             localBroadcastManager.registerReceiver(broadcastReceiver, pageIntentFilter);
 
-        // The first refresh is posted so it runs once the list view is attached.
-        messageListView.post(new RefreshRunnable(this));
+        // The first menu update is posted so it runs once the list view is attached.
+        messageListView.post(new UpdateMenuRunnable(this));
         // The join request is sent at once; the onResume that follows finds joinRequested set and
         // sends no second join.
         joinChannel();

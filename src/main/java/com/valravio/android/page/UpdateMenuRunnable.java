@@ -3,10 +3,10 @@ package com.valravio.android.page;
 /**
  * Refreshes the page's menu when run.
  */
-final class RefreshRunnable implements Runnable {
+final class UpdateMenuRunnable implements Runnable {
     final TalkPage page;
 
-    RefreshRunnable(final TalkPage page) {
+    UpdateMenuRunnable(final TalkPage page) {
         this.page = page;
     }
 
