@@ -13,7 +13,7 @@ import rx.android.app.AppObservable;
 
 /**
  * Stores the new session, then loads the member's profile, configs and joined groups. Each result
- * is saved as it arrives; once all three are in, DialogDoneAction finishes the login. Any failure
+ * is saved as it arrives; once all three are in, LoginCompletedAction finishes the login. Any failure
  * goes to ErrorToastHandler, which ends the session again.
  */
 final class LoginResultCallback implements rx.functions.Action1<AuthResult> {
@@ -38,6 +38,6 @@ final class LoginResultCallback implements rx.functions.Action1<AuthResult> {
                 ApiServiceFactory.createApi(MemberConfigs.RestAPI.class).getConfigs(),
                 ApiServiceFactory.createApi(Group.RestAPI.class).getJoinedGroups()))
                 .subscribe(new ResultSaveCallback(firstPage), new ErrorToastHandler(firstPage),
-                        new DialogDoneAction(firstPage));
+                        new LoginCompletedAction(firstPage));
     }
 }

@@ -1,9 +1,9 @@
 package com.valravio.android.page;
 
-final class DialogDoneAction implements rx.functions.Action0 {
+final class LoginCompletedAction implements rx.functions.Action0 {
 	final FirstPage firstPage;
 
-	DialogDoneAction(final FirstPage firstPage) {
+	LoginCompletedAction(final FirstPage firstPage) {
 		this.firstPage = firstPage;
 	}
 
