@@ -27,7 +27,7 @@ final class MessageListLoadAction implements rx.functions.Action1 {
                 // Marked received before saving, so the stored copies carry that status.
                 message.status = Message.STATUS_RECEIVED;
             }
-            this.page.messageSender.insertMessages(list);
+            this.page.messageStore.insertMessages(list);
             // Refresh follows the save, so the list reads the new messages.
             this.page.refreshMessagesThen(this.scrollToEnd, this.onDone);
         }

@@ -50,7 +50,7 @@ final class MessageListRefresher implements Runnable {
                     // A negative secretReadTime means unread, so each message is stamped once.
                     if (message.extraData.secret && message.secretReadTime < 0L) {
                         message.secretReadTime = System.currentTimeMillis();
-                        this.page.messageSender.updateSecretReadTime(message.id, message.secretReadTime);
+                        this.page.messageStore.updateSecretReadTime(message.id, message.secretReadTime);
                     }
                 }
             }

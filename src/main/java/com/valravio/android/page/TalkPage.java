@@ -78,7 +78,7 @@ public class TalkPage extends VoiceRecordPage {
     protected InputBarFragment inputBarFragment;
     protected MessageAdapter messageAdapter;
     public boolean joinRequested;
-    protected MessageStore messageSender;
+    protected MessageStore messageStore;
     protected AudioManager audioManager;
     protected BroadcastReceiver broadcastReceiver;
     protected IntentFilter pageIntentFilter;
@@ -278,7 +278,7 @@ public class TalkPage extends VoiceRecordPage {
      * Batch callers pass false and refresh once after their last send.
      */
     private void postMessage(Message message, boolean scrollToEnd) {
-        messageSender.send(message);
+        messageStore.send(message);
         if (scrollToEnd) refreshMessagesThen(true, null);
     }
 
@@ -332,7 +332,7 @@ public class TalkPage extends VoiceRecordPage {
         timerFragment = (TimerFragment) fragmentManager.findFragmentById(R.id.fragment_timer);
         inputBarFragment = new InputBarFragment();
         addonFragment = new TalkAddonFragment();
-        messageSender = new MessageStore(this);
+        messageStore = new MessageStore(this);
         channelRepository = new ChannelDao(this);
 
         // Volume keys adjust the music stream, which audio playback here uses.
@@ -563,7 +563,7 @@ public class TalkPage extends VoiceRecordPage {
     }
     protected final void showSecretMessages() {
         // Pending outgoing messages are cleared before the adapter switches into secret mode.
-        messageSender.clear();
+        messageStore.clear();
 
         if (messageAdapter == null) messageAdapter = new MessageAdapter(this, channelId);
         messageAdapter.setMode(2);
