@@ -411,10 +411,10 @@ public class TalkPage extends VoiceRecordPage {
             startActivity(new Intent(this, MainPage.class));
         }
 
-        boolean loading = importantMessageWrapper.getVisibility() == View.VISIBLE;
+        boolean importantShown = importantMessageWrapper.getVisibility() == View.VISIBLE;
         // Menu actions are ignored until history has loaded and while the important-message panel
         // is visible.
-        if (historyLoaded && !loading) {
+        if (historyLoaded && !importantShown) {
             if (itemId == R.id.menu_expand) {
                 expandItem.setIcon(R.drawable.ic_action_collapse);
                 // Pressing expand while the addon panel is shown pops it and adds nothing back, so
