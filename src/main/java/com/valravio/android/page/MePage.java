@@ -46,7 +46,7 @@ public class MePage extends BasePage implements View.OnClickListener {
      * The application instance is the context for the local broadcast manager, so the manager does
      * not depend on this activity.
      */
-    private WtApp app2;
+    private WtApp wtApp;
     /**
      * Created once per page and reused on every refreshProfileViews call.
      */
@@ -73,9 +73,9 @@ public class MePage extends BasePage implements View.OnClickListener {
         // Must follow setContentView, because binding looks up views in the inflated layout.
         // initLayout and onResume use these fields.
         ButterKnife.bind(this);
-        app2            = (WtApp) WtApp.getInstance();
+        wtApp           = (WtApp) WtApp.getInstance();
         // Must be set before onResume registers the receiver.
-        broadcastManager= LocalBroadcastManager.getInstance(app2);
+        broadcastManager= LocalBroadcastManager.getInstance(wtApp);
         initLayout();
     }
 
@@ -206,7 +206,7 @@ public class MePage extends BasePage implements View.OnClickListener {
     final void logout() {
         ApiServiceFactory.createApi(Auth.RestAPI.class).requestLogout()
                 .subscribe(Actions.empty(), Actions.empty());
-        app2.resetSessionData();
+        wtApp.resetSessionData();
         Intent intent = new Intent(this, FirstPage.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
