@@ -28,16 +28,16 @@ final class ImportantMessagesAction implements rx.functions.Action1 {
             if (list.isEmpty()) {
                 this.page.importantMessageWrapper.setVisibility(View.GONE);
             } else {
-                final List list2 = new ArrayList();
+                final List shownMessages = new ArrayList();
                 for (final Message message : list) {
                     message.status = Message.STATUS_RECEIVED;
-                    list2.add(MessageFactory.fromMessage(message, this.page));
+                    shownMessages.add(MessageFactory.fromMessage(message, this.page));
                 }
                 // Auto-play stays off while the banner shows; AutoPlayEnableAction sets it back to
                 // true.
                 AudioMessage.autoPlayNext = false;
                 // A separate adapter, so the main message list is not touched.
-                final MessageAdapter messageAdapter = new MessageAdapter(list2);
+                final MessageAdapter messageAdapter = new MessageAdapter(shownMessages);
                 this.page.importantMessageListView.setAdapter(messageAdapter);
                 this.page.importantMessageWrapper.setVisibility(View.VISIBLE);
                 // Open fragments and the keyboard are closed whenever the banner is shown.
