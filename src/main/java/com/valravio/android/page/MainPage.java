@@ -100,7 +100,7 @@ public class MainPage extends BasePage {
         // loop through tabs and apply icon
         for (int t = 0; t < mTabLayout.getTabCount(); ++t) {
             TabLayout.Tab tab = mTabLayout.getTabAt(t);
-            int istream = tabIcons.get(t);
+            int iconRes = tabIcons.get(t);
             boolean first = (t == 0);
 
             FrameLayout layout = (FrameLayout) LayoutInflater.from(this)
@@ -112,15 +112,15 @@ public class MainPage extends BasePage {
                     )
             );
 
-            layout.findViewById(R.id.tab_drawable).setBackgroundResource(istream);
-            TextView stab = (TextView) layout.findViewById(R.id.tab_badge);
+            layout.findViewById(R.id.tab_drawable).setBackgroundResource(iconRes);
+            TextView badge = (TextView) layout.findViewById(R.id.tab_badge);
 
             // Only the first tab, the channels tab, gets a badge, and it starts hidden because a
             // count of 0 hides it. Other tabs hide their badge for good.
             if (first) {
-                setBadgeCount(stab, 0);
+                setBadgeCount(badge, 0);
             } else {
-                stab.setVisibility(View.GONE);
+                badge.setVisibility(View.GONE);
             }
 
             // add custom view to this tab
