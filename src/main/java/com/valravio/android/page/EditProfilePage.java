@@ -33,7 +33,7 @@ import retrofit.mime.TypedFile;
 
 public class EditProfilePage extends BasePage implements Serializable {
 
-    private com.squareup.picasso.Transformation imageLoader = ImageTransforms.roundedCorners();
+    private com.squareup.picasso.Transformation roundedCorners = ImageTransforms.roundedCorners();
 
 
     ///////////// FIELDS ///////////////////////////////////////////////////////////////////////////
@@ -145,7 +145,7 @@ public class EditProfilePage extends BasePage implements Serializable {
             com.squareup.picasso.Picasso
                     .with(this)
                     .load(imagePath)
-                    .transform(imageLoader)
+                    .transform(roundedCorners)
                     .resizeDimen(R.dimen.large_thumbnail, R.dimen.large_thumbnail)
                     .centerCrop()
                     .into(thumbnail, null);
@@ -199,7 +199,7 @@ public class EditProfilePage extends BasePage implements Serializable {
         telNumberField.setText(profile.telNo);
 
         String thumbnailUrl = ImageUrls.buildResourceUrl(profile.image, R.dimen.profile_thumbnail);
-        com.squareup.picasso.Picasso.with(getApplicationContext()).load(thumbnailUrl).transform(imageLoader).placeholder(R.drawable.placeholder_user).into(thumbnail, null);
+        com.squareup.picasso.Picasso.with(getApplicationContext()).load(thumbnailUrl).transform(roundedCorners).placeholder(R.drawable.placeholder_user).into(thumbnail, null);
         email.setText(profile.email);
 
         Profile.EditableFields editables = profile.editableFields;
