@@ -28,14 +28,14 @@ final class UnzipStickerSetTask extends AsyncTask<StickerSet, Void, Boolean> {
         }
         stickerSet[0].unZip(zipFile);
         // A cancelled task counts as failure even after unzipping.
-        return this.isCancelled() ? false : true;
+        return !this.isCancelled();
     }
 
     @Override
-    protected final void onPostExecute(final Boolean b) {
+    protected final void onPostExecute(final Boolean success) {
         this.page.progressDialog.dismiss();
         // On failure the page stays open so the user can try again; only success closes it.
-        if (!b) {
+        if (!success) {
             Toast.makeText(this.page, R.string.error_loadsticker_tryagain, Toast.LENGTH_LONG).show();
         }
         else {
