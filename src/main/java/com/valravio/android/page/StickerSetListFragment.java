@@ -33,8 +33,8 @@ public final class StickerSetListFragment extends ListFragment
     }
 
 	@Override
-	public final void onListItemClick(final ListView listView, final View view, final int n, final long n2) {
-		final StickerSet stickerSet = (StickerSet)listView.getItemAtPosition(n);
+	public final void onListItemClick(final ListView listView, final View view, final int position, final long id) {
+		final StickerSet stickerSet = (StickerSet)listView.getItemAtPosition(position);
 		final Intent intent = new Intent(this.getActivity(), StickerSetDetailPage.class);
 		// Only the set's id goes into the Intent, under the key "stickerset_id".
 		intent.putExtra("stickerset_id", stickerSet.id);
