@@ -16,6 +16,6 @@ final class ImageViewerPageChangeListener extends ViewPager.SimpleOnPageChangeLi
      * pages is formatted with 1 and 5.
      */
     public final void onPageSelected(int position) {
-        this.page.getSupportActionBar().setSubtitle(String.format(Locale.getDefault(), ImageViewerPage.subtitleFormat, new Object[]{Integer.valueOf(position + 1), Integer.valueOf(this.page.viewPager.getAdapter().getCount())}));
+        this.page.getSupportActionBar().setSubtitle(String.format(Locale.getDefault(), ImageViewerPage.subtitleFormat, position + 1, this.page.viewPager.getAdapter().getCount()));
     }
 }

@@ -27,13 +27,13 @@ final class MessageReadersAction implements rx.functions.Action1 {
         for (Message.Reader reader : message.readers) {
             Date date = new Date(reader.time);
             String day = MessageReaderPage.dateFormat.format(date);
-            if (!lastDate.intern().equals(day.intern())) {
-                lastDate = day.intern();
+            if (!lastDate.equals(day)) {
+                lastDate = day;
                 html = html + "<b>" + lastDate + "</b><br>";
             }
 
             String time = MessageReaderPage.timeFormat.format(date);
-            html = html + String.format(Locale.getDefault(), "%s %s<br>", new Object[]{reader.name, time});
+            html = html + String.format(Locale.getDefault(), "%s %s<br>", reader.name, time);
         }
 
         this.page.readersTextView.setText(Html.fromHtml(html));

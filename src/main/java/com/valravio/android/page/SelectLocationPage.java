@@ -108,9 +108,7 @@ public class SelectLocationPage extends BasePage {
                 map.getUiSettings().setZoomControlsEnabled(true);
 
                 // Set up camera change listener
-                GoogleMap googleMap = map;
-                CameraChangeListener listener = new CameraChangeListener(this);
-                googleMap.setOnCameraChangeListener(listener);
+                map.setOnCameraChangeListener(new CameraChangeListener(this));
             }
         }
     }

@@ -112,9 +112,8 @@ public class StickerSetDetailPage extends BasePage {
     }
 
     protected final void bindStickerSet(StickerSet stickerSet) {
-        StickerSetDetailPage context = this;
         // The set is given this page as its context before any of its data is bound.
-        stickerSet.context = context;
+        stickerSet.context = this;
 
         stickerName.setText(stickerSet.name);
         StickerPublisher.setText(stickerSet.publisher);
