@@ -41,8 +41,8 @@ public class SelectLocationPage extends BasePage {
      */
     String locationTitle = "Location";
 
-    static void showLocation(SelectLocationPage page, LatLng lng) {
-        runOnMainThread(new ShowLocationRunnable(page, lng));
+    static void showLocation(SelectLocationPage page, LatLng latLng) {
+        runOnMainThread(new ShowLocationRunnable(page, latLng));
     }
 
     /**
@@ -161,9 +161,9 @@ public class SelectLocationPage extends BasePage {
             Toast.makeText(page, page.getString(R.string.location_not_found), Toast.LENGTH_SHORT).show();
         } else {
             Address address = addresses.get(0);
-            LatLng lng = new LatLng(address.getLatitude(), address.getLongitude());
+            LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
             CameraPosition.Builder builder = CameraPosition.builder();
-            builder.target(lng);
+            builder.target(latLng);
             builder.zoom(15.0F);
             CameraPosition position = builder.build();
             page.map.moveCamera(CameraUpdateFactory.newCameraPosition(position));
