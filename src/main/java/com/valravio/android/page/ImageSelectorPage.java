@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.valravio.android.R;
+import com.valravio.android.fragment.talkpage.MessageAddonFragment;
 
 import java.io.File;
 
@@ -43,9 +44,9 @@ public class ImageSelectorPage extends BasePage {
 
         // A missing "request_code" extra counts as a camera request. Any value other than 102 or
         // 103 starts no picker.
-        requestType = getIntent().getIntExtra("request_code", 103);
+        requestType = getIntent().getIntExtra("request_code", MessageAddonFragment.REQUEST_CAMERA);
 
-        if (requestType == 103) {
+        if (requestType == MessageAddonFragment.REQUEST_CAMERA) {
             // if selecting from camera, we need to give them a tmp directory
             File dir = new File(app.getTempDirectory());
             dir.mkdirs();
@@ -57,7 +58,7 @@ public class ImageSelectorPage extends BasePage {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 
             try {
-                startActivityForResult(intent, 103);
+                startActivityForResult(intent, MessageAddonFragment.REQUEST_CAMERA);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(ImageSelectorPage.this,
                         R.string.please_install_camera, Toast.LENGTH_SHORT).show();
@@ -67,13 +68,13 @@ public class ImageSelectorPage extends BasePage {
                 finish();
             }
 
-        } else if (requestType == 102) {
+        } else if (requestType == MessageAddonFragment.REQUEST_GALLERY) {
             final Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
 
             try {
-                startActivityForResult(intent, 102);
+                startActivityForResult(intent, MessageAddonFragment.REQUEST_GALLERY);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(ImageSelectorPage.this,
                         R.string.please_install_fileman, Toast.LENGTH_LONG).show();
@@ -93,7 +94,7 @@ public class ImageSelectorPage extends BasePage {
             return;
         }
 
-        if (requestCode == 103) {
+        if (requestCode == MessageAddonFragment.REQUEST_CAMERA) {
             // This must name the same file passed as EXTRA_OUTPUT in onCreate. The temp directory
             // string is joined directly to "tmp.jpg".
             selectedPath = "file://" + app.getTempDirectory() + "tmp.jpg";
@@ -117,7 +118,7 @@ public class ImageSelectorPage extends BasePage {
         }
 
         // only add the path if selecting from gallery
-        if (requestType == 102) {
+        if (requestType == MessageAddonFragment.REQUEST_GALLERY) {
             // This is a one-element array. Camera results carry no path here.
             data.putExtra("all_path", new String[] { selectedPath });
         }
