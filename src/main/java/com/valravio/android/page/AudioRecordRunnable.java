@@ -48,7 +48,7 @@ final class AudioRecordRunnable implements Runnable {
                         // The loop always sleeps at least once. elapsed grows by 0.1 per sleep, so
                         // a recordLimit of 60 allows about 600 passes.
                         StringResources.sleep(0.1D, null);
-                        elapsed = (float) ((double) elapsed + 0.1D);
+                        elapsed += 0.1D;
                     } while (elapsed < this.recorder.recordLimit && this.recorder.audioRecorder.isRecording());
 
                     // stopRecording is called here only when the limit is reached. If the recorder

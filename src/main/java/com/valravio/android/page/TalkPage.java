@@ -290,7 +290,7 @@ public class TalkPage extends VoiceRecordPage {
         TimerFragment timer = this.timerFragment;
         timer.running = true;
         timer.startTime = System.currentTimeMillis();
-        ((TextView) timer.timerView.findViewById(com.valravio.android.R.id.timer)).setText(String.format("%.1f", Float.valueOf(0.0F)));
+        ((TextView) timer.timerView.findViewById(R.id.timer)).setText(String.format("%.1f", 0.0F));
         if (timer.timerView != null) {
             timer.timerView.setVisibility(View.VISIBLE);
         }
