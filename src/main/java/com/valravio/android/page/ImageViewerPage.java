@@ -71,7 +71,7 @@ public class ImageViewerPage extends BasePage {
                     R.string.save_image_success, Toast.LENGTH_LONG).show();
 
             // inform other app about this new photo on external storage
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
                         Uri.fromFile(fileDestination)));
             } else {
