@@ -76,8 +76,6 @@ public class FirstPage extends BasePage implements com.mobsandgeeks.saripaar.Val
         // at this stage, our data is strictly valid,
         // so we don't check for forms again
         // just send authentication request
-        getTrimmedText(emailField);
-        getTrimmedText(passwordField);
         String deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
