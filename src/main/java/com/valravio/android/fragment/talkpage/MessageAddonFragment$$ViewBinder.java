@@ -13,13 +13,13 @@ public class MessageAddonFragment$$ViewBinder<T extends MessageAddonFragment> im
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.message_addon_gallery, "method 'onClick'");
-    view.setOnClickListener(new MessageAddonClickListener1(this, target));
+    view.setOnClickListener(new GalleryClickListener(this, target));
     view = finder.findRequiredView(source, R.id.message_addon_camera, "method 'onClick'");
-    view.setOnClickListener(new MessageAddonClickListener2(this, target));
+    view.setOnClickListener(new CameraClickListener(this, target));
     view = finder.findRequiredView(source, R.id.message_addon_file, "method 'onClick'");
-    view.setOnClickListener(new MessageAddonClickListener3(this, target));
+    view.setOnClickListener(new FileClickListener(this, target));
     view = finder.findRequiredView(source, R.id.message_addon_location, "method 'onClick'");
-    view.setOnClickListener(new MessageAddonClickListener4(this, target));
+    view.setOnClickListener(new LocationClickListener(this, target));
   }
 
   @Override public void unbind(T target) {

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced relay to MessageAddonFragment.onClick with the clicked view passed through unchanged.
  */
-final class MessageAddonClickListener2 extends DebouncingOnClickListener {
+final class FileClickListener extends DebouncingOnClickListener {
   final MessageAddonFragment$$ViewBinder binder;
   final MessageAddonFragment fragment;
 
-  MessageAddonClickListener2(MessageAddonFragment$$ViewBinder binder,
+  FileClickListener(MessageAddonFragment$$ViewBinder binder,
       MessageAddonFragment fragment) {
     this.binder = binder;
     this.fragment = fragment;

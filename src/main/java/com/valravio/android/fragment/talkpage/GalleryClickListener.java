@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced relay to MessageAddonFragment.onClick with the clicked view passed through unchanged.
  */
-final class MessageAddonClickListener3 extends DebouncingOnClickListener {
+final class GalleryClickListener extends DebouncingOnClickListener {
   final MessageAddonFragment$$ViewBinder binder;
   final MessageAddonFragment fragment;
 
-  MessageAddonClickListener3(MessageAddonFragment$$ViewBinder binder,
+  GalleryClickListener(MessageAddonFragment$$ViewBinder binder,
       MessageAddonFragment fragment) {
     this.binder = binder;
     this.fragment = fragment;

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced relay to MessageAddonFragment.onClick with the clicked view passed through unchanged.
  */
-final class MessageAddonClickListener4 extends DebouncingOnClickListener {
+final class CameraClickListener extends DebouncingOnClickListener {
   final MessageAddonFragment$$ViewBinder binder;
   final MessageAddonFragment fragment;
 
-  MessageAddonClickListener4(MessageAddonFragment$$ViewBinder binder,
+  CameraClickListener(MessageAddonFragment$$ViewBinder binder,
       MessageAddonFragment fragment) {
     this.binder = binder;
     this.fragment = fragment;

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced relay to MessageAddonFragment.onClick with the clicked view passed through unchanged.
  */
-final class MessageAddonClickListener1 extends DebouncingOnClickListener {
+final class LocationClickListener extends DebouncingOnClickListener {
   final MessageAddonFragment$$ViewBinder binder;
   final MessageAddonFragment fragment;
 
-  MessageAddonClickListener1(MessageAddonFragment$$ViewBinder binder,
+  LocationClickListener(MessageAddonFragment$$ViewBinder binder,
       MessageAddonFragment fragment) {
     this.binder = binder;
     this.fragment = fragment;
