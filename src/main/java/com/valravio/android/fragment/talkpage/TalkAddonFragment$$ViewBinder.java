@@ -17,7 +17,7 @@ public class TalkAddonFragment$$ViewBinder<T extends TalkAddonFragment> implemen
     // onMessageTypeClick.
     view = finder.findRequiredView(source, R.id.type_message_normal, "field 'radioTypeNormal' and method 'onMessageTypeClick'");
     target.radioTypeNormal = finder.castView(view, R.id.type_message_normal, "field 'radioTypeNormal'");
-    view.setOnClickListener(new MessageTypeClickListener(this, target));
+    view.setOnClickListener(new NormalTypeClickListener(this, target));
     view = finder.findRequiredView(source, R.id.talk_addon_normal_wrapper, "field 'normalWrapper'");
     target.normalWrapper = view;
     // The secret wrapper is both a field and the tap target for leaving secret mode.
@@ -38,7 +38,7 @@ public class TalkAddonFragment$$ViewBinder<T extends TalkAddonFragment> implemen
     view = finder.findRequiredView(source, R.id.talk_addon_secret, "method 'onClick'");
     view.setOnClickListener(new SecretClickListener(this, target));
     view = finder.findRequiredView(source, R.id.type_message_important, "method 'onMessageTypeClick'");
-    view.setOnClickListener(new TalkAddonMessageTypeClickListener(this, target));
+    view.setOnClickListener(new ImportantTypeClickListener(this, target));
   }
 
   /**

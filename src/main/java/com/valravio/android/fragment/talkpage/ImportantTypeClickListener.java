@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Hands each debounced click, with the clicked view, to the fragment's message-type handler.
  */
-final class TalkAddonMessageTypeClickListener extends DebouncingOnClickListener {
+final class ImportantTypeClickListener extends DebouncingOnClickListener {
   final TalkAddonFragment$$ViewBinder viewBinder;
   final TalkAddonFragment fragment;
 
-  TalkAddonMessageTypeClickListener(TalkAddonFragment$$ViewBinder viewBinder, TalkAddonFragment fragment) {
+  ImportantTypeClickListener(TalkAddonFragment$$ViewBinder viewBinder, TalkAddonFragment fragment) {
     this.viewBinder = viewBinder;
     this.fragment = fragment;
   }

@@ -4,17 +4,17 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-final class MessageTypeClickListener extends DebouncingOnClickListener {
+final class NormalTypeClickListener extends DebouncingOnClickListener {
   final TalkAddonFragment$$ViewBinder binder;
   final TalkAddonFragment fragment;
 
-  MessageTypeClickListener(TalkAddonFragment$$ViewBinder binder, TalkAddonFragment fragment) {
+  NormalTypeClickListener(TalkAddonFragment$$ViewBinder binder, TalkAddonFragment fragment) {
     this.binder = binder;
     this.fragment = fragment;
   }
 
   /**
-   * Debounced relay for both message type buttons. The clicked view's id and tag decide the type.
+   * Debounced relay for the normal type button. The clicked view's id and tag decide the type.
    */
   @Override public void doClick(View p0) {
     fragment.onMessageTypeClick(p0);
