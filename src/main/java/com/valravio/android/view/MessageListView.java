@@ -21,7 +21,7 @@ public class MessageListView extends ListView implements AbsListView.OnScrollLis
      * Item count near the top that triggers loading; more than this many must be visible.
      */
     protected static int loadMoreThreshold = 3;
-    protected MessageListener loadMoreListener;
+    protected OnLoadMoreListener loadMoreListener;
 
     public MessageListView(Context context) {
         super(context);
@@ -36,7 +36,7 @@ public class MessageListView extends ListView implements AbsListView.OnScrollLis
         setOnScrollListener(this);
     }
 
-    public void setOnLoadMoreListener(MessageListener loadMoreListener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
 
@@ -63,7 +63,7 @@ public class MessageListView extends ListView implements AbsListView.OnScrollLis
                 if (firstVisibleItem <= loadMoreThreshold) {
                     MessageAdapter adapter = (MessageAdapter) absListView.getAdapter();
                     // Passes the first, oldest message already in the adapter.
-                    loadMoreListener.onMessageReceived(adapter.getMessage(0));
+                    loadMoreListener.onLoadMore(adapter.getMessage(0));
 
                     // Set here, so scroll events before the thread runs start no second load.
                     loading = true;
