@@ -17,10 +17,10 @@ import java.util.List;
 
 public final class GalleryAdapter extends BaseAdapter {
     /**
-     * Rows come only from `items`; `pendingItems` is never read by this adapter.
+     * Rows come only from `items`; `allItems` is never read by this adapter.
      */
     public List<GalleryItem> items;
-    public List<GalleryItem> pendingItems;
+    public List<GalleryItem> allItems;
     private Context context;
     private LayoutInflater inflater;
 

@@ -104,18 +104,18 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
             String filter = this.query;
             if (filter != null && !filter.isEmpty()) {
                 String lowerFilter = filter.toLowerCase();
-                // items must be a list separate from pendingItems, or this clear would also
+                // items must be a list separate from allItems, or this clear would also
                 // empty the source.
                 adapter.items.clear();
-                for (GalleryItem item : adapter.pendingItems) {
+                for (GalleryItem item : adapter.allItems) {
                     // Case-insensitive substring match on the caption only.
                     if (item.caption.toLowerCase().contains(lowerFilter)) {
                         adapter.items.add(item);
                     }
                 }
             } else {
-                // A copy, so later clears of items leave pendingItems intact.
-                adapter.items = new ArrayList<>(adapter.pendingItems);
+                // A copy, so later clears of items leave allItems intact.
+                adapter.items = new ArrayList<>(adapter.allItems);
             }
             adapter.notifyDataSetChanged();
         }

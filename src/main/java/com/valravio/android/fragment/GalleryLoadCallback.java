@@ -29,7 +29,7 @@ final class GalleryLoadCallback implements rx.functions.Action1 {
 
         GalleryAdapter adapter = owner.adapter;
         adapter.items = items;
-        adapter.pendingItems = new ArrayList<>(items);
+        adapter.allItems = new ArrayList<>(items);
         adapter.notifyDataSetChanged();
         // The grid gets its adapter only here, so no item can be clicked before imageUrls is
         // filled.
