@@ -60,9 +60,9 @@ public final class GalleryAdapter extends BaseAdapter {
         }
         // Rows are recycled, so the position tag is rewritten on every bind to match the item now
         // shown.
-        viewHolder.imgQueue.setTag(Integer.valueOf(position));
+        viewHolder.image.setTag(Integer.valueOf(position));
         String url = ServerAddress.of("https://static.service.example/image/") + this.items.get(position).id;
-        Picasso.with(this.context).load(ImageUrls.buildResourceUrl(url, R.dimen.item_image_gallery)).placeholder(R.drawable.file_default_land).into(viewHolder.imgQueue, null);
+        Picasso.with(this.context).load(ImageUrls.buildResourceUrl(url, R.dimen.item_image_gallery)).placeholder(R.drawable.file_default_land).into(viewHolder.image, null);
         return view;
     }
 }

@@ -15,11 +15,11 @@ import com.valravio.android.R;
 public class GalleryViewHolder$$ViewBinder<T extends GalleryViewHolder> implements ViewBinder<T> {
     @Override
     public void bind(Finder finder, T target, Object source) {
-        target.imgQueue = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.image_on_channel, "field 'imgQueue'"), R.id.image_on_channel, "field 'imgQueue'");
+        target.image = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.image_on_channel, "field 'image'"), R.id.image_on_channel, "field 'image'");
     }
 
     @Override
     public void unbind(T target) {
-        target.imgQueue = null;
+        target.image = null;
     }
 }

@@ -14,7 +14,7 @@ import com.valravio.android.R;
  */
 public class GalleryViewHolder {
     @Bind(R.id.image_on_channel)
-    ImageView imgQueue;
+    ImageView image;
     final GalleryAdapter owner;
 
     GalleryViewHolder(GalleryAdapter adapter, View view) {
