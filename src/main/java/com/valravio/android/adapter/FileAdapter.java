@@ -75,7 +75,7 @@ public class FileAdapter extends BaseAdapter {
         viewHolder.uploadName.setText(thisFile.memberName);
         viewHolder.uploadedDateTime.setText(thisFile.getTimeText());
         // The transform built once in the constructor is shared by every row.
-        Picasso.with(this.context).load(thisFile.getIconUrl()).transform(this.imageLoader).placeholder(R.drawable.placeholder_file).into(viewHolder.upLoaderThumb, null);
+        Picasso.with(this.context).load(thisFile.getIconUrl()).transform(this.imageLoader).placeholder(R.drawable.placeholder_file).into(viewHolder.fileIcon, null);
         return view;
     }
 }

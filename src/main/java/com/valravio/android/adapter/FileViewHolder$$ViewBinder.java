@@ -16,7 +16,7 @@ import com.valravio.android.R;
 public class FileViewHolder$$ViewBinder<T extends FileViewHolder> implements ViewBinder<T> {
     @Override
     public void bind(Finder finder, T target, Object source) {
-        target.upLoaderThumb = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.file_thumbnail, "field 'upLoaderThumb'"), R.id.file_thumbnail, "field 'upLoaderThumb'");
+        target.fileIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.file_thumbnail, "field 'fileIcon'"), R.id.file_thumbnail, "field 'fileIcon'");
         target.fileTitleName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title_name, "field 'fileTitleName'"), R.id.title_name, "field 'fileTitleName'");
         target.uploadName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.uploader_name, "field 'uploadName'"), R.id.uploader_name, "field 'uploadName'");
         target.uploadedDateTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.uploaded_datetime, "field 'uploadedDateTime'"), R.id.uploaded_datetime, "field 'uploadedDateTime'");
@@ -24,7 +24,7 @@ public class FileViewHolder$$ViewBinder<T extends FileViewHolder> implements Vie
 
     @Override
     public void unbind(T target) {
-        target.upLoaderThumb = null;
+        target.fileIcon = null;
         target.fileTitleName = null;
         target.uploadName = null;
         target.uploadedDateTime = null;

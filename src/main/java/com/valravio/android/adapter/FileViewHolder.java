@@ -17,7 +17,7 @@ class FileViewHolder {
     @Bind(R.id.title_name)
     TextView fileTitleName;
     @Bind(R.id.file_thumbnail)
-    ImageView upLoaderThumb;
+    ImageView fileIcon;
     @Bind(R.id.uploader_name)
     TextView uploadName;
     @Bind(R.id.uploaded_datetime)
