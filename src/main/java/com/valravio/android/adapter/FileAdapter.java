@@ -22,11 +22,11 @@ public class FileAdapter extends BaseAdapter {
     public List<FileData> files;
     public List<FileData> fileItems;
     private Context context;
-    private Transformation imageLoader;
+    private Transformation roundedCorners;
     private LayoutInflater inflater;
 
     public FileAdapter(Context context) {
-        this.imageLoader = ImageTransforms.roundedCorners();
+        this.roundedCorners = ImageTransforms.roundedCorners();
         this.context = context;
         this.files = new ArrayList<>();
         this.inflater = LayoutInflater.from(this.context);
@@ -75,7 +75,7 @@ public class FileAdapter extends BaseAdapter {
         viewHolder.uploadName.setText(thisFile.memberName);
         viewHolder.uploadedDateTime.setText(thisFile.getTimeText());
         // The transform built once in the constructor is shared by every row.
-        Picasso.with(this.context).load(thisFile.getIconUrl()).transform(this.imageLoader).placeholder(R.drawable.placeholder_file).into(viewHolder.fileIcon, null);
+        Picasso.with(this.context).load(thisFile.getIconUrl()).transform(this.roundedCorners).placeholder(R.drawable.placeholder_file).into(viewHolder.fileIcon, null);
         return view;
     }
 }

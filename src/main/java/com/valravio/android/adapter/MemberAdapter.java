@@ -22,11 +22,11 @@ public class MemberAdapter extends BaseAdapter {
     public List<Member> allMembers;
     public List<Member> members;
     private Context context;
-    private Transformation imageLoader;
+    private Transformation roundedCorners;
     private LayoutInflater inflater;
 
     public MemberAdapter(Context context) {
-        this.imageLoader = ImageTransforms.roundedCorners();
+        this.roundedCorners = ImageTransforms.roundedCorners();
         this.context = context;
         this.members = new ArrayList<>();
         this.inflater = LayoutInflater.from(this.context);
@@ -71,7 +71,7 @@ public class MemberAdapter extends BaseAdapter {
         theMember = getMember(position);
         viewHolder.name.setText(theMember.name);
         viewHolder.position.setText(theMember.position);
-        Picasso.with(this.context).load(theMember.getThumbnailUrl()).transform(this.imageLoader).placeholder(R.drawable.placeholder_user).into(viewHolder.thumbnail, null);
+        Picasso.with(this.context).load(theMember.getThumbnailUrl()).transform(this.roundedCorners).placeholder(R.drawable.placeholder_user).into(viewHolder.thumbnail, null);
         // Both branches set both the text and the icon, so a recycled row never keeps the previous
         // member's status.
         if (theMember.online) {

@@ -101,7 +101,7 @@ public abstract class BaseMessage extends Message {
     ImageView exclamationButton;
     TextView readCountView;
 
-    private Transformation circleTransformation = ImageTransforms.roundedCorners();
+    private Transformation roundedCorners = ImageTransforms.roundedCorners();
 
     public BaseMessage() {
         super();
@@ -196,7 +196,7 @@ public abstract class BaseMessage extends Message {
         setupBroadcastReceiver();
         setupPinView();
         Picasso.with(page).load(Member.getThumbnailUrl(memberId, R.dimen.item_message_member_thumbnail))
-                .transform(circleTransformation).placeholder(R.drawable.placeholder_user).into(thumbnailView, null);
+                .transform(roundedCorners).placeholder(R.drawable.placeholder_user).into(thumbnailView, null);
         senderView.setText(memberName);
         if (enableClicks) {
             thumbnailView.setOnClickListener(new View.OnClickListener() {
