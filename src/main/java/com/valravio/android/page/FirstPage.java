@@ -152,7 +152,7 @@ public class FirstPage extends BasePage implements com.mobsandgeeks.saripaar.Val
 
         if(passwordChangeRequired) {
             ChangePasswordDialog changePasswordDialog = new ChangePasswordDialog(this);
-            changePasswordDialog.dialogHelper = new NavigateToMainAction(this);
+            changePasswordDialog.passwordChangedListener = new NavigateToMainAction(this);
             changePasswordDialog.dialog.show();
         } else {
             startNewPage(MainPage.class);

@@ -35,7 +35,7 @@ public class ChangePasswordDialog implements Validator.ValidationListener {
     @Bind(R.id.changepassword_confirm)
     @ConfirmPassword(order = 4, messageResId = R.string.password_dont_match)
     protected EditText confirmPasswordField;
-    public PasswordChangedListener dialogHelper;
+    public PasswordChangedListener passwordChangedListener;
     Validator validator;
     Activity activity;
 

@@ -28,9 +28,9 @@ final class ChangePasswordResponseCallback extends ApiCallback {
         // dismiss dialog
         dialog.dialog.dismiss();
 
-        // dialogHelper is optional; when it is null the notification is skipped.
-        if (dialog.dialogHelper != null) {
-            dialog.dialogHelper.onPasswordChanged();
+        // passwordChangedListener is optional; when it is null the notification is skipped.
+        if (dialog.passwordChangedListener != null) {
+            dialog.passwordChangedListener.onPasswordChanged();
         }
     }
 
