@@ -93,10 +93,10 @@ public class AudioMessage extends FileMessage {
      * PLAY_<id> starts this message unless it is already playing. STOP_ALL reaches every
      * registered message and stops each one.
      */
-    public static class SABroadcastReceiver extends BroadcastReceiver{
+    public static class AudioBroadcastReceiver extends BroadcastReceiver{
         WeakReference<AudioMessage> weakMessage;
 
-        public SABroadcastReceiver(AudioMessage message) {
+        public AudioBroadcastReceiver(AudioMessage message) {
             super();
             weakMessage = new WeakReference<>(message);
         }
@@ -307,7 +307,7 @@ public class AudioMessage extends FileMessage {
         audioMessageFilter.addAction("wt.AUDIO_MESSAGE_STOP_ALL");
 
         if (audioBroadcastReceiver != null) broadcastManager.unregisterReceiver(audioBroadcastReceiver);
-        audioBroadcastReceiver = new SABroadcastReceiver(this);
+        audioBroadcastReceiver = new AudioBroadcastReceiver(this);
         broadcastManager.registerReceiver(audioBroadcastReceiver, audioMessageFilter);
     }
 

@@ -132,7 +132,7 @@ public class StreamingAudioMessage extends FileMessage {
         audioMessageFilter.addAction("wt.AUDIO_MESSAGE_STOP_ALL");
 
         if (audioBroadcastReceiver != null) broadcastManager.unregisterReceiver(audioBroadcastReceiver);
-        audioBroadcastReceiver = new SABroadcastReceiver(StreamingAudioMessage.this);
+        audioBroadcastReceiver = new AudioBroadcastReceiver(StreamingAudioMessage.this);
         broadcastManager.registerReceiver(audioBroadcastReceiver, audioMessageFilter);
     }
 
@@ -329,10 +329,10 @@ public class StreamingAudioMessage extends FileMessage {
     /**
      * Holds the message weakly, so a registered receiver alone does not keep it alive.
      */
-    public static class SABroadcastReceiver extends BroadcastReceiver {
+    public static class AudioBroadcastReceiver extends BroadcastReceiver {
         WeakReference<StreamingAudioMessage> weakMessage;
 
-        public SABroadcastReceiver(StreamingAudioMessage message) {
+        public AudioBroadcastReceiver(StreamingAudioMessage message) {
             super();
             weakMessage = new WeakReference<StreamingAudioMessage>(message);
         }
