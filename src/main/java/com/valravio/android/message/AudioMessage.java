@@ -34,7 +34,7 @@ public class AudioMessage extends FileMessage {
     /**
      * Empty string means nothing is playing. It is set to a message id while that message plays.
      */
-    public static String isPlayingAudioId = "";
+    public static String playingAudioId = "";
 
     /**
      * WeakHashMap: an entry can vanish once nothing else holds a strong reference to its id
@@ -69,7 +69,7 @@ public class AudioMessage extends FileMessage {
                         // Posts to the UI only when the position has moved forward. Polls during
                         // buffering or with an unchanged position cause no redraw.
                         if (lastPosition < currentPosition) {
-                            isPlayingAudioId = message.id;
+                            playingAudioId = message.id;
                             message.page.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -162,7 +162,7 @@ public class AudioMessage extends FileMessage {
         }
         actionButton.setImageResource(R.drawable.audio_stop);
 
-        isPlayingAudioId = id;
+        playingAudioId = id;
 
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -348,7 +348,7 @@ public class AudioMessage extends FileMessage {
     protected void stopAudio() {
         // Clears the playing id, frees the player, then resets the button and progress bar. The
         // screen may go off again, unless the page keeps it on (always_on_screen).
-        isPlayingAudioId = "";
+        playingAudioId = "";
         destroyMediaPlayer();
         onStop();
         if (!NotificationSettings.isNotificationEnabled("always_on_screen")) page.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

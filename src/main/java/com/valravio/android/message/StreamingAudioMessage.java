@@ -36,7 +36,7 @@ public class StreamingAudioMessage extends FileMessage {
     // We use id to make sure the audio is not duplicated
     protected static WeakHashMap<String, AudioPlayer> mediaPlayers = new WeakHashMap<String, AudioPlayer>();
     // Store the id of current playing audio
-    public static String isPlayingAudioId = "";
+    public static String playingAudioId = "";
 
     protected ImageView actionButton;
     protected SeekBar audioProgressBar;
@@ -203,7 +203,7 @@ public class StreamingAudioMessage extends FileMessage {
         // Set before preparation finishes, so the stop icon shows while the stream is still
         // loading.
         actionButton.setImageResource(R.drawable.audio_stop);
-        isPlayingAudioId = id;
+        playingAudioId = id;
 
         // When the player is prepared, start playing the file
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -262,7 +262,7 @@ public class StreamingAudioMessage extends FileMessage {
     protected void stopAudio() {
         // Releases through the map, so the shared player for this id is stopped even when this
         // instance's field is null.
-        isPlayingAudioId = "";
+        playingAudioId = "";
         destroyMediaPlayer();
         onStop();
         // The screen may go off again, unless the page keeps it on (always_on_screen).
@@ -316,7 +316,7 @@ public class StreamingAudioMessage extends FileMessage {
                     // Progress only moves forward; an unchanged or earlier position is ignored.
                     if (mPlayer.isPlaying() && mCurDuration < duration) {
                         mCurDuration = duration;
-                        isPlayingAudioId = message.id;
+                        playingAudioId = message.id;
                         message.audioProgressBar.setProgress(mCurDuration);
                     }
                 }

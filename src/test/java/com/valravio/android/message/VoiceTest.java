@@ -115,10 +115,10 @@ public class VoiceTest {
         assertEquals(DataSource.toDataSource(ServerAddress.of("https://static.messenger.example/download/") + sent.fileData.id),
                 shadowOf(sent.mMediaPlayer).getDataSource());
         assertTrue(sent.mMediaPlayer.isPlaying());
-        assertEquals(sent.id, AudioMessage.isPlayingAudioId);
+        assertEquals(sent.id, AudioMessage.playingAudioId);
         StandIn.waitFor("the end of the clip", () -> sent.mMediaPlayer == null);
         assertTrue("the page still keeps the screen on", keepsScreenOn(page));
-        assertEquals("", AudioMessage.isPlayingAudioId);
+        assertEquals("", AudioMessage.playingAudioId);
         StandIn.waitFor("the stored download", () -> AudioFiles.getFilePath(sent.fileData.id) != null);
         sent.actionButton.performClick();
         assertEquals(DataSource.toDataSource(AudioFiles.getFilePath(sent.fileData.id)),
