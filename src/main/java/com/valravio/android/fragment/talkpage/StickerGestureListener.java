@@ -27,27 +27,27 @@ final class StickerGestureListener implements GestureDetector.OnGestureListener 
    * grid. At density 1, a tap at x=100 gives 41, and a tap at x=30 gives -29, raised to 2.
    */
   @Override public boolean onSingleTapUp(MotionEvent e) {
-    int stickerPreviewWidth = DisplayUtil.dp(59);
-    int stickerPreviewWidthBy2 = stickerPreviewWidth * 2;
+    int halfPreviewWidth = DisplayUtil.dp(59);
+    int previewWidth = halfPreviewWidth * 2;
     int marginLeft = DisplayUtil.dp(2);
 
     fragment.previewX = e.getX();
-    fragment.previewX -= stickerPreviewWidth;
+    fragment.previewX -= halfPreviewWidth;
 
     if (fragment.previewX < marginLeft) fragment.previewX = marginLeft;
 
     // On a grid narrower than dp(118)+dp(2), maxX falls below the margin and the upper clamp wins,
     // because it runs second.
-    float maxX = (float) (fragment.stickerGrid.getMeasuredWidth() - stickerPreviewWidthBy2);
+    float maxX = fragment.stickerGrid.getMeasuredWidth() - previewWidth;
 
     if (fragment.previewX > maxX) fragment.previewX = maxX;
 
     fragment.previewY = e.getY();
-    fragment.previewY -= stickerPreviewWidth;
+    fragment.previewY -= halfPreviewWidth;
 
     if (fragment.previewY < marginLeft) fragment.previewY = marginLeft;
 
-    float maxY = (float) (fragment.stickerGrid.getMeasuredHeight() - stickerPreviewWidthBy2);
+    float maxY = fragment.stickerGrid.getMeasuredHeight() - previewWidth;
 
     if (fragment.previewY > maxY) fragment.previewY = maxY;
 
