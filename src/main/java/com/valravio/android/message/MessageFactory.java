@@ -18,7 +18,7 @@ public class MessageFactory {
         // create an empty message instance by the specified message type
         T message = null;
         try {
-            message = (T)cls.getConstructor(FragmentActivity.class).newInstance(page);
+            message = cls.getConstructor(FragmentActivity.class).newInstance(page);
         } catch (Exception e) {
             return message;
         }

@@ -67,8 +67,8 @@ public class MemberProfileDialog
         m.showChat = showChat;
         m.dialog =  new MaterialDialog.Builder(activity)
                 .customView(root, true)
-                .showListener((DialogInterface.OnShowListener)m)
-                .dismissListener((DialogInterface.OnDismissListener)m)
+                .showListener(m)
+                .dismissListener(m)
                 .title(R.string.loading)
                 .build();
         // Binding happens before the dialog is returned, so the views are set before bindMember

@@ -38,7 +38,7 @@ public class ChannelListFragment extends Fragment implements ExpandableListView.
         adapter = new ChannelAdapter(getActivity());
 
         // チャンネルのデータの更新されたら更新して欲しい
-        broadcastManager = LocalBroadcastManager.getInstance((WtApp) WtApp.getInstance());
+        broadcastManager = LocalBroadcastManager.getInstance(WtApp.getInstance());
         reloadReceiver = new ChannelReloadReceiver(this);
 
         reloadFilter = new IntentFilterBuilder().addAction("wt.RELOAD_CHANNEL").filter;
