@@ -103,7 +103,6 @@ public class FileListFragment extends SwipeRefreshListFragment {
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         FileData file = (FileData) getListView().getItemAtPosition(position);
-        file.toString();
 
         Uri uri = Uri.parse(ServerAddress.of("https://static.teamhost.example/download/") + file.id);
 

@@ -37,7 +37,6 @@ public class GroupListFragment extends SwipeRefreshListFragment {
     public void onListItemClick(ListView l, View v, int position, long id) {
         // Taken from the list view, so the position accounts for any header rows.
         Group group = (Group) getListView().getItemAtPosition(position);
-        group.toString();
 
         Bundle args = new Bundle();
         args.putString("group_name", group.name);

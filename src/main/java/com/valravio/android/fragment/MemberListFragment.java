@@ -61,7 +61,6 @@ public final class MemberListFragment extends SwipeRefreshListFragment {
         // Read through the list view so the item comes from the filtered members list, not
         // allMembers.
         Member member = (Member) (getListView().getItemAtPosition(position));
-        member.toString();
 
         com.afollestad.materialdialogs.MaterialDialog dialog = MemberProfileDialog.show(getActivity(), member.id, true);
         dialog.show();

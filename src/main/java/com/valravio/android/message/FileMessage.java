@@ -177,7 +177,6 @@ public class FileMessage extends BaseMessage {
      * "length" defaults to 1, so the division never uses a zero divisor when that extra is absent.
      */
     protected void onUploadProgress(Intent intent) {
-        intent.toString();
         long now = intent.getLongExtra("position", 0);
         long total = intent.getLongExtra("length", 1);
         int progress = (int) (now / (float) total * 100.0f);

@@ -57,7 +57,6 @@ public class MessageListView extends ListView implements AbsListView.OnScrollLis
             lastFirstVisible = firstVisibleItem;
 
             if (!loading && visibleItemCount > loadMoreThreshold && up) {
-                String.format("%d %d %d", firstVisibleItem, visibleItemCount, totalItemCount);
                 // Example: with 10 rows visible, scrolling up to first index 3 or lower triggers a
                 // load; index 4 does not.
                 if (firstVisibleItem <= loadMoreThreshold) {
