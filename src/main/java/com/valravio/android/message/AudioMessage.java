@@ -360,8 +360,7 @@ public class AudioMessage extends FileMessage {
             // setProgress.
             audioProgressBar.setMax(mMediaPlayer.getDuration());
 
-            UpdateProgressThread updateProgressThread = new UpdateProgressThread(this);
-            updateProgressThread.start();
+            new UpdateProgressThread(this).start();
         }
     }
 

@@ -83,9 +83,7 @@ public class StickerMessage extends BaseMessage {
             public void onClick(View v) {
                 // The listener is attached only to this StickerImageView, so the cast holds. Each
                 // tap starts playback.
-                StickerImageView stickerImageView = (StickerImageView)v;
-
-                stickerImageView.play();
+                ((StickerImageView) v).play();
             }
         });
     }

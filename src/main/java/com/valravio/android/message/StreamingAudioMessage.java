@@ -254,8 +254,7 @@ public class StreamingAudioMessage extends FileMessage {
 
         // Every call starts another polling thread; each one ends once the player is no longer
         // playing.
-        UpdateProgressThread updateProgress = new UpdateProgressThread(this);
-        updateProgress.start();
+        new UpdateProgressThread(this).start();
     }
 
     // Stop the audio

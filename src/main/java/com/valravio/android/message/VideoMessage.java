@@ -49,11 +49,8 @@ public class VideoMessage extends FileMessage {
     protected Bitmap getThumbnail() {
         // Thumbnail is taken from the local file path, so this only works for files present on the
         // device.
-        String url = fileData.path;
-        Bitmap icon = MediaUtils.prepareBitmap(ThumbnailUtils.createVideoThumbnail(FileUtils.uriToPath(url),
+        return MediaUtils.prepareBitmap(ThumbnailUtils.createVideoThumbnail(FileUtils.uriToPath(fileData.path),
                 MediaStore.Images.Thumbnails.MINI_KIND));
-
-        return icon;
     }
 
     @Override

@@ -43,8 +43,7 @@ final class ChangePasswordResponseCallback extends ApiCallback {
             Toast.makeText(dialog.activity, R.string.internet_problem_try_again, Toast.LENGTH_LONG).show();
         } else if (errorMessage.contains("Invalid current password")) {
             dialog.currentPasswordField.requestFocus();
-            String errorStr = StringResources.getString(R.string.incorrect_current_password_try_again);
-            dialog.currentPasswordField.setError(errorStr);
+            dialog.currentPasswordField.setError(StringResources.getString(R.string.incorrect_current_password_try_again));
         } else {
             Toast.makeText(dialog.activity, R.string.internet_problem_try_again, Toast.LENGTH_LONG).show();
         }
