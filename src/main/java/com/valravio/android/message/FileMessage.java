@@ -53,7 +53,7 @@ public class FileMessage extends BaseMessage {
      * drawable URI is returned. A name with no dot uses the whole name as the extension.
      */
     public String getIconUri() {
-        String uri = "drawable://2130837617";
+        String uri = "drawable://" + R.drawable.file_default;
 
         String[] parts = fileData.name.split("\\.");
         String extension = parts[parts.length - 1];

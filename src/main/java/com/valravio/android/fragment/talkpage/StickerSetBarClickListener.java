@@ -25,7 +25,7 @@ final class StickerSetBarClickListener implements View.OnClickListener {
     // Each tab's tag is its set name and must be a non-null String. The tag "addmore" opens the
     // set list instead, though that tab stays highlighted.
     String stickerSetName = (String) view.getTag();
-    if (stickerSetName.equals("addmore")) {
+    if (stickerSetName.equals(StickerFragment.ADD_MORE)) {
       Intent intent = new Intent(fragment.getActivity(), StickerSetListPage.class);
       fragment.startActivity(intent);
     } else {
