@@ -61,26 +61,26 @@ public class TalkAddonFragment extends Fragment implements Named {
         int id = v.getId();
 
         if (R.id.talk_addon_profile == id) {
-            String id2 = Channel.getEntityId(talkPage.getChannelId());
-            Intent b = new Intent("wt.SHOW_MEMBER_PROFILE_DIALOG");
-            b.putExtra("member_id", id2);
-            b.putExtra("show_chat", false);
-            BroadcastHelper.send(b, getName());
+            String memberId = Channel.getEntityId(talkPage.getChannelId());
+            Intent intent = new Intent("wt.SHOW_MEMBER_PROFILE_DIALOG");
+            intent.putExtra("member_id", memberId);
+            intent.putExtra("show_chat", false);
+            BroadcastHelper.send(intent, getName());
 
         } else if (R.id.talk_addon_memberlist == id) {
             BroadcastHelper.send(new Intent("wt.SHOW_MEMBER_LIST"), getName());
 
         } else if (R.id.talk_addon_allfiles == id) {
-            Intent b = new Intent(talkPage, FilePage.class);
-            b.putExtra("channel_id", talkPage.channel.id);
-            b.putExtra("channel_name", talkPage.channel.name);
-            talkPage.startActivity(b);
+            Intent intent = new Intent(talkPage, FilePage.class);
+            intent.putExtra("channel_id", talkPage.channel.id);
+            intent.putExtra("channel_name", talkPage.channel.name);
+            talkPage.startActivity(intent);
         } else if (R.id.talk_addon_allpic == id) {
 
-            Intent a = new Intent(talkPage, GalleryPage.class);
-            a.putExtra("channel_id", talkPage.channel.id);
-            a.putExtra("channel_name", talkPage.channel.name);
-            talkPage.startActivity(a);
+            Intent intent = new Intent(talkPage, GalleryPage.class);
+            intent.putExtra("channel_id", talkPage.channel.id);
+            intent.putExtra("channel_name", talkPage.channel.name);
+            talkPage.startActivity(intent);
         } else if (R.id.talk_addon_secret == id) {
 
             // Without the secret permission only the denial dialog shows and the message type is
@@ -88,9 +88,9 @@ public class TalkAddonFragment extends Fragment implements Named {
             if (!talkPage.permission.secret) {
                 showPermissionDeniedDialog();
             } else {
-                Intent b = new Intent("wt.CHANGE_MESSAGE_TYPE");
-                b.putExtra("message_type", "secret");
-                BroadcastHelper.send(b, getName());
+                Intent intent = new Intent("wt.CHANGE_MESSAGE_TYPE");
+                intent.putExtra("message_type", Message.TYPE_MESSAGE_SECRET);
+                BroadcastHelper.send(intent, getName());
             }
         }
     }

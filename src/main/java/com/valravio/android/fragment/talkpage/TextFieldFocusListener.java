@@ -9,7 +9,7 @@ final class TextFieldFocusListener implements View.OnFocusChangeListener {
     this.fragment = fragment;
   }
 
-  @Override public void onFocusChange(View p0, boolean p1) {
+  @Override public void onFocusChange(View view, boolean hasFocus) {
     // Posted to the text field's queue, so the keyboard request runs after this focus callback
     // returns.
     fragment.textField.post(new ShowSoftInputTask(this));
