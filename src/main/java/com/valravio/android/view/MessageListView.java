@@ -83,11 +83,11 @@ public class MessageListView extends ListView implements AbsListView.OnScrollLis
 
         // With 20 items, a last visible position of 18 or 19 counts as at the end, and the
         // selection moves to 19.
-        boolean fullyVisble =
+        boolean fullyVisible =
                 getAdapter() != null &&
                 getLastVisiblePosition() >= getAdapter().getCount() - 1 - 1;
 
-        if (fullyVisble) {
+        if (fullyVisible) {
             setSelection(getAdapter().getCount() - 1);
         }
     }
