@@ -307,16 +307,16 @@ public class StreamingAudioMessage extends FileMessage {
                 // thread ends.
                 StreamingAudioMessage message = weakMessage.get();
                 AudioPlayer mPlayer = message.mMediaPlayer;
-                int mCurDuration = 0;
+                int lastPosition = 0;
                 while (mPlayer.isPlaying()) {
                     StringResources.sleep(0.03, null);
-                    int duration = mPlayer.getCurrentPosition();
+                    int currentPosition = mPlayer.getCurrentPosition();
 
                     // Progress only moves forward; an unchanged or earlier position is ignored.
-                    if (mPlayer.isPlaying() && mCurDuration < duration) {
-                        mCurDuration = duration;
+                    if (mPlayer.isPlaying() && lastPosition < currentPosition) {
+                        lastPosition = currentPosition;
                         playingAudioId = message.id;
-                        message.audioProgressBar.setProgress(mCurDuration);
+                        message.audioProgressBar.setProgress(lastPosition);
                     }
                 }
             } catch (Exception e) {
