@@ -59,22 +59,22 @@ public class MemberProfileDialog
      * listener.
      */
     public static MaterialDialog show(Activity activity, String memberId, boolean showChat){
-        MemberProfileDialog m = new MemberProfileDialog();
+        MemberProfileDialog profileDialog = new MemberProfileDialog();
         View root = LayoutInflater.from(activity).inflate(R.layout.fragment_profile_member, null);
 
-        m.activity = activity;
-        m.memberId = memberId;
-        m.showChat = showChat;
-        m.dialog =  new MaterialDialog.Builder(activity)
+        profileDialog.activity = activity;
+        profileDialog.memberId = memberId;
+        profileDialog.showChat = showChat;
+        profileDialog.dialog =  new MaterialDialog.Builder(activity)
                 .customView(root, true)
-                .showListener(m)
-                .dismissListener(m)
+                .showListener(profileDialog)
+                .dismissListener(profileDialog)
                 .title(R.string.loading)
                 .build();
         // Binding happens before the dialog is returned, so the views are set before bindMember
         // runs.
-        ButterKnife.bind(m, root);
-        return m.dialog;
+        ButterKnife.bind(profileDialog, root);
+        return profileDialog.dialog;
     }
 
     /**
