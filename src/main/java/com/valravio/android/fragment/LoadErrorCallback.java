@@ -11,7 +11,7 @@ final class LoadErrorCallback implements rx.functions.Action1<Throwable> {
     }
 
     @Override
-    public final void call(Throwable o) {
+    public final void call(Throwable error) {
         fragment.setRefreshing(false);
     }
 }

@@ -41,7 +41,7 @@ public class MessageListView extends ListView implements AbsListView.OnScrollLis
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 

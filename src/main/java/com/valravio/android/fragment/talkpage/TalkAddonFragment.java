@@ -40,8 +40,8 @@ public class TalkAddonFragment extends Fragment implements Named {
     @Bind(R.id.type_message_normal) RadioButton radioTypeNormal;
 
     @Override
-    public void onCreate(Bundle c) {
-        super.onCreate(c);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -126,8 +126,8 @@ public class TalkAddonFragment extends Fragment implements Named {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inf, ViewGroup c, Bundle b) {
-        View v = inf.inflate(R.layout.fragment_talkpage_addon, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_talkpage_addon, container, false);
         ButterKnife.bind(this, v);
         // Throws ClassCastException if the fragment is hosted by any activity other than TalkPage.
         talkPage = (TalkPage) getActivity();

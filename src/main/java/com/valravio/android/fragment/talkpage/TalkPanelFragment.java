@@ -46,8 +46,8 @@ public class TalkPanelFragment extends Fragment implements OnTalkListener, Named
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup p, Bundle s) {
-        View v = i.inflate(R.layout.page_talk_panel_talk, p, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.page_talk_panel_talk, container, false);
         ButterKnife.bind(this, v);
         // Registered after binding, because pttButton is null until ButterKnife.bind runs.
         pttButton.setOnTalkListener(this);
