@@ -11,7 +11,7 @@ import com.valravio.android.R;
  * ButterKnife finds this class by the holder's class name plus "$$ViewBinder". Renaming one means
  * renaming the other.
  */
-public class ChannelAdapter$ViewHolder$$ViewBinder<T extends ChannelAdapter$ViewHolder> implements ViewBinder<T>
+public class ChannelAdapter$ViewHolder$$ViewBinder<T extends ChannelAdapter.ViewHolder> implements ViewBinder<T>
 {
 	@Override
 	public void bind(final Finder finder, final T target, Object source)

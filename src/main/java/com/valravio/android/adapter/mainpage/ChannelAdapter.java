@@ -5,7 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
@@ -132,20 +136,20 @@ public class ChannelAdapter
 		View convertView,
 		ViewGroup parent)
 	{
-		ChannelAdapter$ViewHolder holder;
+		ViewHolder holder;
 		Channel channel = getChannel(groupPosition, childPosition);
 		assert channel != null;
 		// A recycled row already carries its holder in the tag, set below when the row was first
 		// inflated.
 		if(convertView != null)
 		{
-			holder = (ChannelAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		else
 		{
 			convertView = inflater.inflate(R.layout.item_channel, parent, false);
 			assert convertView != null;
-			holder = new ChannelAdapter$ViewHolder(convertView);
+			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		}
 
@@ -193,5 +197,29 @@ public class ChannelAdapter
 	public final String getLogTag()
 	{
 		return tag;
+	}
+
+	/**
+	 * The fields are not private because the binder class assigns them directly.
+	 */
+	static class ViewHolder
+	{
+		@Bind(R.id.channel_thumbnail)
+		protected ImageView thumbnail;
+		@Bind(R.id.channel_name)
+		protected TextView name;
+		@Bind(R.id.channel_member_count)
+		protected TextView memberCount;
+		@Bind(R.id.channel_last_msg)
+		protected TextView lastMsg;
+		@Bind(R.id.channel_last_message_time)
+		protected TextView lastMsgTime;
+		@Bind(R.id.channel_unread_count)
+		protected TextView unreadCount;
+
+		public ViewHolder(View view)
+		{
+			ButterKnife.bind(this, view);
+		}
 	}
 }

@@ -11,7 +11,7 @@ import com.valravio.android.R;
  * ButterKnife looks up this class by the holder name plus "$$ViewBinder", so both names must
  * change together.
  */
-public class GroupAdapter$ViewHolder$$ViewBinder<T extends GroupAdapter$ViewHolder> implements ViewBinder<T>
+public class GroupAdapter$ViewHolder$$ViewBinder<T extends GroupAdapter.ViewHolder> implements ViewBinder<T>
 {
 	@Override
 	public void bind(final Finder finder, final T target, Object source)

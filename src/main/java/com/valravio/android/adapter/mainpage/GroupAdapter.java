@@ -5,6 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
@@ -63,17 +68,17 @@ public class GroupAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		GroupAdapter$ViewHolder holder;
+		ViewHolder holder;
 		if(convertView != null)
 		{
-			holder = (GroupAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		else
 		{
 			// This is the same item_channel layout as ChannelAdapter, which is why the holder
 			// binds channel_* ids.
 			convertView = inflater.inflate(R.layout.item_channel, parent, false);
-			holder = new GroupAdapter$ViewHolder(convertView);
+			holder = new ViewHolder(convertView);
 			assert convertView != null;
 			convertView.setTag(holder);
 		}
@@ -109,5 +114,33 @@ public class GroupAdapter
 		}
 
 		return convertView;
+	}
+
+	/**
+	 * The fields are not private because the binder assigns them directly. The ids match
+	 * ChannelAdapter's holder because both use item_channel.
+	 */
+	static class ViewHolder
+	{
+		@Bind(R.id.channel_thumbnail)
+		protected ImageView thumbnail;
+		@Bind(R.id.channel_name)
+		protected TextView name;
+		@Bind(R.id.channel_last_msg)
+		protected TextView lastMsg;
+		@Bind(R.id.channel_member_count)
+		protected TextView memberCount;
+		@Bind(R.id.channel_last_message_time)
+		protected TextView lastMsgTime;
+		@Bind(R.id.channel_unread_count)
+		protected TextView unreadCount;
+
+		/**
+		 * ButterKnife binds all six fields at once from the given row view.
+		 */
+		public ViewHolder(View view)
+		{
+			ButterKnife.bind(this, view);
+		}
 	}
 }
