@@ -159,10 +159,10 @@ public class TalkPage extends VoiceRecordPage {
     }
     @Override
     public void onBackPressed() {
-        // While recording, Back stops the recording (startRecording toggles) and does not leave
+        // While recording, Back stops the recording (through toggleRecording) and does not leave
         // the page.
         if (isRecording()) {
-            startRecording();
+            toggleRecording();
             return;
         }
 
@@ -449,7 +449,7 @@ public class TalkPage extends VoiceRecordPage {
                         KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE == keyCode;
 
         if (isMediaKey) {
-            startRecording();
+            toggleRecording();
         } else {
             returnValue = super.onKeyUp(keyCode, event);
         }

@@ -26,7 +26,7 @@ public abstract class VoiceRecordPage extends BasePage implements RecordingHost 
     public final void stopRecording() {
         starting = false;
         if (audioRecorder.isRecording()) {
-            // Set only on a real stop; startRecording uses it for the 750 ms debounce.
+            // Set only on a real stop; toggleRecording uses it for the 750 ms debounce.
             lastPressTime = System.currentTimeMillis();
             Intent intent = audioRecorder.stop();
             if (intent != null) {
@@ -38,7 +38,7 @@ public abstract class VoiceRecordPage extends BasePage implements RecordingHost 
         }
         runOnUiThread(new StopTimerRunnable(this));
     }
-    public final void startRecording() {
+    public final void toggleRecording() {
         if (isRecording()) {
             stopRecording();
         } else if (lastPressTime + 750 <= System.currentTimeMillis() && !audioRecorder.isRecording() && !starting && !(recordThread != null && recordThread.isAlive())) {

@@ -5,7 +5,7 @@ package com.valravio.library.util;
  */
 public interface RecordingHost {
 
-    void startRecording();
+    void toggleRecording();
 
     void stopRecording();
 

@@ -61,11 +61,11 @@ public class TalkPanelFragment extends Fragment implements OnTalkListener, Named
 
     @Override
     public final void onTalkStart() {
-        talkPage.startRecording();
+        talkPage.toggleRecording();
     }
 
     @Override
     public final void onTalkEnd() {
-        if (talkPage.isRecording()) talkPage.startRecording();
+        if (talkPage.isRecording()) talkPage.toggleRecording();
     }
 }
