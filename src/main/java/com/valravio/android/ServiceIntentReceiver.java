@@ -26,11 +26,6 @@ final class ServiceIntentReceiver extends BroadcastReceiver {
                     service.app.disconnect();
                 }
 
-                new StringBuilder("app.isSocketConnecting ")
-                    .append(service.app.socketConnecting);
-                new StringBuilder("app.isServiceConnected() ")
-                    .append(service.app.isConnected());
-
                 boolean ok = false;
 
                 if (!service.app.socketConnecting

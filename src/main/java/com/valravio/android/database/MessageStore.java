@@ -230,8 +230,6 @@ public final class MessageStore extends BaseDao<Message> {
                 i++;
             }
         }
-        new StringBuilder("request load ").append(count)
-            .append(", actual loaded ").append(list.size());
         list.add(new BlankMessage(activity));
         return list;
     }
