@@ -218,8 +218,8 @@ public final class MessageStore extends BaseDao<Message> {
                 DateSeparatorMessage.DATE_FORMAT.format(messageDate);
             
             // lastDateStr starts empty, so the first message always gets a separator.
-            if (!lastDateStr.intern().equals(currentDateStr.intern())) {
-                lastDateStr = currentDateStr.intern();
+            if (!lastDateStr.equals(currentDateStr)) {
+                lastDateStr = currentDateStr;
                 DateSeparatorMessage dateMessage =
                     new DateSeparatorMessage(activity);
                 dateMessage.time = messageDate.getTime();
